@@ -1,0 +1,6 @@
+package com.syvonia.kulaidian;
+
+import org.android.agoo.mezu.MeizuPushReceiver;
+
+public class MeizuReceiver extends MeizuPushReceiver {
+}

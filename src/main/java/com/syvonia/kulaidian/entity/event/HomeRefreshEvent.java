@@ -1,0 +1,9 @@
+package com.syvonia.kulaidian.entity.event;
+
+/**
+ * 刷新主页
+ */
+
+public class HomeRefreshEvent {
+
+}

@@ -1,0 +1,10 @@
+package com.syvonia.kulaidian.entity.media;
+
+/**
+ * Ring modes as plain constants, with no data attached.
+ */
+public enum RingType {
+    NORMAL,
+    REPLACE,
+    CHANNEL
+}

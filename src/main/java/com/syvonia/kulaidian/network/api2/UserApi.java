@@ -1,0 +1,73 @@
+package com.syvonia.kulaidian.network.api2;
+
+import b.ae;
+import b.x;
+
+import io.reactivex.Flowable;
+
+import java.util.Map;
+
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+
+public interface UserApi {
+    /**
+     * 用户上传用户头像
+     */
+    @Multipart
+    @POST("/api/upload/avatar")
+    Flowable<ae> uploadAvatar(@Part x.b_2 file);
+
+    /**
+     * 发送登录验证码
+     */
+    @FormUrlEncoded
+    @POST("/api/msgsender/logincode")
+    Flowable<ae> sendLoginCode(@Field("u_login_mobile") String mobile);
+
+    /**
+     * 手机登录
+     */
+    @FormUrlEncoded
+    @POST("/api/mobile/login")
+    Flowable<ae> mobileLogin(@FieldMap Map<String, Object> params);
+
+    /**
+     * 第三方登录
+     */
+    @GET("/api/oauth/wechat/init")
+    Flowable<ae> getWechatInit(@QueryMap Map<String, Object> params);
+
+    /**
+     * 第三方登录
+     */
+    @GET("/api/oauth/wechat/login")
+    Flowable<ae> wechatLogin(@QueryMap Map<String, Object> params);
+
+    /**
+     * 绑定手机号
+     */
+    @FormUrlEncoded
+    @POST("/api/mobile/login/bind")
+    Flowable<ae> bindMobile(@FieldMap Map<String, Object> params);
+
+    /**
+     * 获取用户信息
+     */
+    @GET("/api/user/info")
+    Flowable<ae> getUserInfo(@QueryMap Map<String, Object> params);
+
+    /**
+     * 更新用户信息
+     */
+    @FormUrlEncoded
+    @PATCH("/api/user/info")
+    Flowable<ae> updateUserInfo(@FieldMap Map<String, Object> params);
+}

@@ -1,0 +1,38 @@
+package com.syvonia.kulaidian.network.api2;
+
+import b.ae;
+import b.x;
+
+import io.reactivex.Flowable;
+
+import java.util.Map;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+
+/**
+ * 视频行为接口类
+ */
+
+public interface VideoBehaviorApi {
+
+
+    /**
+     * 设置视频行为
+     *
+     * @param map map
+     * @param vtMid 视频id
+     * @return 视频行为
+     */
+    @Multipart
+    @POST("/api/client/behavior/videoSetBehavior")
+    Flowable<ae> setVideoBehavior(@QueryMap Map<String, String> map, @Part x.b_2 vtMid);
+
+    @FormUrlEncoded
+    @POST("/api/client/reptilian/grabVideo")
+    Flowable<ae> grabVideo(@Field("url") String url);
+}

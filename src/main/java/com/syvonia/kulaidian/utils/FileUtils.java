@@ -1,0 +1,101 @@
+package com.syvonia.kulaidian.utils;
+
+import android.content.Context;
+
+import com.google.a.a.a.a.a.a_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 文件工具类
+ */
+
+public class FileUtils {
+
+    /**
+     * 文件目录创建
+     */
+    public static void createDirectory(String localPath) {
+        File dataDirectory = new File(localPath);
+
+        if (!dataDirectory.exists()) {
+            dataDirectory.mkdirs();
+        }
+    }
+
+    /**
+     * 创建noMedia文件
+     */
+    public static void createNoMediaFile(String localPath) {
+        File file = new File(localPath + "/.nomedia");
+        if (!file.exists()) {
+            try {
+                file.createNewFile();
+            } catch (Exception e) {
+                a_2.b(e);
+            }
+        }
+    }
+
+    /**
+     * 文件拷贝
+     */
+    public static boolean copyFile(String oldFile, String newFile) {
+        boolean copySucc = false;
+
+        try {
+            int bytesum = 0;
+            int byteread = 0;
+            File file = new File(oldFile);
+            if (file.exists()) {
+                InputStream inkputStream = new FileInputStream(oldFile);
+                FileOutputStream fs = new FileOutputStream(newFile);
+                byte[] buffer = new byte[1444];
+                while ((byteread = inkputStream.read(buffer)) != -1) {
+                    bytesum += byteread;
+                    System.out.println(bytesum);
+                    fs.write(buffer, 0, byteread);
+                }
+                inkputStream.close();
+                copySucc = true;
+            }
+        } catch (Exception e) {
+            a_2.b(e);
+        }
+        return copySucc;
+    }
+
+    /**
+     * 提取Asset文件
+     */
+    public static boolean copyAsset(Context context, String assetName,
+                                    String storePath) {
+
+        boolean bSuc = false;
+
+        try {
+            OutputStream output = new FileOutputStream(storePath);
+            InputStream input = context.getAssets().open(assetName);
+            byte[] buffer = new byte[1024];
+
+            int length = input.read(buffer);
+            while (length > 0) {
+                output.write(buffer, 0, length);
+                length = input.read(buffer);
+            }
+
+            output.flush();
+            input.close();
+            output.close();
+            bSuc = true;
+
+        } catch (Exception e) {
+            a_2.b(e);
+        }
+        return bSuc;
+    }
+}
