@@ -9,11 +9,15 @@ import java.io.File;
  */
 public class ApiConfig {
 
-    private static String scheme = "https";
-    private static String apiHost = "api2.callshow.example";
-    private static String accountHost = "account2.callshow.example";
-    private static String uiHost = "ui2.callshow.example";
-    private static String prodHost = "prod.callshow.example";
+    /**
+     * The system properties "kulaidian.scheme" and "kulaidian.host" (host:port) point every host
+     * below at one backend, such as the replacement on this machine; unset, the given hosts stay.
+     */
+    private static String scheme = System.getProperty("kulaidian.scheme", "https");
+    private static String apiHost = System.getProperty("kulaidian.host", "api2.callshow.example");
+    private static String accountHost = System.getProperty("kulaidian.host", "account2.callshow.example");
+    private static String uiHost = System.getProperty("kulaidian.host", "ui2.callshow.example");
+    private static String prodHost = System.getProperty("kulaidian.host", "prod.callshow.example");
 
 
 
@@ -26,7 +30,7 @@ public class ApiConfig {
     public static final String apiBaseUrl = scheme +"://" + apiHost;
     public static final String accountBaseUrl = scheme +"://" +accountHost;
     private static final String uiBaseUrl = scheme +"://" +uiHost;
-    public static final String prodBaseUrl = "https://" + prodHost;
+    public static final String prodBaseUrl = scheme + "://" + prodHost;
     /**
      * Ends with "vt_mid=" so callers append the id directly.
      */

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.squareup.otto.Subscribe;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.adapter.CommunityAdapter;
@@ -240,7 +240,7 @@ public class CommunityFragment extends BaseFragment
 								}
 							}
 						} catch (g e) {
-							a_2.b(e);
+							ThrowableExtension.printStackTrace(e);
 						}
 
 						// Only the first one or two items are displayed. The rest wait in
@@ -303,7 +303,7 @@ public class CommunityFragment extends BaseFragment
 									}
 								}
 							} catch (g e) {
-								a_2.b(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 
 							// A null or empty page adds nothing.

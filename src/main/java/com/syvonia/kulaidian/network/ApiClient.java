@@ -2,12 +2,12 @@ package com.syvonia.kulaidian.network;
 
 import android.util.Log;
 
-import b.ab;
-import b.ad;
-import b.c_2;
-import b.d;
-import b.v;
-import b.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
@@ -28,7 +28,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * Builds Retrofit services over one HTTP client that is created when the class loads.
  */
 public class ApiClient {
-    private static y httpClient;
+    private static OkHttpClient httpClient;
 
     static {
         // Runs at class load, so the cookie store and client are ready before any service is
@@ -63,19 +63,19 @@ public class ApiClient {
             synchronized (ApiClient.class) {
                 // Checked again inside the lock so only one client is ever built.
                 if (httpClient == null) {
-                    y.a_2 builder = new y.a_2();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     // 创建的缓存未设置到客户端
-                    new c_2(new File(AppContext.getAppContext().getCacheDir(), "HttpCache"), 10 * 1024 * 1024);
+                    new Cache(new File(AppContext.getAppContext().getCacheDir(), "HttpCache"), 10 * 1024 * 1024);
                     // Initialised before the builder receives it, so the cookie manager is ready
                     // when the client is built.
                     CookieManager.getInstance().init(new SetCookieCache(), new SharedPrefsCookiePersistor(AppContext.getAppContext()));
-                    builder.a(CookieManager.getInstance())
-                            .a(new UmidInterceptor())
-                            .c(true)
-                            .a(20000L, TimeUnit.SECONDS)
-                            .c(20000L, TimeUnit.SECONDS)
-                            .b(20000L, TimeUnit.SECONDS);
-                    httpClient = builder.c();
+                    builder.cookieJar(CookieManager.getInstance())
+                            .addInterceptor(new UmidInterceptor())
+                            .retryOnConnectionFailure(true)
+                            .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                            .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                            .readTimeout(20000L, TimeUnit.MILLISECONDS);
+                    httpClient = builder.build();
                 }
             }
         }
@@ -87,37 +87,37 @@ public class ApiClient {
     /**
      * 根据网络状态设置缓存策略
      */
-    private static class CacheInterceptor implements v {
+    private static class CacheInterceptor implements Interceptor {
         @Override
-        public ad a(a_2 chain) throws IOException {
-            ab request = chain.a();
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
             // Connectivity is checked both before and after the call, so the request and response
             // branches can differ if the network changes mid-request.
             if (!NetworkUtils.isNetworkConnected(AppContext.getAppContext())) {
                 //如果没有网络，则从缓存中读取
-                request = request.f().a(d.b_4).d();
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
             } else {
                 //有网络时强制从网络读取
-                request = request.f().a(d.a).d();
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
             }
 
-            ad response = chain.a(request);
+            Response response = chain.proceed(request);
             if (NetworkUtils.isNetworkConnected(AppContext.getAppContext())) {
                 //网络有效
                 int maxAge = 60 * 60; // cache for 1 hour
                 // max-age is 60*60 = 3600 s (one hour). max-stale below is 60*60*24 = 86400 s (one
                 // day).
-                return response.i()
-                        .b("Pragma")
-                        .a("Cache-Control", "public, max-age=" + maxAge)
-                        .a();
+                return response.newBuilder()
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, max-age=" + maxAge)
+                        .build();
             } else {
                 //网络无效
                 int maxStale = 60 * 60 * 24 * 1; // tolerate 1 day
-                return response.i()
-                        .b("Pragma")
-                        .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                        .a();
+                return response.newBuilder()
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                        .build();
             }
         }
     }
@@ -126,11 +126,11 @@ public class ApiClient {
      * Attaches the current user id from UserSessionManager to each request under "umid". It is
      * read per request, so a later login is picked up.
      */
-    private static class UmidInterceptor implements v {
+    private static class UmidInterceptor implements Interceptor {
         @Override
-        public ad a(a_2 chain) throws IOException {
-            ab request = chain.a();
-            return chain.a(request.f().a("umid", UserSessionManager.getInstance().getUserId()).d());
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            return chain.proceed(request.newBuilder().header("umid", UserSessionManager.getInstance().getUserId()).build());
         }
 
     }

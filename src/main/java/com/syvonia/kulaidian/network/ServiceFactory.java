@@ -2,12 +2,12 @@ package com.syvonia.kulaidian.network;
 
 import android.util.Log;
 
-import b.ab;
-import b.ad;
-import b.c_2;
-import b.d;
-import b.v;
-import b.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
@@ -36,7 +36,7 @@ public class ServiceFactory {
     /**
      * Separate from ApiClient's field, so each class holds its own client instance.
      */
-    private static y httpClient;
+    private static OkHttpClient httpClient;
 
     static {
         // Built at class load, before any accessor below can run.
@@ -94,18 +94,18 @@ public class ServiceFactory {
             synchronized (ServiceFactory.class) {
                 // Checked again inside the lock so only one client is built.
                 if (httpClient == null) {
-                    y.a_2 builder = new y.a_2();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     // 创建的缓存未设置到客户端
-                    new c_2(new File(AppContext.getAppContext().getCacheDir(), "HttpCache"), 10 * 1024 * 1024);
+                    new Cache(new File(AppContext.getAppContext().getCacheDir(), "HttpCache"), 10 * 1024 * 1024);
                     // Uses the same CookieManager singleton as ApiClient. Whichever class loads
                     // later re-runs init on it.
                     CookieManager.getInstance().init(new SetCookieCache(), new SharedPrefsCookiePersistor(AppContext.getAppContext()));
-                    builder.a(CookieManager.getInstance())
-                            .c(true)
-                            .a(20000L, TimeUnit.SECONDS)
-                            .c(20000L, TimeUnit.SECONDS)
-                            .b(20000L, TimeUnit.SECONDS);
-                    httpClient = builder.c();
+                    builder.cookieJar(CookieManager.getInstance())
+                            .retryOnConnectionFailure(true)
+                            .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                            .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                            .readTimeout(20000L, TimeUnit.MILLISECONDS);
+                    httpClient = builder.build();
                 }
             }
         }
@@ -118,36 +118,36 @@ public class ServiceFactory {
     /**
      * 根据网络状态设置缓存策略
      */
-    private static class CacheInterceptor implements v {
+    private static class CacheInterceptor implements Interceptor {
         @Override
-        public ad a(a_2 chain) throws IOException {
-            ab request = chain.a();
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
             // Connectivity is read twice, before and after the call, so the two branches can
             // disagree if the network changes mid-request.
             if (!NetworkUtils.isNetworkConnected(AppContext.getAppContext())) {
                 //如果没有网络，则从缓存中读取
-                request = request.f().a(d.b_4).d();
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
             } else {
                 //有网络时强制从网络读取
-                request = request.f().a(d.a).d();
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
             }
 
-            ad response = chain.a(request);
+            Response response = chain.proceed(request);
             if (NetworkUtils.isNetworkConnected(AppContext.getAppContext())) {
                 //网络有效
                 int maxAge = 60 * 60; // cache for 1 hour
                 // 60*60 = 3600 s max-age online. Offline, max-stale is 60*60*24 = 86400 s.
-                return response.i()
-                        .b("Pragma")
-                        .a("Cache-Control", "public, max-age=" + maxAge)
-                        .a();
+                return response.newBuilder()
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, max-age=" + maxAge)
+                        .build();
             } else {
                 //网络无效
                 int maxStale = 60 * 60 * 24 * 1; // tolerate 1 day
-                return response.i()
-                        .b("Pragma")
-                        .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                        .a();
+                return response.newBuilder()
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                        .build();
             }
         }
     }

@@ -38,7 +38,7 @@ public class PrefsUtil {
             consumer.accept(editor);
             editor.commit();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -61,6 +61,21 @@ public class SharedPrefsManager {
     }
 
 
+    /**
+     * Stores the value with the put that matches its type; anything else is stored as its text.
+     */
+    public void put(String key, Object value) {
+        if (value instanceof Integer) {
+            putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            putBoolean(key, (Boolean) value);
+        } else if (value instanceof Long) {
+            putLong(key, (Long) value);
+        } else {
+            putString(key, String.valueOf(value));
+        }
+    }
+
     public String getString(String key) {
         return prefs.getString(key, "");
     }

@@ -15,6 +15,8 @@ import java.io.File;
 public class UserSessionManager {
     private static UserSessionManager instance;
     private SharedPreferences prefs;
+    // 待保存的用户信息（setUserInfo 之后由 save/commit 保存）
+    private UserInfo pendingUser;
 
     // SharedPreferences文件名常量
     private static final String PREF_NAME = "KuUser";
@@ -45,6 +47,10 @@ public class UserSessionManager {
      */
     public boolean isLoggedIn() {
         return prefs.getBoolean(KEY_LOGIN_STATE, false);
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
     }
 
     /**
@@ -126,6 +132,29 @@ public class UserSessionManager {
         return userInfo;
     }
 
+    public UserInfo getUserInfo() {
+        return getUser();
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.pendingUser = userInfo;
+    }
+
+    /**
+     * Saves the user given to setUserInfo and marks the session logged in.
+     */
+    public boolean save() {
+        boolean result = saveUser(pendingUser);
+        if (result) {
+            setLoggedIn();
+        }
+        return result;
+    }
+
+    public boolean commit() {
+        return save();
+    }
+
     /**
      * 保存用户头像信息
      * @param value 头像本地路径
@@ -161,5 +190,9 @@ public class UserSessionManager {
         // dropped too.
         SharedPreferences prefsInstance = prefs;
         prefsInstance.edit().clear().apply();
+    }
+
+    public void clearUser() {
+        logout();
     }
 }

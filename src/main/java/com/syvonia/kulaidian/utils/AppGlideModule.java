@@ -8,17 +8,20 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
+import com.bumptech.glide.annotation.GlideModule;
+
 import java.lang.ref.WeakReference;
 
 /**
  * 图片加载类
  */
-public final class AppGlideModule extends com.bumptech.glide.e.a_2 {
+@GlideModule
+public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     /**
      * 占位色
      */
-    public static final int PLACEHOLDER_COLOR = Color.parseColor("");
+    public static final int PLACEHOLDER_COLOR = Color.parseColor("#E5E5E5");
 
     public enum ImageMode {
         COMPRESS_HALF,
@@ -50,7 +53,7 @@ public final class AppGlideModule extends com.bumptech.glide.e.a_2 {
      * 加载Context内图片
      */
     public static void load(Context context, String url, ImageView imageView, ImageMode mode) {
-        loadInto(GlideUtils.getContextRequestManager(context), url, imageView, mode);
+        loadInto(GlideUtils.getRequestManager(context), url, imageView, mode);
     }
 
     /**
@@ -67,11 +70,11 @@ public final class AppGlideModule extends com.bumptech.glide.e.a_2 {
         final ImageView safeImageView = new WeakReference<>(imageView).get();
         if (safeImageView != null) {
             requestManager
-                    .c(url)
-                    .c(new ColorDrawable(PLACEHOLDER_COLOR))
-                    .i()
-                    .d(false)
-                    .a(safeImageView);
+                    .load(url)
+                    .placeholder(new ColorDrawable(PLACEHOLDER_COLOR))
+                    .centerCrop()
+                    .skipMemoryCache(false)
+                    .into(safeImageView);
         }
     }
 

@@ -8,7 +8,7 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.syvonia.kulaidian.entity.contact.ContactsEntity;
 
@@ -69,7 +69,7 @@ public class ContactsUtils {
                     }
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 CrashReport.postCatchedException(e);
             } finally {
                 logCursor.close();

@@ -2,7 +2,7 @@ package com.syvonia.kulaidian.utils;
 
 import android.util.Base64;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.security.Key;
@@ -36,7 +36,7 @@ public class CryptoUtils {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             encryptOut = cipher.doFinal(input.getBytes());
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return Base64.encodeToString(encryptOut, Base64.DEFAULT);
     }
@@ -55,7 +55,7 @@ public class CryptoUtils {
             strResult = new String(cleartext);
             strResult = strResult.trim();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             strResult = null;
         }
         return strResult;
@@ -73,7 +73,7 @@ public class CryptoUtils {
         try {
             dek = new SecretKeySpec(keysring.getBytes(), "AES");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             throw e;
         }
         return dek;
@@ -89,7 +89,7 @@ public class CryptoUtils {
             byte[] bt = md5.digest(instr.getBytes());
             strRet = toHex(bt);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return strRet;
     }
@@ -111,7 +111,7 @@ public class CryptoUtils {
                 stringBuffer.append(Integer.toHexString(b));
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return stringBuffer.toString();
     }
@@ -154,7 +154,7 @@ public class CryptoUtils {
             encryptedBytes = out.toByteArray();
             out.close();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return encryptedBytes;
     }

@@ -2,7 +2,7 @@ package com.syvonia.kulaidian.utils;
 
 import android.content.Context;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +36,7 @@ public class FileUtils {
             try {
                 file.createNewFile();
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -64,7 +64,7 @@ public class FileUtils {
                 copySucc = true;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return copySucc;
     }
@@ -94,7 +94,7 @@ public class FileUtils {
             bSuc = true;
 
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return bSuc;
     }

@@ -119,7 +119,7 @@ public class MusicScanner {
 
       while (cursor.moveToNext()) {
 
-         long id = cursor.getLong(cursor.getColumnIndex(""));
+         long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
          String title = cursor.getString((cursor.getColumnIndex(MediaStore.Audio.Media.TITLE)));// 音乐标题
          String artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));// 音乐艺术家
          long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));//时长
@@ -150,7 +150,7 @@ public class MusicScanner {
                * 如果时长不足一分钟也排除
                *
                */
-            if ("".equals(type) && (isMusic != 0) && (duration / (1000 * 60) >= 1)) {
+            if ("mp3".equals(type) && (isMusic != 0) && (duration / (1000 * 60) >= 1)) {
                mp3Info.setId(id);
                mp3Info.setTitle(title);
                mp3Info.setDuration(duration);
@@ -258,11 +258,6 @@ public class MusicScanner {
       for (int i = 0; i < inputString.length(); i++) {
          input = inputString.charAt(i);
          if (((int)input) >> 7 != 0) {
-            try {
-               output.append(String.valueOf(MusicScanner.firstLetterPinyin(input).charValue()));
-            } catch (Exception e) {
-               e.fillInStackTrace();
-            }
             try {
                output.append(String.valueOf(MusicScanner.firstLetterPinyin(input).charValue()));
             } catch (Exception e) {

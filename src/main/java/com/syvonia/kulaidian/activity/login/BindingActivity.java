@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.base.activity.BaseFragmentActivity;
 import com.syvonia.kulaidian.network.base.BaseResponse;
@@ -139,7 +139,7 @@ public class BindingActivity extends BaseFragmentActivity implements View.OnClic
                     intent.putExtra("wechart","wx");
                     startActivityForResult(intent,0);
                 } catch (g e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -311,7 +311,7 @@ public class PerfectActivity extends BaseFragmentActivity implements View.OnClic
                 // A blank or whitespace-only nickname blocks submission; gender and birthday are
                 // not checked here.
                 if ("" .equals((nicknameEdit.getText()+"").trim())) {
-                    ToastUtil.show("请输入昵称");
+                    ToastUtil.showToast("请输入昵称");
 
                 } else {
 

@@ -21,8 +21,8 @@ import com.syvonia.kulaidian.db.prefs.AppPreferences;
 import com.syvonia.kulaidian.entity.media.MultimediaInfo;
 import com.syvonia.kulaidian.presenter.loading.DataLoadingPresenter;
 import com.syvonia.kulaidian.service.download.diy.AudioDownloadTask;
-import com.syvonia.kulaidian.utils.AudioUtils;
 import com.syvonia.kulaidian.utils.FileNameUtils;
+import com.syvonia.kulaidian.utils.MusicRingtoneSetter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class DataLoadingActivity extends BaseActivity implements DataLoadingCont
                 // row matches the id.
                 MultimediaInfo mInfo = MultimediaDao.getInstance().queryById(AppPreferences.getCurrentVideoId());
                 if(mInfo != null){
-                    AudioUtils.applyAudio(DataLoadingActivity.this, mInfo.getAudioPath());
+                    MusicRingtoneSetter.setRingtoneFromPath(DataLoadingActivity.this, mInfo.getAudioPath());
                 }
                 Message msg = new Message();
                 msg.what = MSG_COMPLETE;

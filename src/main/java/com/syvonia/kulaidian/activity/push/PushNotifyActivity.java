@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.umeng.message.UmengNotifyClickActivity;
 import com.syvonia.kulaidian.entity.push.PushNotifyEntity;
@@ -46,7 +46,7 @@ public class PushNotifyActivity extends UmengNotifyClickActivity {
 
             Log.e("onMessage", entity.getBody().getAfter_open());
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         finish();
     }

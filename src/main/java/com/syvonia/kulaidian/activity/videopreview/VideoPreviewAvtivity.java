@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.base.activity.BaseActivity;
@@ -188,7 +188,7 @@ public class VideoPreviewAvtivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 // Any failure is caught here so the activity still opens with the default bars.
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -72,7 +72,7 @@ public class HomeHotAdpater extends RecyclerView.Adapter {
             ImageView cover = (ImageView) holder.findView(R.id.ivPic);
 
             final VideoData video = videos.get(position);
-            AppGlideModule.load(fragment.getActivity(), video.getVt_oss_key_cover() + "?x-oss-process=style/smallcover", cover, AppGlideModule.CompressMode.COMPRESS_HALF);
+            AppGlideModule.load(fragment.getActivity(), video.getVt_oss_key_cover() + "?x-oss-process=style/smallcover", cover, AppGlideModule.ImageMode.COMPRESS_HALF);
 
             holder.setText2(R.id.tvTitle, video.getVt_title());
             holder.setText2(R.id.tvArtist, video.getVt_song_artist());
@@ -110,7 +110,7 @@ public class HomeHotAdpater extends RecyclerView.Adapter {
                         // to the view.
                         d.setCallback(null);
 
-                        GlideUtils.getRequestManager(view.getContext()).c(new ColorDrawable(AppGlideModule.placeholderColor)).a(view);
+                        GlideUtils.getRequestManager(view.getContext()).load(new ColorDrawable(AppGlideModule.PLACEHOLDER_COLOR)).into(view);
                     }
                 }
             }

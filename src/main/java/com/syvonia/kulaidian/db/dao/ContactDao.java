@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.syvonia.kulaidian.AppContext;
 import com.syvonia.kulaidian.db.helper.DatabaseHelper;
 import com.syvonia.kulaidian.entity.contact.ContactsEntity;
@@ -80,7 +80,7 @@ public class ContactDao {
             }
             writableDb.setTransactionSuccessful();
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // The inserts commit only if setTransactionSuccessful was reached. Otherwise
             // endTransaction rolls them back.
@@ -144,7 +144,7 @@ public class ContactDao {
             }
             writableDb.setTransactionSuccessful();
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             writableDb.endTransaction();
         }
@@ -192,7 +192,7 @@ public class ContactDao {
             state.bindLong(2, portrait);
             state.executeInsert();
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -235,7 +235,7 @@ public class ContactDao {
                     result = true;
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return result;

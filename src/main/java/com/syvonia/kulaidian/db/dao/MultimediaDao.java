@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.syvonia.kulaidian.AppContext;
 import com.syvonia.kulaidian.db.helper.DatabaseHelper;
 import com.syvonia.kulaidian.storage.KuCallPrefs;
@@ -78,7 +78,7 @@ public class MultimediaDao {
                     result = true;
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return result;
@@ -157,6 +157,42 @@ public class MultimediaDao {
         }
         cursor.close();
         return infoList;
+    }
+
+    public MultimediaInfo queryById(String multimediaId) {
+        return loadMultimediaById(multimediaId);
+    }
+
+    public MultimediaInfo findByMid(String multimediaId) {
+        return loadMultimediaById(multimediaId);
+    }
+
+    public ArrayList<MultimediaInfo> queryAll(String firstId) {
+        return loadMultimediaList(firstId);
+    }
+
+    /**
+     * 更新视频对应的音频路径
+     */
+    public void updateAudioPath(String videoPath, String audioPath) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("audioPath", audioPath);
+        writableDb.update(DatabaseHelper.TABLE_ALL_MEDIA, contentValues, "videoPath=?", new String[]{videoPath});
+    }
+
+    /**
+     * 文件是否是已保存的多媒体（视频、音频或封面）
+     */
+    public boolean contains(String path) {
+        Cursor cursor = readableDb.query(DatabaseHelper.TABLE_ALL_MEDIA, new String[]{"multimediaId"},
+                "videoPath=? OR audioPath=? OR picturePath=?", new String[]{path, path, path}, null, null, null);
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        return found;
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return readableDb;
     }
 
     /**

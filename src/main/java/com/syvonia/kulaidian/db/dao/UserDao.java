@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.syvonia.kulaidian.AppContext;
 import com.syvonia.kulaidian.db.helper.DatabaseHelper;
 import com.syvonia.kulaidian.entity.user.UserInfo;
@@ -83,7 +83,7 @@ public class UserDao {
             // this false.
             result = count != -1;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -108,7 +108,7 @@ public class UserDao {
             // When no user has this id, update returns 0 and the result is still true.
             result = count != -1;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

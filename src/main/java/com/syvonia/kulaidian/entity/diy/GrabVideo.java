@@ -12,4 +12,18 @@ public class GrabVideo implements Serializable {
     public String analysisUrl;
     public String imagePath;
     public int drawableId;
+    public String title;
+    public PublishSetState state;
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setState(PublishSetState state) {
+        this.state = state;
+    }
 }

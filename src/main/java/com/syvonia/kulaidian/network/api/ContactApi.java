@@ -25,7 +25,7 @@ public class ContactApi {
     private ContactApi() {
     }
 
-    private com.syvonia.kulaidian.network.service.ContactApi contactService = ApiClient.createService(com.syvonia.kulaidian.network.service.ContactApi.class);
+    private com.syvonia.kulaidian.network.api2.ContactApi contactService = ApiClient.createService(com.syvonia.kulaidian.network.api2.ContactApi.class);
 
     /**
      * Creates the shared instance on first use.

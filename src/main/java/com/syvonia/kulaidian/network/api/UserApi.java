@@ -34,7 +34,7 @@ public class UserApi {
         return instance;
     }
 
-    private com.syvonia.kulaidian.network.service.UserApi service = ApiClient.createServiceWithBaseUrl(com.syvonia.kulaidian.network.service.UserApi.class, ApiConfig.accountBaseUrl);
+    private com.syvonia.kulaidian.network.api2.UserApi service = ApiClient.createServiceWithBaseUrl(com.syvonia.kulaidian.network.api2.UserApi.class, ApiConfig.accountBaseUrl);
 
 
     public void sendVerifyCode(String phone, NetworkCallback<Object> callback) {

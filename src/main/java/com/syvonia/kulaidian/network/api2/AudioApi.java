@@ -1,6 +1,6 @@
 package com.syvonia.kulaidian.network.api2;
 
-import b.x;
+import okhttp3.MultipartBody;
 
 import com.syvonia.kulaidian.entity.BaseEntity;
 import com.syvonia.kulaidian.entity.audio.UploadData;
@@ -26,5 +26,5 @@ public interface AudioApi {
      */
     @Multipart
     @POST("/api/member/upload/audio")
-    Flowable<BaseEntity<UploadData>> uploadAudio(@Part x.b_2 file);
+    Flowable<BaseEntity<UploadData>> uploadAudio(@Part MultipartBody.Part file);
 }

@@ -1,7 +1,7 @@
 package com.syvonia.kulaidian.network.api2;
 
-import b.ac;
-import b.ae;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Flowable;
 
@@ -22,18 +22,18 @@ public interface ContactApi {
      * 用户获取通讯录列表
      */
     @GET("/api/member/contact")
-    Flowable<ae> getContacts(@Query("page") int page);
+    Flowable<ResponseBody> getContacts(@Query("page") int page);
 
     /**
      * 用户添加通讯录
      */
     @POST("api/member/contact")
-    Flowable<ae> addContact(@Body ac body);
+    Flowable<ResponseBody> addContact(@Body RequestBody body);
 
     /**
      * 用户设置好友视频
      */
     @FormUrlEncoded
     @PATCH("api/member/friend/video")
-    Flowable<ae> updateFriendVideo(@Field("uvi_mobile") String mobile, @Field("vt_mid") String vtMid);
+    Flowable<ResponseBody> updateFriendVideo(@Field("uvi_mobile") String mobile, @Field("vt_mid") String vtMid);
 }

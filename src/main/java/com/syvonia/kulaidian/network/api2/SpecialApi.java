@@ -1,6 +1,6 @@
 package com.syvonia.kulaidian.network.api2;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Flowable;
 
@@ -27,7 +27,7 @@ public interface SpecialApi {
      * @return 特辑列表
      */
     @GET("/api/specials/getApiSpecialList")
-    Flowable<ae> getSpecialList(@Query("day") int pattern, @Query("page") int page, @Query("pageSize") int size);
+    Flowable<ResponseBody> getSpecialList(@Query("day") int pattern, @Query("page") int page, @Query("pageSize") int size);
 
     /**
      * 特辑点赞
@@ -38,12 +38,12 @@ public interface SpecialApi {
      */
     @FormUrlEncoded
     @POST("api/specials/postApiRd_like")
-    Flowable<ae> likeSpecial(@Field("s_mid") String specialId, @Field("behavior") int behavior);
+    Flowable<ResponseBody> likeSpecial(@Field("s_mid") String specialId, @Field("behavior") int behavior);
     /**
      * 取得特辑
      * @param params params
      * @return 特辑
      */
     @GET("/api/everyone/video/list")
-    Flowable<ae> getVideoList(@QueryMap Map<String, Integer> params);
+    Flowable<ResponseBody> getVideoList(@QueryMap Map<String, Integer> params);
 }

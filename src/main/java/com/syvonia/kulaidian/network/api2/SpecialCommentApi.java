@@ -1,6 +1,6 @@
 package com.syvonia.kulaidian.network.api2;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Flowable;
 
@@ -26,7 +26,7 @@ public interface SpecialCommentApi {
      * @return 特辑评论
      */
     @GET("/api/specials/getApiSpecialComment")
-    Flowable<ae> getSpecialComments(@Query("s_mid") String special, @Query("page") int page, @Query("pageSize") int size);
+    Flowable<ResponseBody> getSpecialComments(@Query("s_mid") String special, @Query("page") int page, @Query("pageSize") int size);
 
 
     /**
@@ -38,6 +38,6 @@ public interface SpecialCommentApi {
      */
     @FormUrlEncoded
     @POST("/api/specials/postApiSpecialComment")
-    Flowable<ae> postSpecialComment(@Field("content") String comment, @Field("s_mid") String sMid);
+    Flowable<ResponseBody> postSpecialComment(@Field("content") String comment, @Field("s_mid") String sMid);
 
 }

@@ -1,6 +1,6 @@
 package com.syvonia.kulaidian.network.api2;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Flowable;
 
@@ -26,19 +26,19 @@ public interface TaskApi {
      * @return 我的任务列表
      */
     @GET("/api/member/task/owner/list")
-    Flowable<ae> getOwnedTasks(@Query("page") int page, @Query("pagesize") int pagesize);
+    Flowable<ResponseBody> getOwnedTasks(@Query("page") int page, @Query("pagesize") int pagesize);
 
     /**
      * 获取任务详情
      */
     @GET("/api/everyone/task/info")
-    Flowable<ae> getTaskInfo(@Query("tsk_mid") String tskMid);
+    Flowable<ResponseBody> getTaskInfo(@Query("tsk_mid") String tskMid);
 
     /**
      * 搜索任务列表
      */
     @GET("api/everyone/search/task/list")
-    Flowable<ae> searchTaskList(@QueryMap Map<String, Object> params);
+    Flowable<ResponseBody> searchTaskList(@QueryMap Map<String, Object> params);
 
     /**
      * 取得点赞任务列表
@@ -48,25 +48,25 @@ public interface TaskApi {
      * @return 点赞任务列表
      */
     @GET("/api/member/task/liked/list")
-    Flowable<ae> getLikedTasks(@Query("page") int pageNum, @Query("pagesize") int pageSize);
+    Flowable<ResponseBody> getLikedTasks(@Query("page") int pageNum, @Query("pagesize") int pageSize);
     /**
      * 获取配音详情
      */
     @GET("/api/everyone/audio/info")
-    Flowable<ae> getAudioInfo(@Query("audio_mid") String audioMid);
+    Flowable<ResponseBody> getAudioInfo(@Query("audio_mid") String audioMid);
 
     /**
      * 获取配音视频列表
      */
     @GET("/api/everyone/audio_mid/video/list")
-    Flowable<ae> getAudioVideos(@Query("audio_mid") String audioMid);
+    Flowable<ResponseBody> getAudioVideos(@Query("audio_mid") String audioMid);
 
     /**
      * 点赞
      */
     @FormUrlEncoded
     @POST("/api/member/task/like")
-    Flowable<ae> likeTask(@Field("tsk_mid") String tskMid);
+    Flowable<ResponseBody> likeTask(@Field("tsk_mid") String tskMid);
 
     /**
      * 获取播放地址
@@ -75,7 +75,7 @@ public interface TaskApi {
      * @return 播放地址
      */
     @GET("/rd/play")
-    Flowable<ae> playVideo(@Query("vt_mid") String vtMid);
+    Flowable<ResponseBody> playVideo(@Query("vt_mid") String vtMid);
 
     /**
      * 获取下载链接
@@ -84,7 +84,7 @@ public interface TaskApi {
      * @return 下载链接
      */
     @GET("/rd/download")
-    Flowable<ae> downloadVideo(@Query("vt_mid") String vtMid);
+    Flowable<ResponseBody> downloadVideo(@Query("vt_mid") String vtMid);
 
     /**
      * 设置来电视频
@@ -94,7 +94,7 @@ public interface TaskApi {
      */
     @FormUrlEncoded
     @PATCH("/api/video/set")
-    Flowable<ae> setVideo(@Field("vt_mid") String vtMid);
+    Flowable<ResponseBody> setVideo(@Field("vt_mid") String vtMid);
 
     /**
      * 设置默认来电视频
@@ -104,6 +104,6 @@ public interface TaskApi {
      */
     @FormUrlEncoded
     @PATCH("/api/member/preference/default/video")
-    Flowable<ae> setDefaultVideo(@Field("vt_mid") String vtMid);
+    Flowable<ResponseBody> setDefaultVideo(@Field("vt_mid") String vtMid);
 
 }

@@ -1,6 +1,6 @@
 package com.syvonia.kulaidian.network.api2;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Flowable;
 
@@ -25,5 +25,5 @@ public interface TaskSaveApi {
      */
     @FormUrlEncoded
      @POST("/api/member/task/save")
-    Flowable<ae> saveTask(@FieldMap Map<String, Object> params);
+    Flowable<ResponseBody> saveTask(@FieldMap Map<String, Object> params);
 }

@@ -1,7 +1,7 @@
 package com.syvonia.kulaidian.network.api2;
 
-import b.ae;
-import b.x;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import io.reactivex.Flowable;
 
@@ -23,51 +23,51 @@ public interface UserApi {
      */
     @Multipart
     @POST("/api/upload/avatar")
-    Flowable<ae> uploadAvatar(@Part x.b_2 file);
+    Flowable<ResponseBody> uploadAvatar(@Part MultipartBody.Part file);
 
     /**
      * 发送登录验证码
      */
     @FormUrlEncoded
     @POST("/api/msgsender/logincode")
-    Flowable<ae> sendLoginCode(@Field("u_login_mobile") String mobile);
+    Flowable<ResponseBody> sendLoginCode(@Field("u_login_mobile") String mobile);
 
     /**
      * 手机登录
      */
     @FormUrlEncoded
     @POST("/api/mobile/login")
-    Flowable<ae> mobileLogin(@FieldMap Map<String, Object> params);
+    Flowable<ResponseBody> mobileLogin(@FieldMap Map<String, Object> params);
 
     /**
      * 第三方登录
      */
     @GET("/api/oauth/wechat/init")
-    Flowable<ae> getWechatInit(@QueryMap Map<String, Object> params);
+    Flowable<ResponseBody> getWechatInit(@QueryMap Map<String, Object> params);
 
     /**
      * 第三方登录
      */
     @GET("/api/oauth/wechat/login")
-    Flowable<ae> wechatLogin(@QueryMap Map<String, Object> params);
+    Flowable<ResponseBody> wechatLogin(@QueryMap Map<String, Object> params);
 
     /**
      * 绑定手机号
      */
     @FormUrlEncoded
     @POST("/api/mobile/login/bind")
-    Flowable<ae> bindMobile(@FieldMap Map<String, Object> params);
+    Flowable<ResponseBody> bindMobile(@FieldMap Map<String, Object> params);
 
     /**
      * 获取用户信息
      */
     @GET("/api/user/info")
-    Flowable<ae> getUserInfo(@QueryMap Map<String, Object> params);
+    Flowable<ResponseBody> getUserInfo(@QueryMap Map<String, Object> params);
 
     /**
      * 更新用户信息
      */
     @FormUrlEncoded
     @PATCH("/api/user/info")
-    Flowable<ae> updateUserInfo(@FieldMap Map<String, Object> params);
+    Flowable<ResponseBody> updateUserInfo(@FieldMap Map<String, Object> params);
 }

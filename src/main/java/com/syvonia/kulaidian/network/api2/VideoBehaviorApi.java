@@ -1,7 +1,7 @@
 package com.syvonia.kulaidian.network.api2;
 
-import b.ae;
-import b.x;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import io.reactivex.Flowable;
 
@@ -30,9 +30,9 @@ public interface VideoBehaviorApi {
      */
     @Multipart
     @POST("/api/client/behavior/videoSetBehavior")
-    Flowable<ae> setVideoBehavior(@QueryMap Map<String, String> map, @Part x.b_2 vtMid);
+    Flowable<ResponseBody> setVideoBehavior(@QueryMap Map<String, String> map, @Part MultipartBody.Part vtMid);
 
     @FormUrlEncoded
     @POST("/api/client/reptilian/grabVideo")
-    Flowable<ae> grabVideo(@Field("url") String url);
+    Flowable<ResponseBody> grabVideo(@Field("url") String url);
 }

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.syvonia.kulaidian.AppContext;
-import com.syvonia.kulaidian.exception.ApiException;
+import com.syvonia.kulaidian.exception.ServiceException;
 import com.syvonia.kulaidian.db.session.UserSession;
 import com.syvonia.kulaidian.network.gson.GsonHolder;
 import com.syvonia.kulaidian.utils.PreferenceHelper;
@@ -75,7 +75,7 @@ public class BaseConsumer<T> implements Consumer<ResponseBody> {
                   if (response.errorid == 104) {
                      logout();
                   }
-                  onError(new ApiException(response.errordesc));
+                  onError(new ServiceException(response.errordesc));
                } else {
                   // Both 0 and 17320 count as success.
                   if (response.errorid == 0 || response.errorid == 17320) {
@@ -97,7 +97,7 @@ public class BaseConsumer<T> implements Consumer<ResponseBody> {
                      if (response.errorid == 104) {
                         logout();
                      }
-                     onError(new ApiException(response.errordesc));
+                     onError(new ServiceException(response.errordesc));
                   }
                }
             } else {

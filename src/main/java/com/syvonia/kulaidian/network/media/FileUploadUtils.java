@@ -6,9 +6,9 @@ import android.net.NetworkInfo;
 import android.support.annotation.NonNull;
 import android.webkit.MimeTypeMap;
 
-import b.ac;
-import b.w;
-import b.x;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.syvonia.kulaidian.AppContext;
 
@@ -26,18 +26,18 @@ public class FileUploadUtils {
      * getMimeType and can be null.
      */
     @NonNull
-    public static x.b_2 createDefilePart(String fileUrl) {
+    public static MultipartBody.Part createDefilePart(String fileUrl) {
         final File file1 = new File(fileUrl);
         String mimeType = getMimeType(fileUrl);
-        ac requestBody = ac.create(w.a(mimeType), file1);
-        return x.b_2.a("defile", file1.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(mimeType), file1);
+        return MultipartBody.Part.createFormData("defile", file1.getName(), requestBody);
     }
 
-    public static x.b_2 createCoverPart(String fileUrl) {
+    public static MultipartBody.Part createCoverPart(String fileUrl) {
         final File file1 = new File(fileUrl);
         String mimeType = getMimeType(fileUrl);
-        ac requestBody = ac.create(w.a(mimeType), file1);
-        return x.b_2.a("cover", file1.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(mimeType), file1);
+        return MultipartBody.Part.createFormData("cover", file1.getName(), requestBody);
     }
 
     /**

@@ -21,8 +21,12 @@ public class DownloadThreadPool extends ThreadPoolExecutor {
 
     }
 
+    /**
+     * Called once the task for callId has ended or been cancelled: drops cancelled tasks from the
+     * queue.
+     */
     public void submitTask(String callId) {
-        submitTask(callId);
+        purge();
     }
 
 }

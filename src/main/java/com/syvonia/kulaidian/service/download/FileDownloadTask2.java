@@ -3,10 +3,10 @@ package com.syvonia.kulaidian.service.download;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import b.ab;
-import b.ad;
-import b.ae;
-import b.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,12 +97,12 @@ public class FileDownloadTask2 extends AsyncTask<String, Void, Boolean> {
                 rangeString = "bytes=" + downloadedLength + "-";
             }
 
-            ab request = TextUtils.isEmpty(rangeString) ? new ab.a_2().a(remoteFilePath).d()
-                    : new ab.a_2().a(remoteFilePath).a("Range", rangeString).d();
-            ad response = new y().a(request).b();
+            Request request = TextUtils.isEmpty(rangeString) ? new Request.Builder().url(remoteFilePath).build()
+                    : new Request.Builder().url(remoteFilePath).addHeader("Range", rangeString).build();
+            Response response = new OkHttpClient().newCall(request).execute();
 
-            ae body = response.h();
-            String contentRange = response.g().a("Content-Range");
+            ResponseBody body = response.body();
+            String contentRange = response.headers().get("Content-Range");
 
             // Bytes are appended only when Content-Range mentions the current partial length, e.g.
             // "bytes 2048-9999/10000" for a 2048-byte file. Otherwise the body replaces the

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.syvonia.kulaidian.service.accept.AcceptService;
 
 /**
@@ -30,7 +30,7 @@ public class AlarmService extends Service {
             context.startService(intent);
         } catch (Exception e) {
             // Start failures are logged and swallowed, so callers never see an exception.
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -99,7 +99,7 @@ public class DiyVideoCoverService extends IntentService {
                     // Any exception from the native write marks the cover as failed.
                     NativeUtil.a(bitmap, imagePath, 50);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     result = false;
                 }
             }

@@ -3,10 +3,10 @@ package com.syvonia.kulaidian.service.download.diy;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import b.ab;
-import b.ad;
-import b.ae;
-import b.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.syvonia.kulaidian.AppContext;
 import com.syvonia.kulaidian.config.ApiConfig;
@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 下载视频的异步任务
@@ -95,7 +95,7 @@ public class GrabVideoTask extends AsyncTask<Void, Integer, Boolean> {
         // This runs on the main thread. Success posts a COMPLETE event at 100 and starts cover
         // generation. Failure posts progress -1.
         if (result) {
-            c_2.a().d(new DownEvent(DownStatus.COMPLETE, grabVideo.vgMid, grabVideo.videoUrl, 100));
+            EventBus.getDefault().post(new DownEvent(DownStatus.COMPLETE, grabVideo.vgMid, grabVideo.videoUrl, 100));
             // 启动服务后台处理封面
             VideoCover videoCover = new VideoCover();
             videoCover.id = grabVideo.vgMid;
@@ -106,7 +106,7 @@ public class GrabVideoTask extends AsyncTask<Void, Integer, Boolean> {
             videoCover.isGrabVideo = true;
             DiyVideoCoverService.startGrab(videoCover);
         } else {
-            c_2.a().d(new DownEvent(DownStatus.FAILURE, grabVideo.vgMid, grabVideo.videoUrl, -1));
+            EventBus.getDefault().post(new DownEvent(DownStatus.FAILURE, grabVideo.vgMid, grabVideo.videoUrl, -1));
         }
     }
 
@@ -130,12 +130,12 @@ public class GrabVideoTask extends AsyncTask<Void, Integer, Boolean> {
                 rangeString = "bytes=" + downloadedLength + "-";
             }
 
-            ab request = TextUtils.isEmpty(rangeString) ? new ab.a_2().a(remoteFilePath).d()
-                    : new ab.a_2().a(remoteFilePath).a("Range", rangeString).d();
-            ad response = new y().a(request).b();
+            Request request = TextUtils.isEmpty(rangeString) ? new Request.Builder().url(remoteFilePath).build()
+                    : new Request.Builder().url(remoteFilePath).addHeader("Range", rangeString).build();
+            Response response = new OkHttpClient().newCall(request).execute();
 
-            ae body = response.h();
-            String contentRange = response.g().a("Content-Range");
+            ResponseBody body = response.body();
+            String contentRange = response.headers().get("Content-Range");
 
             if (contentRange != null && contentRange.contains(Long.toString(file.length()))) {
                 // 续传
@@ -194,7 +194,7 @@ public class GrabVideoTask extends AsyncTask<Void, Integer, Boolean> {
                 // 下载完成时保存到媒体库
                 saveToLibrary();
             } else {
-                c_2.a().d(new DownEvent(DownStatus.DOWN, grabVideo.vgMid, grabVideo.videoUrl, tempProgress));
+                EventBus.getDefault().post(new DownEvent(DownStatus.DOWN, grabVideo.vgMid, grabVideo.videoUrl, tempProgress));
             }
             progress++;
         }

@@ -1,0 +1,7 @@
+package com.danikula.videocache;
+
+/**
+ * Another name of the app's log, {@link com.syvonia.kulaidian.utils.Logger}.
+ */
+public class Logger extends com.syvonia.kulaidian.utils.Logger {
+}

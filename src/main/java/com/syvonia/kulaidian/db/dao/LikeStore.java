@@ -1,0 +1,7 @@
+package com.syvonia.kulaidian.db.dao;
+
+/**
+ * Another name of {@link com.syvonia.kulaidian.db.like.LikeStore}.
+ */
+public class LikeStore extends com.syvonia.kulaidian.db.like.LikeStore {
+}

@@ -1,0 +1,7 @@
+package com.syvonia.kulaidian.db.setting;
+
+/**
+ * Another name of {@link com.syvonia.kulaidian.db.settings.AppSettings}.
+ */
+public class AppSettings extends com.syvonia.kulaidian.db.settings.AppSettings {
+}

@@ -1,0 +1,7 @@
+package com.syvonia.kulaidian.db.setting;
+
+/**
+ * Another name of {@link com.syvonia.kulaidian.db.user.UserSession}.
+ */
+public class UserSession extends com.syvonia.kulaidian.db.user.UserSession {
+}

@@ -1,0 +1,7 @@
+package com.syvonia.kulaidian.utils;
+
+/**
+ * Another name of the app's log, {@link com.syvonia.kulaidian.utils.Logger}.
+ */
+public class LogUtils extends com.syvonia.kulaidian.utils.Logger {
+}

@@ -1,0 +1,7 @@
+package com.syvonia.log.statistics;
+
+/**
+ * Another name of the event logger, {@link com.syvonia.log.event.EventLogger}.
+ */
+public class EventLogger extends com.syvonia.log.event.EventLogger {
+}

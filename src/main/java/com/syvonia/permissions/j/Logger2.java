@@ -1,0 +1,7 @@
+package com.syvonia.permissions.j;
+
+/**
+ * Another name of the app's log, {@link com.syvonia.kulaidian.utils.Logger}.
+ */
+public class Logger2 extends com.syvonia.kulaidian.utils.Logger {
+}

@@ -1,0 +1,7 @@
+package com.syvonia.uicomponents.call.util;
+
+/**
+ * Another name of the dp converter, {@link com.syvonia.kulaidian.utils.DensityUtils}.
+ */
+public class UIUtil extends com.syvonia.kulaidian.utils.DensityUtils {
+}
