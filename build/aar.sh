@@ -5,7 +5,7 @@
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="${1:-$base/target}"
-mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aar-x"
+mkdir -p "$t/classes" "$t/aar-test-classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aar-x"
 unpack() { # aar, classes dir
   local n; n=$(basename "$1" .aar); local d="$t/aar-x/$n"
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$1" -d "$d"
@@ -16,6 +16,7 @@ unpack() { # aar, classes dir
 }
 pkgs=(); res=()
 for a in "$t"/aar/*.aar; do
+  n=$(basename "$a"); case "${n%%-*}" in *.*) ;; *) continue ;; esac  # groupId-prefixed names only
   unpack "$a" "$t/classes"
   d="$t/aar-x/$(basename "$a" .aar)"
   [ -d "$d/res" ] && res+=(-S "$d/res")
@@ -23,7 +24,7 @@ for a in "$t"/aar/*.aar; do
     pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
 done
-for a in "$t"/aar-test/*.aar; do [ -f "$a" ] && unpack "$a" "$t/test-classes"; done
+for a in "$t"/aar-test/*.aar; do [ -f "$a" ] && unpack "$a" "$t/aar-test-classes"; done
 rm -rf "$t/classes/META-INF"
 extra=$(IFS=:; echo "${pkgs[*]}:com.syvonia.accessibility:com.syvonia.uicomponents")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")

@@ -1,6 +1,7 @@
 // Stand-in for danikula videocache's HttpProxyCacheServer (the library is not served): a plain
 // pass-through. getProxyUrl hands back the url, or the cached file where one is in the cache
-// directory; isCached says whether that file is there.
+// directory; isCached says whether that file is there. The builder names the directory and how
+// many cached files it keeps (the oldest beyond that are deleted when the server is built).
 package com.danikula.videocache;
 
 import android.content.Context;
@@ -9,17 +10,49 @@ import android.net.Uri;
 import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 public class HttpProxyCacheServer {
     private final File cacheRoot;
 
     public HttpProxyCacheServer(Context context) {
-        this(new File(context.getCacheDir(), "video-cache"));
+        this(Utils.getVideoCacheDir(context));
     }
 
     HttpProxyCacheServer(File cacheRoot) {
         this.cacheRoot = cacheRoot;
         cacheRoot.mkdirs();
+    }
+
+    public static class Builder {
+        private File cacheRoot;
+        private int maxCacheFilesCount = Integer.MAX_VALUE;
+
+        public Builder(Context context) {
+            cacheRoot = Utils.getVideoCacheDir(context);
+        }
+
+        public Builder cacheDirectory(File file) {
+            cacheRoot = Preconditions.checkNotNull(file);
+            return this;
+        }
+
+        public Builder maxCacheFilesCount(int count) {
+            maxCacheFilesCount = count;
+            return this;
+        }
+
+        public HttpProxyCacheServer build() {
+            HttpProxyCacheServer server = new HttpProxyCacheServer(cacheRoot);
+            File[] files = cacheRoot.listFiles();
+            if (files != null && files.length > maxCacheFilesCount) {
+                Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+                for (int i = maxCacheFilesCount; i < files.length; i++) {
+                    files[i].delete();
+                }
+            }
+            return server;
+        }
     }
 
     public String getProxyUrl(String url) {

@@ -6,12 +6,15 @@ import android.graphics.Bitmap;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 public class NativeUtil {
 
-    public static void a(Bitmap bitmap, String filePath, int quality) throws IOException {
+    public static void a(Bitmap bitmap, String filePath, int quality) {
         try (OutputStream out = new FileOutputStream(filePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

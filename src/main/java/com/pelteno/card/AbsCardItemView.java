@@ -17,7 +17,7 @@ public abstract class AbsCardItemView<D extends CardDataItem, P extends CardPres
      */
     protected D cardData;
     /**
-     * May stay null. In that case notifyEvent does nothing.
+     * May stay null. In that case dispatchCardParams does nothing.
      */
     protected CardEventListener<D, P> cardEventListener;
 
@@ -83,7 +83,7 @@ public abstract class AbsCardItemView<D extends CardDataItem, P extends CardPres
      * 通知事件,这里不要从外部注入CardEventListener。使用{@link #setCardEventListener(CardEventListener)} 来注入
      */
     @Override
-    public final void notifyEvent(P presenter) {
+    public final void dispatchCardParams(P presenter) {
         // Without a listener the presenter is not attached either. When a listener is set,
         // presenter must be non-null.
         if (cardEventListener != null) {
@@ -114,7 +114,7 @@ public abstract class AbsCardItemView<D extends CardDataItem, P extends CardPres
     }
 
     @Override
-    public Object invokeOperation(int index, Object... params) {
+    public Object callExtra(int index, Object... params) {
         return null;
     }
 

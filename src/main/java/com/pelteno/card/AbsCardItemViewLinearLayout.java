@@ -84,7 +84,7 @@ public abstract class AbsCardItemViewLinearLayout<D extends CardDataItem, P exte
      * @param presenter 事件Presenter
      */
     @Override
-    public final void notifyEvent(P presenter) {
+    public final void dispatchCardParams(P presenter) {
         // The presenter is attached only when a listener exists. It must be non-null in that case.
         if (cardEventListener != null) {
             presenter.attachView(this);
@@ -114,7 +114,7 @@ public abstract class AbsCardItemViewLinearLayout<D extends CardDataItem, P exte
     }
 
     @Override
-    public Object invokeOperation(int index, Object... params) {
+    public Object callExtra(int index, Object... params) {
         return null;
     }
 

@@ -66,12 +66,14 @@ public class GradientTextView extends TextView {
     @Override
     public void setTextColor(int color) {
         super.setTextColor(color);
+        getPaint().setShader(null);
         gradientEnabled = false;
     }
 
     @Override
     public void setTextColor(ColorStateList colors) {
         super.setTextColor(colors);
+        getPaint().setShader(null);
         gradientEnabled = false;
     }
 }

@@ -15,7 +15,7 @@ public interface CommentContract {
 
     interface Presenter extends BasePresenter {
 
-        void setView(View view);
+        void setView(View2 view);
 
         /**
          * Sets the input length limit, alongside the TextWatcher that createTextWatcher returns.
@@ -52,5 +52,11 @@ public interface CommentContract {
         StateButton getSubmitButton();
 
         void clearInput();
+    }
+
+    /**
+     * View under the name that the screen and the presenter use.
+     */
+    interface View2 extends View {
     }
 }

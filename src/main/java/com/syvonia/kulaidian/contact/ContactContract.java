@@ -20,4 +20,7 @@ public interface ContactContract {
 
     interface View extends BaseView<Presenter> {
     }
+
+    interface View2 extends View {
+    }
 }

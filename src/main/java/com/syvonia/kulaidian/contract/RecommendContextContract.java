@@ -8,7 +8,7 @@ import com.syvonia.kulaidian.fragment.home.RecommendContextFragment;
 
 public interface RecommendContextContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View2 {
         Context getContext();
 
         /**
@@ -17,8 +17,14 @@ public interface RecommendContextContract {
         void showMenu(String[] menuNames, RecommendContextFragment[] contextFragments);
     }
 
+    /**
+     * The screen's side: View2, which the presenter holds, plus the presenter hand-over.
+     */
+    interface View extends BaseView<Presenter>, View2 {
+    }
+
     interface Presenter extends BasePresenter {
-        void setView(View view);
+        void setView(View2 view);
 
         void loadMenu();
     }

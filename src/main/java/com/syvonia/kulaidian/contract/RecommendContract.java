@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface RecommendContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View2 {
         FragmentActivity getActivity();
 
         Context getContext();
@@ -30,8 +30,14 @@ public interface RecommendContract {
         int getPosition();
     }
 
+    /**
+     * The screen's side: View2, which the presenter holds, plus the presenter hand-over.
+     */
+    interface View extends BaseView<Presenter>, View2 {
+    }
+
     interface Presenter extends BasePresenter {
-        void setView(View view);
+        void setView(View2 view);
 
         CommonAdapter<RecommendEntity.SpecialListBean> createSpecialAdapter(List<RecommendEntity.SpecialListBean> data);
 

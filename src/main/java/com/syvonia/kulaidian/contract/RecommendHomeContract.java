@@ -15,7 +15,7 @@ public interface RecommendHomeContract {
     interface Presenter extends BasePresenter {
     }
 
-    interface View extends BaseView<Presenter> {
+    interface View2 {
         /**
          * The view hands out its RecyclerView, Fragment and Context so the presenter can work with
          * them directly.
@@ -34,5 +34,11 @@ public interface RecommendHomeContract {
         Fragment getFragment();
 
         Context getContext();
+    }
+
+    /**
+     * The screen's side: View2, which the presenter holds, plus the presenter hand-over.
+     */
+    interface View extends BaseView<Presenter>, View2 {
     }
 }

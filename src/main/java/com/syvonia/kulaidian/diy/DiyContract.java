@@ -28,5 +28,7 @@ public interface DiyContract {
         void showLoading();
         void hideLoading();
         void showError();
+
+        Presenter getPresenter5();
     }
 }

@@ -30,4 +30,7 @@ public interface LocalVideoContract {
         void hideVideoLoading();
         void showVideoError();
     }
+
+    interface View2 extends View {
+    }
 }

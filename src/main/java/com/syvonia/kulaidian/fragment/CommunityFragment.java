@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.g;
-import org.a.i;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The feed shows cards one at a time. The first load fetches items but shows only one or two of
@@ -228,18 +228,18 @@ public class CommunityFragment extends BaseFragment
 						mRecyclerView.setAdapter(mAdapter);
 
 						try {
-							i jsonObject = new i(json);
-							if (jsonObject.f("errorid") == 0) {
-								if (jsonObject.k("vdata")) {
-									i vdata = jsonObject.h("vdata");
+							JSONObject jsonObject = new JSONObject(json);
+							if (jsonObject.getInt("errorid") == 0) {
+								if (jsonObject.has("vdata")) {
+									JSONObject vdata = jsonObject.getJSONObject("vdata");
 									// mNextStartTime changes only on this path. Otherwise the
 									// previous cursor stays.
-									if (vdata.j("next_start_time") != null) {
-										mNextStartTime = vdata.j("next_start_time");
+									if (vdata.getString("next_start_time") != null) {
+										mNextStartTime = vdata.getString("next_start_time");
 									}
 								}
 							}
-						} catch (g e) {
+						} catch (JSONException e) {
 							ThrowableExtension.printStackTrace(e);
 						}
 
@@ -293,16 +293,16 @@ public class CommunityFragment extends BaseFragment
 							mAuto.setRefreshing(false);
 							setLoadingVisible(false);
 							try {
-								i jsonObject = new i(json);
-								if (jsonObject.f("errorid") == 0) {
-									if (jsonObject.k("vdata")) {
-										i vdata = jsonObject.h("vdata");
+								JSONObject jsonObject = new JSONObject(json);
+								if (jsonObject.getInt("errorid") == 0) {
+									if (jsonObject.has("vdata")) {
+										JSONObject vdata = jsonObject.getJSONObject("vdata");
 										// Assigned without the null check used on the first load.
 										// A null here stops later page requests.
-										mNextStartTime = vdata.j("next_start_time");
+										mNextStartTime = vdata.getString("next_start_time");
 									}
 								}
-							} catch (g e) {
+							} catch (JSONException e) {
 								ThrowableExtension.printStackTrace(e);
 							}
 

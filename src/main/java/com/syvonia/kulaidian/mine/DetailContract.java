@@ -14,7 +14,7 @@ public interface DetailContract {
     /**
      * Audio details arrive as a single entity, while video details arrive as a list.
      */
-    interface View extends BaseView<Presenter> {
+    interface View2 {
         // 显示音频详情
         void showAudioDetail(AudioDetailEntity detail);
 
@@ -26,6 +26,12 @@ public interface DetailContract {
 
         // 隐藏加载进度
         void hideLoading();
+    }
+
+    /**
+     * The screen's side: View2, which the presenter holds, plus the presenter hand-over.
+     */
+    interface View extends BaseView<Presenter>, View2 {
     }
 
     /**

@@ -28,6 +28,13 @@ public interface MineCallContract {
     }
 
     /**
+     * The view that the screen implements and the presenter holds: View, with an error state.
+     */
+    interface View2 extends View {
+        void showError();
+    }
+
+    /**
      * loadCalls and cancelCall take no arguments, so the target is not passed in by the caller.
      */
     interface Presenter extends BasePresenter {

@@ -29,6 +29,13 @@ public interface MineSeekContract {
     }
 
     /**
+     * The view that the screen implements and the presenter holds: View, with an error state.
+     */
+    interface View2 extends View {
+        void showError();
+    }
+
+    /**
      * loadSeeks and cancelSeek take no arguments, so the target is not passed in by the caller.
      */
     interface Presenter extends BasePresenter {

@@ -21,6 +21,15 @@ public interface SeekTaskContract {
     }
 
     /**
+     * View under the name that the screen and the presenter use.
+     */
+    interface View2 extends View {
+    }
+
+    interface TaskView extends View2 {
+    }
+
+    /**
      * Both loading and submitting take the task id, so the caller passes it on each call.
      */
     interface Presenter extends BasePresenter {

@@ -29,4 +29,7 @@ public interface MultimediaContract {
          */
         Context getContext();
     }
+
+    interface View2 extends View {
+    }
 }

@@ -14,7 +14,7 @@ public interface MusicLocalContract {
 
     interface Presenter extends BasePresenter {
 
-        void setView(View view);
+        void setView(View2 view);
 
         void loadLocalMusic();
 
@@ -33,5 +33,8 @@ public interface MusicLocalContract {
         void showMusic(List<MusicLocalEntity> list);
 
         Context getContext();
+    }
+
+    interface View2 extends View {
     }
 }

@@ -14,7 +14,7 @@ public interface MusicPlayerContract {
 
     interface Presenter extends BasePresenter {
 
-        void setView(View view);
+        void setView(View2 view);
 
         /**
          * Builds an adapter of Integer items from a single String value.
@@ -70,5 +70,8 @@ public interface MusicPlayerContract {
         ImageView getCoverView();
 
         TextView getTimeView();
+    }
+
+    interface View2 extends View {
     }
 }

@@ -179,6 +179,11 @@ public class FloatViewPlayerManagerFragment extends AbsHandlerFragment implement
     }
 
     @Override
+    public boolean isPaused() {
+        return getCurrentController() != null && getCurrentController().isPaused();
+    }
+
+    @Override
     public boolean isFullScreen() {
         return getCurrentController() != null && getCurrentController().isFullScreen();
     }

@@ -257,6 +257,11 @@ public class OuterPlayFragment extends Fragment implements FeedPlayerManager, Pl
     }
 
     @Override
+    public boolean isPaused() {
+        return isPlaying() && player.isPaused();
+    }
+
+    @Override
     public boolean isFullScreen() {
         // Full screen is queried by dispatching event 5 and checking for a result of 1.
         return isPlaying() && 1 == player.dispatchEvent(5);
@@ -273,8 +278,8 @@ public class OuterPlayFragment extends Fragment implements FeedPlayerManager, Pl
     }
 
     @Override
-    public Message createPlayerMessage(@NonNull String tag, int what, int arg, @Nullable Message message) {
-        return currentCardView == null ? null : currentCardView.createPlayerMessage(tag, what, arg, message);
+    public Message onPlayerEvent(@NonNull String tag, int what, int arg, @Nullable Message message) {
+        return currentCardView == null ? null : currentCardView.onPlayerEvent(tag, what, arg, message);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class VideoFeedFragment extends AbsHandlerFragment {
 
         return new VideoFeedAdapter(getContext(), new CardEventListener<CardDataItemForMain, CardClickEvent>() {
             @Override
-            public void onCardClick(CardDataItemForMain cardDataItem, CardClickEvent event) {
+            public void onCardEvent(CardDataItemForMain cardDataItem, CardClickEvent event) {
                 PlayerLog.info(TAG, "CardEventListener");
                 // Index is the clicked item's list position, or -1 if absent; it must match the
                 // card's getPosition() for the detach check to stop playback.

@@ -3,6 +3,7 @@ package com.syvonia.kulaidian.utils;
 import android.content.Context;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.syvonia.kulaidian.config.ApiConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,6 +16,26 @@ import java.io.OutputStream;
  */
 
 public class FileUtils {
+
+    /**
+     * The app's folders under its storage root (ApiConfig), made when missing.
+     */
+    public static File getImageDir() {
+        return dir(ApiConfig.imagesDir);
+    }
+
+    public static File getCacheDir() {
+        return dir(ApiConfig.cacheDir);
+    }
+
+    public static File getPictureDir() {
+        return dir(ApiConfig.pictureDir);
+    }
+
+    private static File dir(String path) {
+        createDirectory(path);
+        return new File(path);
+    }
 
     /**
      * 文件目录创建

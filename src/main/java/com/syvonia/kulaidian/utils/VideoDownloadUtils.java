@@ -49,7 +49,7 @@ public class VideoDownloadUtils {
             pictureName = pictureUrls[pictureUrls.length - 1];
         }
         if (TextUtils.isEmpty(videoName) || TextUtils.isEmpty(audioName) || TextUtils.isEmpty(pictureName)) {
-            org.greenrobot.eventbus.EventBus.a().d(new DownEvent(DownStatus.NULL, "", videoUrl, 0));   //数据异常无法下载
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DownEvent(DownStatus.NULL, "", videoUrl, 0));   //数据异常无法下载
             return;
         }
 

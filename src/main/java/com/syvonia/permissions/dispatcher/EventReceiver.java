@@ -322,11 +322,11 @@ public class EventReceiver extends BroadcastReceiver {
                     Logger2.info(AppConfig.logTag, "v--------------------ACTION_DEBUG_PRINT_AUTH_PREF--------------------v");
                     String xmlFileName = "auth_guide_config_sdk";
 
-                    // The path is built by climbing four levels above the files directory and then
-                    // going into shared_prefs. The read has no catch, so a missing file or parent
+                    // The path is built from the app's data directory, the parent of the files
+                    // directory, and its shared_prefs. The read has no catch, so a missing file
                     // throws out of onReceive.
                     String xmlPath = AppConfig.appContext.getApplicationContext().getFilesDir()
-                                        .getParentFile().getParentFile().getParentFile().getParentFile()
+                                        .getParentFile()
                                         .getAbsolutePath() + File.separator + "shared_prefs" + File.separator
                                         + xmlFileName + ".xml";
                     if (AppConfig.debugMode) {

@@ -72,7 +72,7 @@ final class Accounts {
             Map<String, Object> u = r.user();
             String key = s.keep("avatar", r.part("defile"));
             u.put("avatar_url", "/media/" + key);
-            return map("key", key, "avatar_url", u.get("avatar_url"));
+            return map("key", key, "avatar_url", u.get("avatar_url"), "url", u.get("avatar_url"));
         });
     }
 

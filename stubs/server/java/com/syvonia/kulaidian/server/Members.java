@@ -68,7 +68,7 @@ final class Members {
         if (g == null) {
             Map<String, Object> v = s.find("videos", "vt_mid", url.replaceFirst(".*[?&]vt_mid=([^&]*).*", "$1"));
             g = map("type", 0, "vgMid", id, "videoUrl", v == null ? url : v.get("vt_oss_key_video"), "analysisUrl", url,
-                    "imagePath", v == null ? "" : v.get("vt_oss_key_cover"));
+                    "imagePath", v == null ? "" : v.get("vt_oss_key_cover"), "title", v == null ? "" : v.get("vt_title"));
             s.list("grabs").add(g);
         }
         return g;

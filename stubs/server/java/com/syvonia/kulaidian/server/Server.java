@@ -87,6 +87,10 @@ public class Server {
         new Content(this);
         new Specials(this);
         new Members(this);
+        new Home(this, new Diy(this));
+        new Profiles(this);
+        new Details(this);
+        new Groups(this);
         route("GET /debug/code", r -> {
             String code = accounts.codes.get(r.param("phone"));
             if (code == null) throw new Fail(404, "没有发给该号码的验证码");
@@ -442,11 +446,12 @@ public class Server {
             return u;
         }
 
-        /** Starts a session for the user: a persistent cookie that later calls carry. */
-        void login(Map<String, Object> u) {
+        /** Starts a session for the user: a persistent cookie that later calls carry. Returns its token. */
+        String login(Map<String, Object> u) {
             String t = s.token();
             s.sessions.put(t, (String) u.get("u_mid"));
             x.getResponseHeaders().add("Set-Cookie", "ksid=" + t + "; Path=/; Max-Age=2592000; HttpOnly");
+            return t;
         }
 
         /** Base URL as the client reached this server, for media URLs in replies. */

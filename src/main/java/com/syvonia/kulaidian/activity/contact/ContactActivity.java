@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.ListViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.AdapterView;
 
 import butterknife.BindView;
@@ -49,7 +49,7 @@ public class ContactActivity extends BaseFragmentActivity
 
 
     @BindView(R.id.act_contact_all_ry)
-    ListViewCompat actContactAllRy;
+    ListView actContactAllRy;
     @BindView(R.id.act_contact_all_sidebar)
     SideBar actContactAllSidebar;
     private ProgressDialog progressDialog;

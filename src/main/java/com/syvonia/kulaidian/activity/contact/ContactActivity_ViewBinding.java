@@ -2,8 +2,8 @@ package com.syvonia.kulaidian.activity.contact;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.ListViewCompat;
 import android.view.View;
+import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -34,7 +34,7 @@ public class ContactActivity_ViewBinding implements Unbinder {
 
     View view;
     // findRequired* throws if the id is missing or has the wrong type.
-    target.actContactAllRy = Utils.findRequiredViewAsType(source, R.id.act_contact_all_ry, "field 'actContactAllRy'", ListViewCompat.class);
+    target.actContactAllRy = Utils.findRequiredViewAsType(source, R.id.act_contact_all_ry, "field 'actContactAllRy'", ListView.class);
     target.actContactAllSidebar = Utils.findRequiredViewAsType(source, R.id.act_contact_all_sidebar, "field 'actContactAllSidebar'", SideBar.class);
     view = Utils.findRequiredView(source, R.id.contact_back, "method 'onViewClicked'");
     // Kept so unbind can detach the listener.

@@ -39,6 +39,17 @@ public class DiyTutorialActivity extends BaseActivity implements TitleBar.LeftCl
         activity.startActivityForResult(intent, 0);
     }
 
+    /**
+     * The copy-link tutorial, under the names that the publish screen and the mine tab use.
+     */
+    public static void start(Activity activity) {
+        startNetworkTutorial(activity);
+    }
+
+    public static void launch(Activity activity) {
+        startNetworkTutorial(activity);
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -96,7 +96,7 @@ public class DiyVideoPreviewActivity extends BaseActivity implements LocalVideoC
         initStatusBar();
         setLightStatusBar(false);
         initView();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -356,6 +356,6 @@ public class DiyVideoPreviewActivity extends BaseActivity implements LocalVideoC
     protected void onDestroy() {
         super.onDestroy();
         VideoPlayer.getInstance().release();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -82,7 +82,7 @@ public class NetworkVideoLoadActivity extends BaseActivity implements NetworkVid
         initViews();
     }
 
-    private void initViews(){
+    public void initViews(){
         // setElevation only exists from API 21, so older devices keep the flat layout.
         if (Build.VERSION.SDK_INT >= 21) {
             progressLayout.setElevation(9.0f);//设置高度为9个像素

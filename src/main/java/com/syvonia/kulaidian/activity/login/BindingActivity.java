@@ -22,8 +22,8 @@ import com.syvonia.kulaidian.network.api.UserApi;
 import com.syvonia.kulaidian.utils.PhoneUtils;
 import com.syvonia.kulaidian.utils.Logger;
 
-import org.a.g;
-import org.a.i;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class BindingActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -129,16 +129,16 @@ public class BindingActivity extends BaseFragmentActivity implements View.OnClic
                 // the response carries a token, so it is not logged
                 Logger.error("发送验证码");
                 try {
-                    i body = new i(res);
+                    JSONObject body = new JSONObject(res);
                     // The token comes from the "vdata" object in the raw response string, not from
                     // the parsed BaseResponse.
-                    i jsonObject=body.h("vdata");
+                    JSONObject jsonObject=body.getJSONObject("vdata");
                     Intent intent = new Intent(BindingActivity.this,CodeActivity.class);
                     intent.putExtra("phone",(phoneInput.getText()+"").toString().trim());
-                    intent.putExtra("token",jsonObject.j("token"));
+                    intent.putExtra("token",jsonObject.getString("token"));
                     intent.putExtra("wechart","wx");
                     startActivityForResult(intent,0);
-                } catch (g e) {
+                } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
             }

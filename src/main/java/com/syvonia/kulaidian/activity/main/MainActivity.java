@@ -32,8 +32,8 @@ import com.syvonia.kulaidian.entity.user.UserInfo;
 import com.syvonia.kulaidian.entity.user.UserJson;
 import com.syvonia.kulaidian.entity.user.UserJsonInfo;
 import com.syvonia.kulaidian.fragment.CommunityFragment;
-import com.syvonia.kulaidian.fragment.ContactFragment;
-import com.syvonia.kulaidian.fragment.MineFragment;
+import com.syvonia.kulaidian.feature.kuquan.fragment.GroupFragment;
+import com.syvonia.kulaidian.fragment.mine.NewMineFragment;
 import com.syvonia.kulaidian.fragment.home.HomeFragment;
 import com.syvonia.kulaidian.network.base.BaseResponse;
 import com.syvonia.kulaidian.network.base.NetworkCallback;
@@ -110,8 +110,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private View tabViews[];// 底部导航菜单栏布局
     private HomeFragment homeFragment;// 首页界面
     private CommunityFragment communityFragment;//发现
-    private ContactFragment contactFragment;// 通讯录界面
-    private MineFragment mineFragment;//我的
+    private GroupFragment contactFragment;// 酷圈界面
+    private NewMineFragment mineFragment;//我的
     private HomeMakeButton homeMakeButton;//首页Tab按钮
     private HomeMakeGuideView homeMakeGuideView;//首页Tab按钮引导视图
 
@@ -185,7 +185,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         UMConfigure.setLogEnabled(true);
         // 设置全局禁用Fragment页面自动统计
         MobclickAgent.openActivityDurationTrack(false);
-        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_DUM_NORMAL);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
         // The guide dialog keeps appearing until the service first start is marked. In this code
         // only onSkip marks it.
@@ -374,7 +374,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 break;
             case 2:
                 if (contactFragment == null) {
-                    contactFragment = new ContactFragment();
+                    contactFragment = new GroupFragment();
                     transaction.add(R.id.main_content, contactFragment);
                 } else {
                     transaction.show(contactFragment);
@@ -382,7 +382,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 break;
             case 3:
                 if (mineFragment == null) {
-                    mineFragment = new MineFragment();
+                    mineFragment = new NewMineFragment();
                     transaction.add(R.id.main_content, mineFragment);
                 } else {
                     transaction.show(mineFragment);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.mirovex.statistic.AppStateReporter;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -27,7 +28,6 @@ import com.syvonia.kulaidian.activity.web.ExternalWebActivity;
 import com.syvonia.kulaidian.db.DatabaseManager;
 import com.syvonia.kulaidian.db.prefs.AppPreferences;
 import com.syvonia.kulaidian.entity.ad.SplashAdDbDomain;
-import com.syvonia.kulaidian.stat.StatManager;
 import com.syvonia.kulaidian.utils.AppUtils;
 import com.syvonia.kulaidian.widget.GDTAdViewer;
 
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity implements
 			} else {
 				mainHandler.postDelayed(SplashActivity.this::jumpToNextActivity, hasShownSplash?0:splashDelay);
 			}
-			StatManager.getInstance().record(1);
+			AppStateReporter.reportState(1);
 			// Set after the delay is chosen, so this launch still waits the full splashDelay.
 			hasShownSplash = true;
 			AppInitializer.getInstance().initialize();

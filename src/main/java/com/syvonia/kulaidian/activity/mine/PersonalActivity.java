@@ -246,7 +246,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 
     private void submitUserInfo() {
         // Sends the nickname, the sex code and the birth date as u_nickname, u_gender and u_birth.
-        final Map<String, String> map = new HashMap<>();
+        final Map<String, Object> map = new HashMap<>();
         map.put("u_nickname", nicknameEdit.getText() + "".toString().trim());
         map.put("u_gender", sex);
         map.put("u_birth", birthDate);

@@ -47,7 +47,7 @@ import permissions.dispatcher.RuntimePermissions;
 @RuntimePermissions
 public class MusicLocalSelectActivity
         extends BaseActivity
-        implements CommonAdapter.ItemClickListener, MusicLocalContract.View {
+        implements CommonAdapter.ItemClickListener, MusicLocalContract.View2 {
     /**
      * Set only when showMusic receives a non-empty list. onItemClick reads it, so item clicks can
      * only arrive after that.

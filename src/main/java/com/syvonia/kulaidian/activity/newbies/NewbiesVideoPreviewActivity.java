@@ -33,13 +33,14 @@ import com.syvonia.accessibility.utils.AccessibilityUtils;
 import com.syvonia.accessibility.utils.PermissionUtils;
 import com.syvonia.accessibility.utils.SettingsOpener;
 import com.syvonia.kulaidian.R;
-import com.syvonia.kulaidian.constant.RomBrand;
+import com.syvonia.kulaidian.config.RomBrand;
 import com.syvonia.kulaidian.activity.main.MainActivity;
 import com.syvonia.kulaidian.entity.media.DownEvent;
 import com.syvonia.kulaidian.entity.media.VideoInfo;
 import com.syvonia.kulaidian.player.AbsPlayerActivity;
 import com.syvonia.kulaidian.player.feedplayer.source.VideoSource;
 import com.syvonia.kulaidian.player.feedplayer.module.PlayStyle;
+import com.syvonia.kulaidian.presenter.detail.VideoActions;
 import com.syvonia.kulaidian.service.common.InitService;
 import com.syvonia.kulaidian.utils.ScreenUtils;
 import com.syvonia.kulaidian.utils.ToastUtils;
@@ -345,6 +346,7 @@ public class NewbiesVideoPreviewActivity extends AbsPlayerActivity {
             settingDialog = new SettingProgressDialog.Builder(this);
             settingDialog.create().show();
             settingDialog.startProgress();
+            VideoActions.download(videoInfo);
             EventLogger.onEvent(this, "call_set_start");
         } else {
             Toast.makeText(this, "设置出错", Toast.LENGTH_SHORT).show();

@@ -1073,6 +1073,13 @@ public class MultiSeekDetailActivity extends BaseActivity implements View.OnClic
         PreferenceHelper.getInstance().putBoolean("circle_video_more_pick_like_guide", false);
     }
 
+    /**
+     * The picks reached the limit: the call is unlocked, and its preview shows.
+     */
+    public void onPickDone() {
+        showPreview();
+    }
+
     public void showPreview() {
         adapter.setActionVisibility(View.GONE);
         // While the preview is open the root stops intercepting horizontal swipes, and the preview

@@ -390,7 +390,7 @@ public class SeekDetailActivity extends BaseActivity implements SeekDetailAdapte
         // Stored before the permission check because the granted callback can run later, after a
         // permission or settings dialog.
         pendingDownloadVideo = entity;
-        SeekDetailActivityPermissionsDispatcher.onReadStorageGrantedWithPermissionCheck(this);
+        SeekDetailPermissions.requestStoragePermission(this);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class SeekDetailActivity extends BaseActivity implements SeekDetailAdapte
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         DialogInterface.OnClickListener listener = (dialog1, which) -> {
             if (which == AlertDialog.BUTTON_POSITIVE) {
-                SeekDetailActivityPermissionsDispatcher.onReadStorageGrantedWithPermissionCheck(this);
+                SeekDetailPermissions.requestStoragePermission(this);
             }
         };
         dialog.setMessage("您拒绝了权限，这将会导致无法设置来电视频，是否重新获取权限？");
@@ -611,7 +611,7 @@ public class SeekDetailActivity extends BaseActivity implements SeekDetailAdapte
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        SeekDetailActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        SeekDetailPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     private void requestSetOnce(String mid) {

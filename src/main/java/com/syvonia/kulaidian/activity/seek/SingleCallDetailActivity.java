@@ -35,7 +35,7 @@ import com.kulaidian.commonmodule.widget.shinebutton.ShineButton;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.syvonia.accessibility.activity.PermissionCheckActivity;
-import com.syvonia.accessibility.config.AccessibilityConstants;
+import com.syvonia.accessibility.manager.AccessibilityState;
 import com.syvonia.accessibility.dialog.permission.PermissionDialogBuilder;
 import com.syvonia.accessibility.util.AccessibilityUtils;
 import com.syvonia.accessibility.util.SettingsOpener;
@@ -309,7 +309,7 @@ public class SingleCallDetailActivity extends BaseActivity implements View.OnCli
                 mi.setCallName("小酷");
                 mi.setExclusive(false);
                 mi.setUserNickname(presenter.getVideoInfo().getuNikeName());
-                VideoPreviewAvtivity.start(this, mi, false, "");
+                VideoPreviewAvtivity.start(this, mi, false);
                 break;
             }
             case R.id.single_detail_preview:
@@ -822,8 +822,8 @@ public class SingleCallDetailActivity extends BaseActivity implements View.OnCli
         if (returnFromSettings) {
             returnFromSettings = false;
             openRingtoneSettings();
-        } else if (AccessibilityConstants.sourceFrom == 3) {
-            AccessibilityConstants.sourceFrom = -1;
+        } else if (AccessibilityState.pendingRequest == 3) {
+            AccessibilityState.pendingRequest = -1;
             if (info != null) {
                 videoView.play(info.getVtOssKeyVideo(), videoWidth, videoHeight);
             }

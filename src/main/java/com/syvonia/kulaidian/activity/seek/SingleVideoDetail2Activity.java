@@ -31,11 +31,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.syvonia.accessibility.state.AccessibilityState;
+import com.syvonia.accessibility.manager.AccessibilityState;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.activity.main.MainActivity;
 import com.syvonia.kulaidian.base.activity.BaseActivity;
-import com.syvonia.kulaidian.constant.RomBrand;
+import com.syvonia.kulaidian.config.RomBrand;
 import com.syvonia.kulaidian.contract.detail.VideoDetailContract;
 import com.syvonia.kulaidian.db.store.LikeStore;
 import com.syvonia.kulaidian.db.user.UserSession;
@@ -65,14 +65,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import permissions.dispatcher.i;
+import permissions.dispatcher.RuntimePermissions;
 
 /**
  * 单视频播放详情页
  */
 @Deprecated
 @Route(path = "/detail/video")
-@i
+@RuntimePermissions
 public class SingleVideoDetail2Activity extends BaseActivity implements UMShareListener, VideoDetailContract.DetailView, VideoPlayerManager2.PlayerCallback {
     @BindView(R.id.single_detail_title)
     TextView videoTitle;
@@ -344,12 +344,12 @@ public class SingleVideoDetail2Activity extends BaseActivity implements UMShareL
         }
     }
 
-    @permissions.dispatcher.d_2(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onStoragePermissionDenied() {
         ToastUtils.show("您拒绝了存储相关的权限，无法设置来电视频，请到授权管理中开启存储权限。");
     }
 
-    @permissions.dispatcher.e(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void showPermissionRationale() {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         DialogInterface.OnClickListener clickListener = (dialogInterface, which) -> {
@@ -363,7 +363,7 @@ public class SingleVideoDetail2Activity extends BaseActivity implements UMShareL
         dialog.show();
     }
 
-    @permissions.dispatcher.c_2(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void openWriteSettings() {
         // Below API 23, or when write-settings access is already granted, nothing happens here.
         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
@@ -517,9 +517,9 @@ public class SingleVideoDetail2Activity extends BaseActivity implements UMShareL
         if (needWriteSettingsResult) {
             needWriteSettingsResult = false; // 清除标志
             requestStoragePermission();
-        } else if (AccessibilityState.destinationActivity == 3) {
+        } else if (AccessibilityState.pendingRequest == 3) {
             // 重置唯一标志
-            AccessibilityState.destinationActivity = -1;
+            AccessibilityState.pendingRequest = -1;
             // 恢复页面
 
             if (videoInfo != null) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.entity.diy.LocalVideo;
 import com.syvonia.kulaidian.utils.Logger;
@@ -72,9 +72,9 @@ public class LocalVideoAdapter extends BaseAdapter {
         final LocalVideo video = videos.get(i);
         holder.duration.setText(video.getDuration());
 
-        f_2.c(context)
-                .b(video.getData())
-                .a(holder.cover);
+        Glide.with(context)
+                .load(video.getData())
+                .into(holder.cover);
 
         return view;
     }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.d.b.i;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.entity.diy.Platform;
 
@@ -73,14 +73,14 @@ public class NetworkVideoPlatformAdapter extends RecyclerView.Adapter {
         final Platform platform = platforms.get(position);
         platformHolder.name.setText(platform.name);
 
-        final g options = new g()
-                .b(i.b);
+        final RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         // platform.logo is boxed to Integer so the load call receives an Integer rather than a
         // primitive int.
-        f_2.c(context)
-                .b(Integer.valueOf(platform.logo))
-                .a(options)
-                .a(platformHolder.logo);
+        Glide.with(context)
+                .load(Integer.valueOf(platform.logo))
+                .apply(options)
+                .into(platformHolder.logo);
 
         platformHolder.parent.setOnClickListener(view -> {
             if (onItemClickListener != null) {

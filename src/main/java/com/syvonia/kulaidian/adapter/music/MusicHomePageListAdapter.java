@@ -57,6 +57,14 @@ public class MusicHomePageListAdapter extends RecyclerView.Adapter{
         notifyDataSetChanged();
     }
 
+    /**
+     * Appends a page of videos.
+     */
+    public void addData(List<VideoInfo> videoInfos) {
+        videos.addAll(videoInfos);
+        notifyDataSetChanged();
+    }
+
     public void setHomePageListClickListener(HomePageListClickListener listener){
         this.clickListener = listener;
     }

@@ -265,6 +265,14 @@ public class SeekDetail2Adapter extends RecyclerView.Adapter {
         }
     }
 
+    public void commitPendingPick() {
+        submitPendingPicks();
+    }
+
+    public void commitSelectedPick() {
+        submitSelectedPicks();
+    }
+
     public void setCurrentHolder(VideoViewHolder holder) {
         currentHolder = holder;
     }

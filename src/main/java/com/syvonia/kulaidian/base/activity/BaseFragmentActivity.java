@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -34,11 +35,35 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected int pageSize;
 
     /**
+     * A main-thread handler, under each name that subclasses use; its messages go with the screen.
+     */
+    protected Handler handler = new Handler();
+    protected Handler mHandler = handler;
+    protected Handler mainHandler = handler;
+
+    /**
      * Id of the view whose height is set to the status bar height, or 0 for none
      *
      * @return status bar view id
      */
-    public abstract int getStatusBarViewId();
+    public int getStatusBarViewId() {
+        return getStatusPaddingId();
+    }
+
+    /**
+     * Other names that subclasses give the same hook; each hands on to the next, down to 0.
+     */
+    public int getStatusPaddingId() {
+        return getStatusPaddingViewId();
+    }
+
+    public int getStatusPaddingViewId() {
+        return getStatusViewId();
+    }
+
+    public int getStatusViewId() {
+        return 0;
+    }
 
 
     @Override
@@ -67,6 +92,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             }
         }
     }
+
+    public void initStatusBar() {
+        applyImmersiveStatusBar();
+    }
+
+    public void setupStatusPadding() {
+        applyImmersiveStatusBar();
+    }
+
     /**
      * 检测网络是否可用
      * @param context 上下文对象
@@ -123,6 +157,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if(fragments == null) {
             Logger.error(_TAG, "MyBaseFragmentActivity1111");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -32,8 +32,22 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     public View rootView;
 
     public P presenter;
+    /**
+     * The same presenter, under the other name that subclasses use.
+     */
+    public P mPresenter;
 
     protected boolean userVisible;
+
+    public Context context;
+    /**
+     * The same context, under the other name that subclasses use.
+     */
+    public Context mContext;
+
+    protected boolean dataLoaded;
+
+    private boolean preloaded;
 
     protected SharedPrefsManager manager;
 
@@ -66,6 +80,69 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
 
     protected void onVisibleLoad(){
         // 需要延迟加载的代码或着覆写此方法即可
+        // A page shown before its view exists is loaded from onViewCreated.
+        if (!isViewPrepared()) {
+            return;
+        }
+        onVisible();
+        loadOrRefresh();
+    }
+
+    /**
+     * loadData runs the first time; every later showing refreshes instead.
+     */
+    private void loadOrRefresh() {
+        if (!dataLoaded) {
+            loadData();
+            dataLoaded = true;
+        } else {
+            onRefreshData();
+        }
+    }
+
+    /**
+     * Loads the data as soon as the view exists, without waiting for the page to be shown.
+     */
+    public void preload() {
+        preloaded = true;
+    }
+
+    public void prepare() {
+        preload();
+    }
+
+    public void markAsChild() {
+        preload();
+    }
+
+    /**
+     * Runs each time the page is shown; onPageVisible is the same hook under another name.
+     */
+    protected void onVisible() {
+        onPageVisible();
+    }
+
+    protected void onPageVisible() {
+    }
+
+    /**
+     * The first load; pages give it as loadData or onVisibleToUser.
+     */
+    public void loadData() {
+        onVisibleToUser();
+    }
+
+    public void onVisibleToUser() {
+    }
+
+    /**
+     * The reload on a later showing; pages give it as onRefreshData or onFragmentVisible.
+     */
+    protected void onRefreshData() {
+        onFragmentVisible();
+    }
+
+    protected void onFragmentVisible() {
     }
 
     /**
@@ -96,6 +173,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         initView();
         initData();
+        if (getUserVisibleHint()) {
+            onVisibleLoad();
+        } else if (preloaded && !dataLoaded) {
+            loadOrRefresh();
+        }
     }
 
     /**
@@ -119,6 +201,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
+        this.mContext = context;
         activity = getActivity();
     }
 
@@ -152,6 +236,52 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     }
 
     /**
+     * True between onCreateView and onDestroyView, while the bound views exist.
+     */
+    public boolean isViewPrepared() {
+        return getView() != null;
+    }
+
+    public boolean isPageVisible() {
+        return userVisible;
+    }
+
+    /**
+     * True while the fragment is added to an activity that is not finishing.
+     */
+    public boolean isAlive() {
+        return isAdded() && !getActivity().isFinishing();
+    }
+
+    public boolean isFragmentAlive() {
+        return isAlive();
+    }
+
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    /**
+     * The presenter, typed as Object; subclasses give it under one of these names, each handing on
+     * to the next, down to the one made from the type argument.
+     */
+    public Object getPresenterObject() {
+        return createPresenter();
+    }
+
+    public Object createPresenter() {
+        return getFollowPresenter();
+    }
+
+    public Object getFollowPresenter() {
+        return getPresenterModel();
+    }
+
+    public Object getPresenterModel() {
+        return presenter;
+    }
+
+    /**
      * 获取布局文件ID
      *
      * @return
@@ -159,14 +289,24 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     public abstract int getLayoutId();
 
     /**
-     * 初始化View
+     * 初始化View（子类也以 initViews 之名实现）
      */
-    public abstract void initView();
+    public void initView() {
+        initViews();
+    }
+
+    public void initViews() {
+    }
 
     /**
-     * 初始化数据
+     * 初始化数据（子类也以 refreshData 之名实现）
      */
-    public abstract void initData();
+    public void initData() {
+        refreshData();
+    }
+
+    public void refreshData() {
+    }
 
     //获得presenter实例
     @SuppressWarnings("unchecked")
@@ -178,7 +318,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         try {
             Class<?> entityClass = (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
             presenter = (P) entityClass.newInstance();
-        } catch (InstantiationException | IllegalAccessException | ClassCastException e) {
+            mPresenter = presenter;
+        } catch (java.lang.InstantiationException | IllegalAccessException | ClassCastException e) {
 
         }
     }

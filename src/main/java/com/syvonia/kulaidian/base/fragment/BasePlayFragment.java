@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.umeng.analytics.MobclickAgent;
-import com.syvonia.kulaidian.base.presenter.BasePresenter;
+import com.syvonia.kulaidian.base.mvp.BasePresenter;
 import com.syvonia.kulaidian.player.AbsHandlerFragment;
 
 import java.lang.reflect.ParameterizedType;
@@ -34,14 +34,14 @@ public abstract class BasePlayFragment<P extends BasePresenter> extends AbsHandl
     @Override
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, Bundle bundle) {
-        // The view is inflated only the first time, so initPresenter also runs once per fragment
+        // The view is inflated only the first time, so newPresenter also runs once per fragment
         // instance. Later calls hand back the same cached view.
         if (this.rootView == null) {
             int isKeyguardLocked = isKeyguardLocked();
             // The layout id comes from isKeyguardLocked(). attachToRoot is false because the
             // fragment manager adds the returned view itself.
             this.rootView = layoutInflater.inflate(isKeyguardLocked, viewGroup, false);
-            initPresenter();
+            newPresenter();
         }
         return this.rootView;
     }
@@ -89,19 +89,28 @@ public abstract class BasePlayFragment<P extends BasePresenter> extends AbsHandl
     protected void onLazyLoad() {
     }
 
-    public abstract int isKeyguardLocked();
+    /**
+     * The layout id; subclasses give it under this name or as getLayoutId.
+     */
+    public int isKeyguardLocked() {
+        return getLayoutId();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
 
     public abstract void initView();
 
     public abstract void initData();
 
     // Instantiates the presenter from the subclass's generic type argument.
-    private void initPresenter() {
+    private void newPresenter() {
         try {
             // This needs a concrete type argument on the direct superclass and a no-argument
             // constructor. A cast or instantiation failure is swallowed and leaves presenter null.
             this.presenter = (P) ((Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]).newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
         } catch (IllegalAccessException e2) {
         } catch (ClassCastException e3) {
         }
@@ -144,5 +153,16 @@ public abstract class BasePlayFragment<P extends BasePresenter> extends AbsHandl
 
     public boolean isActive() {
         return isAdded();
+    }
+
+    /**
+     * The presenter, typed as Object.
+     */
+    public Object initPresenter() {
+        return presenter;
+    }
+
+    public Activity getHostActivity() {
+        return getActivity();
     }
 }

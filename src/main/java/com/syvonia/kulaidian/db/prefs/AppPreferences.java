@@ -14,12 +14,14 @@ public class AppPreferences {
     private static final String PREF_NAME = "KuCall";
     private static final String KEY_GUIDE_SHOWN = "newbie_guide_shown";
     private static final String KEY_DATA_UPDATED = "data_updated";
+    private static final String KEY_AD_ENABLED = "ad_enabled";
 
     /**
-     * No ad account is configured (the splash ad ids are placeholders), so no ad is shown.
+     * Whether the splash shows an ad (on unless the stored switch turns it off).
      */
     public static boolean isAdEnabled() {
-        return false;
+        return AppContext.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+                .getBoolean(KEY_AD_ENABLED, true);
     }
 
     /**
@@ -32,6 +34,11 @@ public class AppPreferences {
     public static boolean isDataUpdated() {
         return AppContext.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
                 .getBoolean(KEY_DATA_UPDATED, false);
+    }
+
+    public static void setDataUpdated(boolean updated) {
+        AppContext.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_DATA_UPDATED, updated).apply();
     }
 
     public static boolean isGuideShown(Context context) {

@@ -3,13 +3,14 @@ package com.syvonia.kulaidian.entity.event;
 /**
  * Event pairing a vtMid with its joined flag; both fields stay mutable after posting.
  */
-public class GroupJoinEvent {
+public class GroupJoinEvent extends com.syvonia.kulaidian.feature.kuquan.event.GroupFollowEvent {
 
 	boolean isJoined;
 
 	String vtMid;
 
 	public GroupJoinEvent(String vtMid, boolean isJoined) {
+		super(vtMid, isJoined ? 1 : 0);
 		this.isJoined = isJoined;
 		this.vtMid = vtMid;
 	}

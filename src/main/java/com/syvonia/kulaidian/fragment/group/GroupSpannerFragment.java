@@ -76,6 +76,11 @@ public class GroupSpannerFragment extends BaseFragment<GroupSpannerPresenter> im
     }
 
     @Override
+    public void refreshData() {
+        requestGroupDetail();
+    }
+
+    @Override
     public void requestGroupDetail() {
         presenter.loadGroupDetail(this,getArguments().getString("ID"));
     }

@@ -79,7 +79,7 @@ public class RecommendContextFragment extends BaseFragment<RecommendPresenter>
 
     @Override
     public void initView() {
-        presenter.attachView(this);
+        presenter.setView(this);
 
         // Change animations are turned off so notifyDataSetChanged does not cross-fade rows. The
         // cast assumes the default item animator is still installed.

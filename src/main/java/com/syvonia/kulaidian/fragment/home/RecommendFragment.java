@@ -16,9 +16,9 @@ import com.syvonia.kulaidian.presenter.home.DayTabPresenter;
 import com.syvonia.kulaidian.utils.ViewTranslationAnimator;
 import com.syvonia.uicomponents.call.recyclerview.FoldTitleRecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
 
 /**
  * Hosts the recommend tab pager. It follows its own page changes and reacts to fold events so the
@@ -58,7 +58,7 @@ public class RecommendFragment extends BaseFragment<DayTabPresenter> implements 
 
     @Override
     public void initView() {
-        ViewBinder.bind(this);
+        presenter.setView(this);
         fragmentHomeRecommendSlidingTablayout.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @SuppressLint("NewApi")
@@ -74,7 +74,7 @@ public class RecommendFragment extends BaseFragment<DayTabPresenter> implements 
 
     @Override
     public void initData() {
-        ViewBinder.prepare();
+        presenter.loadMenu();
     }
 
     public RecommendContextContract.Presenter newPresenterInstance() {
@@ -107,13 +107,13 @@ public class RecommendFragment extends BaseFragment<DayTabPresenter> implements 
         super.onStart();
         // Balanced by the matching call in onStop. Keep the two in step with the start/stop
         // lifecycle.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class RecommendFragment extends BaseFragment<DayTabPresenter> implements 
             FoldTitleRecyclerView.foldState = 2;
             FoldTitleRecyclerView.FoldEvent event = new FoldTitleRecyclerView.FoldEvent();
             event.setType(2);
-            c_2.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -150,7 +150,7 @@ public class RecommendFragment extends BaseFragment<DayTabPresenter> implements 
 
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FoldTitleRecyclerView.FoldEvent foldEvent) {
         switch (foldEvent.getType()) {
             case 1:

@@ -21,7 +21,7 @@ import com.syvonia.kulaidian.entity.event.HomeListEvent;
 import com.syvonia.kulaidian.entity.media.VideoInfo;
 import com.syvonia.kulaidian.presenter.homepage.CallVideoPresenter;
 import com.syvonia.kulaidian.presenter.homepage.LikeVideoPresenter;
-import com.syvonia.kulaidian.presenter.homepage.MineVideoPresenter;
+import com.syvonia.kulaidian.presenter.homepage.WorkVideoPresenter;
 import com.syvonia.kulaidian.utils.DensityUtils;
 import com.syvonia.kulaidian.utils.LogUtils;
 import com.syvonia.kulaidian.utils.ToastUtils;
@@ -55,6 +55,7 @@ public class HomePageVideoFragment extends BaseFragment implements HomePageVideo
     private boolean dataReady = false;
     private boolean animating = false;
     private boolean visibleToUser = false;
+    private boolean ownerMode = false;
 
     /**
      * 第一项距离顶部的相对位置
@@ -284,7 +285,7 @@ public class HomePageVideoFragment extends BaseFragment implements HomePageVideo
                 EventLogger.onEvent(context, "my_like");
             } else if (sourceClass.equals(CallVideoPresenter.class.getName())) {
                 EventLogger.onEvent(context, "my_call");
-            } else if (sourceClass.equals(MineVideoPresenter.class.getName())) {
+            } else if (sourceClass.equals(WorkVideoPresenter.class.getName())) {
                 EventLogger.onEvent(context, "my_video");
             }
         }
@@ -336,6 +337,17 @@ public class HomePageVideoFragment extends BaseFragment implements HomePageVideo
     @Override
     public void setPresenter(HomePageVideoContract.Presenter presenter) {
         this.presenter = presenter;
+    }
+
+    /**
+     * The list holds the user's own videos (calls, works) rather than others' (likes).
+     */
+    public void setOwnerMode() {
+        this.ownerMode = true;
+    }
+
+    public boolean isOwnerMode() {
+        return ownerMode;
     }
 
     public void setRequestKey(String requestKey) {

@@ -61,4 +61,15 @@ public class DiyApi {
                 .subscribe(new BaseSubscriber<>(callback, new TypeToken<BaseResponse<Object>>() {}));
     }
 
+    /**
+     * Publishes a grabbed video to a group; vdata holds the new video's vtMid.
+     */
+    public void publishVideo(Map<String, String> params, NetworkCallback<Map<String, String>> callback) {
+        instance.service.publishVideo(params)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new BaseSubscriber<>(callback, new TypeToken<BaseResponse<Map<String, String>>>() {
+                }));
+    }
+
 }

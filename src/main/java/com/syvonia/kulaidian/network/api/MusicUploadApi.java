@@ -11,6 +11,8 @@ import com.syvonia.kulaidian.network.ServiceFactory;
 import com.syvonia.kulaidian.network.api2.AudioApi;
 import com.syvonia.kulaidian.network.media.FileUploadUtils;
 
+import io.reactivex.Flowable;
+import okhttp3.ResponseBody;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,7 +64,7 @@ public class MusicUploadApi {
                 // handler below.
                 eventEntity.setCode(3);
                 EventBus.getDefault().post(eventEntity);
-                return null;
+                return Flowable.<ResponseBody>empty();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             EventEntity eventEntity = new EventEntity();

@@ -70,4 +70,52 @@ public interface UserApi {
     @FormUrlEncoded
     @PATCH("/api/user/info")
     Flowable<ResponseBody> updateUserInfo(@FieldMap Map<String, Object> params);
+
+    /**
+     * 发送短信验证码
+     */
+    @FormUrlEncoded
+    @POST("/api/sms/send")
+    Flowable<ResponseBody> sendSmsCode(@Field("mobilePhone") String mobile);
+
+    /**
+     * 短信验证码登录
+     */
+    @FormUrlEncoded
+    @POST("/api/sms/login")
+    Flowable<ResponseBody> loginBySms(@FieldMap Map<String, Object> params);
+
+    /**
+     * QQ、微信、微博登录
+     */
+    @FormUrlEncoded
+    @POST("/api/thirdparty/login")
+    Flowable<ResponseBody> thirdPartyLogin(@Field("platform") String platform, @Field("openId") String openId, @Field("token") String token);
+
+    /**
+     * 获取用户资料
+     */
+    @GET("/api/member/info")
+    Flowable<ResponseBody> getMemberInfo();
+
+    /**
+     * 修改用户资料
+     */
+    @FormUrlEncoded
+    @PATCH("/api/member/info")
+    Flowable<ResponseBody> updateMemberInfo(@FieldMap Map<String, Object> params);
+
+    /**
+     * 第三方登录后绑定手机号
+     */
+    @FormUrlEncoded
+    @POST("/api/member/bind/phone")
+    Flowable<ResponseBody> bindPhone(@Field("mobilePhone") String mobile, @Field("code") String code);
+
+    /**
+     * 绑定QQ、微信、微博
+     */
+    @FormUrlEncoded
+    @POST("/api/member/bind/thirdparty")
+    Flowable<ResponseBody> bindThirdParty(@Field("platform") String platform, @Field("openId") String openId, @Field("token") String token);
 }

@@ -8,6 +8,7 @@ import io.reactivex.Flowable;
 import java.util.Map;
 
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -35,4 +36,14 @@ public interface VideoBehaviorApi {
     @FormUrlEncoded
     @POST("/api/client/reptilian/grabVideo")
     Flowable<ResponseBody> grabVideo(@Field("url") String url);
+
+    /**
+     * 发布抓取的视频到酷圈
+     *
+     * @param params channelTmid, title, vgMid, vtWidth, vtHeight
+     * @return 新视频的 vtMid
+     */
+    @FormUrlEncoded
+    @POST("/api/client/channel/video/publish")
+    Flowable<ResponseBody> publishVideo(@FieldMap Map<String, String> params);
 }

@@ -86,6 +86,10 @@ public class AudioPlayer {
         handler.sendMessage(message);
     }
 
+    public void init() {
+        initPlayer();
+    }
+
     public void play(String url) {
         // A null or empty url is ignored. Any other url is routed through the proxy cache server.
         if (!TextUtils.isEmpty(url)) {
@@ -108,6 +112,10 @@ public class AudioPlayer {
         Message message = new Message();
         message.what = MSG_RESUME;
         handler.sendMessage(message);
+    }
+
+    public void start() {
+        resume();
     }
 
     public void stop() {

@@ -26,6 +26,11 @@ public class KuPreviewView extends FrameLayout {
 
     private TextureView textureView;
     private Surface surface;
+    private OnVideoMeasureListener onVideoMeasureListener;
+
+    public interface OnVideoMeasureListener {
+        void onVideoMeasured(int width, int height);
+    }
 
     public KuPreviewView(@NonNull Context context) {
         this(context, null);
@@ -84,6 +89,18 @@ public class KuPreviewView extends FrameLayout {
         VideoPlayer.getInstance().play(url, hashCode());
     }
 
+    public void setVideoUrl(String url) {
+        playUrl(url);
+    }
+
+    public void setOnReadyListener(VideoPlayer.PlayerCallback listener) {
+        VideoPlayer.getInstance().setCallback(listener);
+    }
+
+    public void setOnVideoMeasureListener(OnVideoMeasureListener listener) {
+        onVideoMeasureListener = listener;
+    }
+
     public void playUrl(final String url) {
         createTextureView();
         final String proxyUrl = AppContext.getProxyCacheServer().getProxyUrl(url);
@@ -118,7 +135,9 @@ public class KuPreviewView extends FrameLayout {
                 int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                 int rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-
+                if (onVideoMeasureListener != null) {
+                    onVideoMeasureListener.onVideoMeasured(width, height);
+                }
 
                 int maxWidth = getWidth();
                 int maxHeight = getHeight();

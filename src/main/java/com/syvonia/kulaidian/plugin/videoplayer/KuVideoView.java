@@ -116,6 +116,18 @@ public class KuVideoView extends FrameLayout {
         updateTextureLayout();
     }
 
+    public void play(String url) {
+        playWithProxy(url);
+    }
+
+    public void play(String url, int width, int height) {
+        playWithProxy(url);
+    }
+
+    public void startPlay(String url, int width, int height) {
+        playWithProxy(url);
+    }
+
     public void playUrl(String url) {
         initTextureView();
 
@@ -128,6 +140,14 @@ public class KuVideoView extends FrameLayout {
 
     public void setBackground(String url) {
         ImageUtils.setImageUrl(coverView, url);
+    }
+
+    public void setCover(String url, int width, int height) {
+        setBackground(url);
+    }
+
+    public void showCover(String url, int width, int height) {
+        setBackground(url);
     }
 
     public void setBackgroundLocalImage(String filePath) {

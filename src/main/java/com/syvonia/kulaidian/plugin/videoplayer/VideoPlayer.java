@@ -103,6 +103,10 @@ public class VideoPlayer {
         this.callback = callback;
     }
 
+    public void setOnPreparedListener(PlayerCallback callback) {
+        setCallback(callback);
+    }
+
     public void play(String url, int ownerId) {
         if (!TextUtils.isEmpty(url)) {
             // The owner is set at once, before the prepare message runs, so a surface arriving in
@@ -131,6 +135,21 @@ public class VideoPlayer {
         Message message = new Message();
         message.what = MSG_STOP;
         handler.sendMessage(message);
+    }
+
+    public void resume() {
+        start();
+    }
+
+    public void release() {
+        stop();
+    }
+
+    /**
+     * Runs the task on the player's thread, after what is queued there.
+     */
+    public void post(Runnable task) {
+        handler.post(task);
     }
 
     public boolean isPlaying() {

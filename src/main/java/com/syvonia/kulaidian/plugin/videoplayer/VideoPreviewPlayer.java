@@ -119,6 +119,14 @@ public class VideoPreviewPlayer {
         handler.sendMessage(message);
     }
 
+    public void resume() {
+        start();
+    }
+
+    public void release() {
+        stop();
+    }
+
     public boolean isPlaying() {
         return state == STATE_PLAYING;
     }

@@ -13,9 +13,9 @@ import com.syvonia.kulaidian.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.f;
-import org.a.g;
-import org.a.i;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Presenter for the user's call list. loadCalls fetches page 1 with 20 items per page, and
@@ -53,13 +53,13 @@ public class MineCallPresenter implements MineCallContract.Presenter {
                 // present; otherwise an empty list is shown.
                 data.vdata.task_list.clear();
                 try {
-                    i jsonObject = new i(result);
-                    int errorid = jsonObject.f("errorid");
+                    JSONObject jsonObject = new JSONObject(result);
+                    int errorid = jsonObject.getInt("errorid");
                     if (errorid == 0) {
-                        if (jsonObject.k("vdata")) {
-                            f jsonArray = jsonObject.h("vdata").g("task_list");
-                            for (int i = 0; i < jsonArray.a(); i++) {
-                                MineCallEntity entity = JSON.parseObject(jsonArray.h(i).toString(), MineCallEntity.class);
+                        if (jsonObject.has("vdata")) {
+                            JSONArray jsonArray = jsonObject.getJSONObject("vdata").getJSONArray("task_list");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                MineCallEntity entity = JSON.parseObject(jsonArray.getJSONObject(i).toString(), MineCallEntity.class);
                                 // Index within this page only, from 0 to 19 for a full page. It
                                 // restarts at 0 on every load.
                                 entity.setI(i);
@@ -67,7 +67,7 @@ public class MineCallPresenter implements MineCallContract.Presenter {
                             }
                         }
                     }
-                } catch (g e) {
+                } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
 

@@ -322,7 +322,7 @@ public class AudioEditPresenter implements MusicPlayerContract.Presenter {
 
     @Override
     public void showSongInfo(String songName, String artist, String service, String audioPath) {
-        MusicUploadApi.getInstance().uploadMusic(songName, artist, service, audioPath);
+        MusicUploadApi.getInstance().uploadMusic(audioPath, songName, artist, service);
     }
 
     @Override

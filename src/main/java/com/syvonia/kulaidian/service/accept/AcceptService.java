@@ -170,11 +170,13 @@ public class AcceptService extends Service {
         // 注册监听电话拨打状态  返回电话管理器
         telephonyManager = (TelephonyManager) getApplicationContext()
                 .getSystemService(Service.TELEPHONY_SERVICE);
-        // 实例化监听电话类
-        callStateListener = new CallStateListener();
-        // 监听电话状态
-        telephonyManager.listen(callStateListener,
-                PhoneStateListener.LISTEN_CALL_STATE);
+        // 实例化监听电话类 (once: a later foreground start keeps the same listener)
+        if (callStateListener == null) {
+            callStateListener = new CallStateListener();
+            // 监听电话状态
+            telephonyManager.listen(callStateListener,
+                    PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
     private void handleIncomingCall(Context context, String number) {
@@ -184,7 +186,7 @@ public class AcceptService extends Service {
             // Without READ_CONTACTS, a prompt text is shown in place of the contact name.
             if (!TextUtils.isEmpty(number)) {
                 if (hasContactPermission()) {
-                    contactName = ContactsUtils.getNameByNumber(context, number);
+                    contactName = ContactsUtils.lookupNameByNumber(context, number);
                 } else {
                     contactName = new String(Character.toChars(0x1f648)) + "开联系人权限";
                 }
@@ -274,7 +276,7 @@ public class AcceptService extends Service {
             // The current default ringtone is saved before it is overwritten, so REPLACE can put
             // it back after the call.
             defaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE);
-            MusicRingtoneSetter.setRingtone(this, ApiConfig.silentAudioPath);
+            MusicRingtoneSetter.setRingtoneFromPath(this, ApiConfig.silentAudioPath);
             info.setVolumeType(1);
             ringType = RingType.REPLACE;
         }

@@ -104,8 +104,10 @@ public class WindowCallWidget implements CallDismissable, SlideLayout.OnSlideLis
                 params.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             }
             // This system overlay type needs the SYSTEM_ALERT_WINDOW permission named above.
-            // Without it addView throws and the window never appears.
-            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            // Without it addView throws and the window never appears. From API 26 only
+            // TYPE_APPLICATION_OVERLAY is allowed for it.
+            params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             // These flags light the screen and show the call over the lock screen.
             // FLAG_NOT_FOCUSABLE is not set, so this window takes focus.
             params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |

@@ -108,6 +108,13 @@ public class DefineLoadMoreView extends LinearLayout implements SwipeMenuRecycle
 
     }
 
+    /**
+     * Back to the state before any loading, for a new list: as a finished load.
+     */
+    public void reset() {
+        onLoadFinish(false, true);
+    }
+
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);

@@ -224,6 +224,12 @@ public class LoveView extends FrameLayout {
         void onDoubleClick();
     }
 
+    /**
+     * The double-tap listener under the name that the detail screen uses.
+     */
+    public interface OnDoubleClickListener extends DoubleClickListener {
+    }
+
     public interface SingleTapListener {
         void onSingleTap();
     }

@@ -107,6 +107,13 @@ public class TickLayout extends FrameLayout {
     }
 
     /**
+     * The success state under the name that the make screens call: {@link #showCallingState()}.
+     */
+    public void showSuccess() {
+        showCallingState();
+    }
+
+    /**
      * Shows the failure text at once, with a 500 ms fade-in and no tick, in white rather than the
      * calling-state colour.
      */

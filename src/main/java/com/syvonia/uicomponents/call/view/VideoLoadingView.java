@@ -139,4 +139,16 @@ public class VideoLoadingView extends View {
             setVisibility(View.INVISIBLE);
         }
     }
+
+    public void startLoading() {
+        startAnimation();
+    }
+
+    public void stopLoading() {
+        cancelAnimation();
+    }
+
+    public void finishLoading() {
+        stopAndHide();
+    }
 }

@@ -109,7 +109,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
         TextView contractView = (TextView) findViewById(R.id.tv_user_contract);
         phoneInputView.setOnInputCompleteListener(new PhoneNumberInputView.InputCompleteListener() {
             @Override
-            public void onInputComplete(boolean isCorrect) {
+            public void onPhoneLengthChanged(boolean isCorrect) {
                 if (isCorrect) {
                     // Background and text colour change only on a state transition, not on every
                     // callback.
@@ -130,7 +130,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onInputIncomplete() {
+            public void onPhoneCleared() {
                 if ((boolean) nextView.getTag()) {
                     nextView.setTag(false);
                     nextView.setBackgroundResource(R.drawable.user_button_disabled);

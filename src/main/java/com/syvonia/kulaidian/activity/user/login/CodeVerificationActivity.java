@@ -16,7 +16,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.activity.user.SmsCodeCountdown;
 import com.syvonia.kulaidian.base.activity.BaseFragmentActivity;
-import com.syvonia.kulaidian.exception.ApiException;
+import com.syvonia.kulaidian.exception.ServiceException;
 import com.syvonia.kulaidian.db.like.LikeStore;
 import com.syvonia.kulaidian.db.user.UserSession;
 import com.syvonia.kulaidian.entity.event.LoginEvent;
@@ -26,7 +26,7 @@ import com.syvonia.kulaidian.network.base.BaseResponse;
 import com.syvonia.kulaidian.network.base.NetworkCallback;
 import com.syvonia.kulaidian.network.api.TagApi;
 import com.syvonia.kulaidian.network.api.UserApi;
-import com.syvonia.kulaidian.utils.AuthResult;
+import com.syvonia.kulaidian.utils.auth.AuthResult;
 import com.syvonia.kulaidian.utils.FileUtils;
 import com.syvonia.kulaidian.utils.LogUtils;
 import com.syvonia.kulaidian.utils.PreferenceHelper;
@@ -359,10 +359,10 @@ public class CodeVerificationActivity extends BaseFragmentActivity {
                         CodeVerificationActivity.this.codeInput.setErrorState(false);
                     }
                 }, 2000);
-                // Only an ApiException whose message equals this exact server text shows the
+                // Only a ServiceException whose message equals this exact server text shows the
                 // wrong-code toast. Every other failure, network errors included, shows the
                 // phone-already-bound toast.
-                if (!(e instanceof ApiException) || ((ApiException) e).getErrorMsg() == null || !((ApiException) e).getErrorMsg().equals("验证码错误")) {
+                if (!(e instanceof ServiceException) || ((ServiceException) e).getErrorMsg() == null || !((ServiceException) e).getErrorMsg().equals("验证码错误")) {
                     ToastUtils.show(CodeVerificationActivity.this.getString(R.string.toast_phone_bind_already));
                 } else {
                     ToastUtils.show(CodeVerificationActivity.this.getString(R.string.toast_code_error));
@@ -391,11 +391,11 @@ public class CodeVerificationActivity extends BaseFragmentActivity {
             LogUtils.d(TAG, "file name: " + fileName);
             params.put("avatar", fileName);
         }
-        params.put("nickName", authResult.getNickname());
+        params.put("nikeName", authResult.getNickname());
         params.put("gender", authResult.getGender());
         // Both outcomes go on to loadUserInfoAndFinish, so a failed profile save does not block
         // the login. It only adds a toast.
-        UserApi.getInstance().updateProfile(params, new NetworkCallback<Object>() {
+        UserApi.getInstance().updateUserInfo(params, new NetworkCallback<Object>() {
             @Override
             public void onSuccess(BaseResponse<Object> baseResponse, String s) {
                 CodeVerificationActivity.this.loadUserInfoAndFinish();

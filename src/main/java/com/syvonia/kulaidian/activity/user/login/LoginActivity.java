@@ -113,7 +113,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         // 输入监听
         phoneInputView.setOnInputCompleteListener(new PhoneNumberInputView.InputCompleteListener() {
             @Override
-            public void onInputComplete(boolean isComplete) {
+            public void onPhoneLengthChanged(boolean isComplete) {
                 if (isComplete) {
                     // The button is restyled only when its state actually changes, so repeated
                     // callbacks with the same completeness do nothing.
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             }
 
             @Override
-            public void onInputCleared() {
+            public void onPhoneCleared() {
                 if ((boolean)nextButton.getTag()) {
                     nextButton.setTag(false);
                     nextButton.setBackgroundResource(R.drawable.user_button_disabled);

@@ -19,7 +19,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.activity.login.PortraitEditorActivity;
 import com.syvonia.kulaidian.activity.user.view.ImgProfileView;
-import com.syvonia.kulaidian.activity.user.view.NicknameDialog;
+import com.syvonia.kulaidian.activity.user.view.NicknameEditDialog;
 import com.syvonia.kulaidian.activity.user.view.TextProfileView;
 import com.syvonia.kulaidian.base.activity.BaseFragmentActivity;
 import com.syvonia.kulaidian.db.session.UserSession;
@@ -132,7 +132,7 @@ public class MaySkipFillProfileActivity extends BaseFragmentActivity implements 
                 pickAvatarFromAlbum();
                 break;
             case R.id.pv_nickname:
-                NicknameDialog dialog = new NicknameDialog.Builder(this).setOnSelectListener(new View.OnClickListener() {
+                NicknameEditDialog dialog = new NicknameEditDialog.Builder(this).setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         handler.postDelayed(new Runnable() {
@@ -148,7 +148,7 @@ public class MaySkipFillProfileActivity extends BaseFragmentActivity implements 
                             nicknameView.setContent(nickname);
                         }
                     }
-                }).setOnCancelListener(new View.OnClickListener() {
+                }).setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         handler.postDelayed(new Runnable() {
@@ -208,13 +208,13 @@ public class MaySkipFillProfileActivity extends BaseFragmentActivity implements 
                             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                             String path = cursor.getString(columnIndex);
                             if (!TextUtils.isEmpty(path)) {
-                                PortraitEditorActivity.launch(this, REQUEST_CROP_AVATAR, path);
+                                PortraitEditorActivity.startForResult(this, REQUEST_CROP_AVATAR, path);
                             }
                             cursor.close();
                         } else {
                             String path = data.getData().getPath();
                             if (!TextUtils.isEmpty(path)) {
-                                PortraitEditorActivity.launch(this, REQUEST_CROP_AVATAR, path);
+                                PortraitEditorActivity.startForResult(this, REQUEST_CROP_AVATAR, path);
                             }
                         }
                     }
@@ -447,7 +447,7 @@ public class MaySkipFillProfileActivity extends BaseFragmentActivity implements 
     private void saveProfile() {
         Map<String, Object> params = buildProfileParams();
         if (params.size() > 0) {
-            UserApi.getInstance().updateProfile(params, new NetworkCallback<Object>() {
+            UserApi.getInstance().updateUserInfo(params, new NetworkCallback<Object>() {
                 @Override
                 public void onSuccess(BaseResponse<Object> baseResponse, String s) {
                     completeProfile();

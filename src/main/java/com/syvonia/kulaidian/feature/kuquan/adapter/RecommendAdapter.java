@@ -33,6 +33,8 @@ public class RecommendAdapter extends RecyclerView.Adapter {
 
     private RecommendGroupListener listener = null;
 
+    private int bottomSpace;
+
     private List<KuquanGroup> groups = new ArrayList<>();
 
     public RecommendAdapter(Context context, RecommendGroupListener listener) {
@@ -58,6 +60,14 @@ public class RecommendAdapter extends RecyclerView.Adapter {
 
         this.groups.addAll(groups);
 
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * Space kept below the last tile, as bottom padding on its view.
+     */
+    public void setBottomSpace(int bottomSpace) {
+        this.bottomSpace = bottomSpace;
         this.notifyDataSetChanged();
     }
 
@@ -118,6 +128,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((RecommendViewHolder)holder, position);
+        holder.itemView.setPadding(0, 0, 0, position == getItemCount() - 1 ? bottomSpace : 0);
     }
 
     public void bindHolder(RecommendViewHolder viewHolder, int position) {

@@ -170,7 +170,7 @@ public class GroupFragment extends BaseFragment implements AppBarLayout.OnOffset
         KuquanGroupService.getInstance().loadGroups(new NetworkCallback<ArrayList<KuquanGroup>>() {
             @Override
             public void onSuccess(BaseResponse<ArrayList<KuquanGroup>> response, String s) {
-                mGridView.setData(response.vdata);
+                mGridView.setGroups(response.vdata);
                 // Success and error both turn the spinner off 500 ms later, so it never stays on
                 // after a response.
                 handler.postDelayed(new Runnable() {

@@ -220,7 +220,7 @@ public class GroupIndexFragment extends BaseFragment {
         // Refreshable or this cast throws ClassCastException.
         Refreshable item = (Refreshable) pagerAdapter.getItem(viewPager.getCurrentItem());
         if (item != null) {
-            item.reloadData();
+            item.refresh();
         }
     }
 

@@ -132,7 +132,7 @@ public class GroupRecommendFragment extends BaseFragment<RecommendPresenter> imp
                     if (presenter.getGroups() != null && !presenter.getGroups().isEmpty() && presenter.getGroups().size() == position) {
                         spanSize = new SpannedGridLayoutManager.SpanInfo(3, 1);
                     } else {
-                        int spanType = RecommendAdapter.getSpanType(position);
+                        int spanType = RecommendAdapter.viewTypeOf(position);
                         // Type 1 is a full row, type 2 a 2x2 block and type 3 a single cell. Any
                         // other type yields null.
                         switch (spanType) {

@@ -38,7 +38,7 @@ public class GroupCallCardItemView extends AbsPlayerCardItemView {
     ViewGroup          contentLayout;
 
     @Override
-    protected void bindItem(CardDataItem obj, int position) {
+    protected void onBindCardData(CardDataItemForMain obj, int position) {
         bindVideo((CardDataItemForMain) obj, position);
     }
 

@@ -45,7 +45,7 @@ public class GroupCallCardItemView2 extends AbsPlayerCardItemView {
     TextView circleSubtitleText;
 
     @Override
-    protected void bindItem(CardDataItem obj, int position) {
+    protected void onBindCardData(CardDataItemForMain obj, int position) {
         bindVideo((CardDataItemForMain) obj, position);
     }
 

@@ -58,14 +58,6 @@ public class GroupVideoCardItemView extends AbsPlayerCardItemView {
     private ViewGroup contentLayout;
     private ViewGroup adLayout;
 
-    /**
-     * The item must be a CardDataItemForMain; any other CardDataItem fails the cast with
-     * ClassCastException.
-     */
-    @Override
-    protected void bindItem(CardDataItem item, int pos) {
-        bindCardData((CardDataItemForMain) item,pos);
-    }
 
     public GroupVideoCardItemView(Context context) {
         super(context);
@@ -125,7 +117,7 @@ public class GroupVideoCardItemView extends AbsPlayerCardItemView {
     /**
      * 绑定数据
      */
-    protected void bindCardData(CardDataItemForMain item,final int position) {
+    protected void onBindCardData(CardDataItemForMain item,final int position) {
         // If videoInfo is null, the ad branch is skipped and contentLayout is shown, but nothing
         // is bound. The views keep the values from a previous bind.
         VideoInfo videoInfo = item.getVideoInfo();
@@ -204,20 +196,20 @@ public class GroupVideoCardItemView extends AbsPlayerCardItemView {
                 CardClickEvent cardClickEvent = new CardClickEvent(CardAction.Item_Click);
                 cardClickEvent.setPosition(position);
                 cardClickEvent.setClickType(1);
-                dispatchCardEvent(cardClickEvent);
+                dispatchCardParams(cardClickEvent);
             });
 
             coverImage.setOnClickListener(view -> {
                 CardClickEvent cardClickEvent = new CardClickEvent(CardAction.Play);
                 cardClickEvent.setPosition(position);
                 cardClickEvent.setClickType(2);
-                dispatchCardEvent(cardClickEvent);
+                dispatchCardParams(cardClickEvent);
             });
             likeText.setOnClickListener((view -> {
                 CardClickEvent cardClickEvent = new CardClickEvent(CardAction.Item_Click);
                 cardClickEvent.setPosition(position);
                 cardClickEvent.setClickType(3);
-                dispatchCardEvent(cardClickEvent);
+                dispatchCardParams(cardClickEvent);
                 // LikeStore is read again right after dispatch, so the count and selected state
                 // show whatever the store holds at that moment.
                 bindLikeView(likeText,videoInfo);
@@ -227,13 +219,13 @@ public class GroupVideoCardItemView extends AbsPlayerCardItemView {
                 CardClickEvent cardClickEvent = new CardClickEvent(CardAction.Item_Click);
                 cardClickEvent.setPosition(position);
                 cardClickEvent.setClickType(4);
-                dispatchCardEvent(cardClickEvent);
+                dispatchCardParams(cardClickEvent);
             }));
             pickLayout.setOnClickListener((view -> {
                 CardClickEvent cardClickEvent = new CardClickEvent(CardAction.Item_Click);
                 cardClickEvent.setPosition(position);
                 cardClickEvent.setClickType(5);
-                dispatchCardEvent(cardClickEvent);
+                dispatchCardParams(cardClickEvent);
             }));
             // isCall takes precedence over the tag; the tag switch runs only when isCall is false.
             if (videoInfo.isCall()) {

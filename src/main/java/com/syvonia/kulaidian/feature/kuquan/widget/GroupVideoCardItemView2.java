@@ -56,10 +56,6 @@ public class GroupVideoCardItemView2 extends AbsPlayerCardItemView {
     private ViewGroup contentLayout;
     private ViewGroup adLayout;
 
-    @Override
-    protected void bindItem(CardDataItem item, int pos) {
-        bindCardData((CardDataItemForMain) item, pos);
-    }
 
     public GroupVideoCardItemView2(Context context) {
         super(context);
@@ -121,7 +117,7 @@ public class GroupVideoCardItemView2 extends AbsPlayerCardItemView {
     /**
      * 绑定数据
      */
-    protected void bindCardData(CardDataItemForMain item, final int position) {
+    protected void onBindCardData(CardDataItemForMain item, final int position) {
         // If videoInfo is null, contentLayout is shown but nothing is bound. The views and the
         // circle row's visibility stay as the previous bind left them.
         VideoInfo videoInfo = item.getVideoInfo();
@@ -212,20 +208,20 @@ public class GroupVideoCardItemView2 extends AbsPlayerCardItemView {
                 CardClickEvent cardClickEvent = new CardClickEvent(CardAction.Item_Click);
                 cardClickEvent.setPosition(position);
                 cardClickEvent.setClickType(1);
-                dispatchCardEvent(cardClickEvent);
+                dispatchCardParams(cardClickEvent);
             });
 
             coverImage.setOnClickListener(view -> {
                 CardClickEvent cardClickEvent = new CardClickEvent(CardAction.Play);
                 cardClickEvent.setPosition(position);
                 cardClickEvent.setClickType(2);
-                dispatchCardEvent(cardClickEvent);
+                dispatchCardParams(cardClickEvent);
             });
             likeText.setOnClickListener((view -> {
                 CardClickEvent cardClickEvent = new CardClickEvent(CardAction.Item_Click);
                 cardClickEvent.setPosition(position);
                 cardClickEvent.setClickType(3);
-                dispatchCardEvent(cardClickEvent);
+                dispatchCardParams(cardClickEvent);
                 // LikeStore is read again right after dispatch, so the count and selected state
                 // show whatever the store holds at that moment.
                 bindLikeView(likeText, videoInfo);
@@ -235,20 +231,20 @@ public class GroupVideoCardItemView2 extends AbsPlayerCardItemView {
                 CardClickEvent cardClickEvent = new CardClickEvent(CardAction.Item_Click);
                 cardClickEvent.setPosition(position);
                 cardClickEvent.setClickType(4);
-                dispatchCardEvent(cardClickEvent);
+                dispatchCardParams(cardClickEvent);
             }));
             pickLayout.setOnClickListener((view -> {
                 CardClickEvent cardClickEvent = new CardClickEvent(CardAction.Item_Click);
                 cardClickEvent.setPosition(position);
                 cardClickEvent.setClickType(5);
-                dispatchCardEvent(cardClickEvent);
+                dispatchCardParams(cardClickEvent);
             }));
             // This listener is set even when the row is GONE; a GONE view receives no clicks.
             circleContainer.setOnClickListener((view -> {
                 CardClickEvent cardClickEvent = new CardClickEvent(CardAction.Item_Click);
                 cardClickEvent.setPosition(position);
                 cardClickEvent.setClickType(6);
-                dispatchCardEvent(cardClickEvent);
+                dispatchCardParams(cardClickEvent);
             }));
         }
     }

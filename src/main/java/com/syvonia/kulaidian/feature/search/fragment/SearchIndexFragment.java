@@ -160,7 +160,7 @@ public class SearchIndexFragment extends BaseFragment<SearchPresenter> implement
      * Blank keywords are ignored. With a listener, the listener runs the search and the presenter
      * only saves the keyword; without one, the presenter searches.
      */
-    private void performSearch(final String keyword) {
+    public void performSearch(final String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
             mInputET.clearFocus();
             this.clearRecommends();
@@ -172,6 +172,13 @@ public class SearchIndexFragment extends BaseFragment<SearchPresenter> implement
             }
             KeyboardUtils.hideSoftInput(getActivity());
         }
+    }
+
+    /**
+     * True once the input is bound, so the result screen may hand it a search.
+     */
+    public boolean isReady() {
+        return mInputET != null;
     }
 
     public SearchContract2.Presenter getPresenter() {

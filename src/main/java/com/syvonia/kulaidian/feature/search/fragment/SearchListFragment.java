@@ -270,7 +270,7 @@ public class SearchListFragment extends BasePlayFragment<SearchListPresenter> im
         PlayerCardView item = findPlayerCardView(card);
         Logger2.debug(TAG, "auto play" + pos + " " + item);
         if (card != null && item != null) {
-            item.performAction(0, card, pos);
+            item.callExtra(0, card, pos);
         }
     }
 

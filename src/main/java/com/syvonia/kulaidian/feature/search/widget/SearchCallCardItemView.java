@@ -57,7 +57,7 @@ public class SearchCallCardItemView extends AbsPlayerCardItemView {
      * Any CardDataItem other than CardDataItemForMain throws ClassCastException here.
      */
     @Override
-    protected void bindData(CardDataItem data, int position) {
+    protected void onBindCardData(CardDataItemForMain data, int position) {
         bindItem((CardDataItemForMain) data, position);
     }
 

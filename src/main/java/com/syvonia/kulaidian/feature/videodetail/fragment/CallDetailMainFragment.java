@@ -1,6 +1,7 @@
 package com.syvonia.kulaidian.feature.videodetail.fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.base.fragment.BaseFragment;
 import com.syvonia.kulaidian.feature.videodetail.contract.CallDetailContract;
 import com.syvonia.kulaidian.feature.videodetail.presenter.CallDetailPresenter;
@@ -10,6 +11,13 @@ import com.syvonia.kulaidian.feature.videodetail.presenter.CallDetailPresenter;
  */
 @Route(path = "/detail/video/fcall")
 public class CallDetailMainFragment extends BaseFragment<CallDetailPresenter> implements CallDetailContract.CallDetailView {
+
+    private CallDetailContract.CallDetailData callDetailData;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main_fragment;
+    }
 
     @Override
     public Object getDetailObject() {

@@ -181,6 +181,14 @@ public class PreviewView extends RelativeLayout implements View.OnClickListener,
         ringTV.setVisibility(INVISIBLE);
     }
 
+    public void setRingButton(@StringRes int resId,boolean isRing){
+        showRingButton(resId, isRing);
+    }
+
+    public void reset(){
+        hideRingButton();
+    }
+
     public void setOnPreviewHandleListener(PreviewHandleListener listener){
         this.handleListener = listener;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.e.a.d_2;
 import com.syvonia.kulaidian.R;
-import com.syvonia.kulaidian.utils.ImageLoadUtils;
+import com.syvonia.kulaidian.utils.ImageLoader;
 import com.syvonia.kulaidian.utils.ScreenUtils;
 import com.syvonia.kulaidian.view.AspectCardView;
 
@@ -47,7 +47,7 @@ public class SingleCallView extends AspectCardView {
      * colour arguments.
      */
     public void bind(String coverUrl, String title, int width, int height) {
-        ImageLoadUtils.loadImage(coverView, coverUrl,
+        ImageLoader.loadImage(coverView, coverUrl,
                 Color.parseColor("#E5E5E5"),
                 Color.parseColor("#E5E5E5"),
                 width, height);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.e.a.d_2;
 import com.syvonia.kulaidian.R;
-import com.syvonia.kulaidian.utils.ImageLoadUtils;
+import com.syvonia.kulaidian.utils.ImageLoader;
 import com.syvonia.kulaidian.utils.ScreenUtils;
 import com.syvonia.kulaidian.view.AspectCardView;
 
@@ -52,7 +52,7 @@ public class SquareSingleMusicView extends AspectCardView {
      */
     public void bind(String coverUrl, String title, String author, int width) {
         cornerSignView.setVisibility(VISIBLE);
-        ImageLoadUtils.loadImage(coverView, coverUrl,
+        ImageLoader.loadImage(coverView, coverUrl,
                 Color.parseColor("#E5E5E5"),
                 Color.parseColor("#E5E5E5"),
                 width, width);

@@ -73,7 +73,7 @@ public abstract class AbsCardItemView< D extends CardDataItem, P extends  CardPr
         // With no listener the event is dropped and never attached to this view.
         if (cardEventListener != null) {
             p.attachView(this);
-            cardEventListener.onCardClick(cardDataItem, p);
+            cardEventListener.onCardEvent(cardDataItem, p);
         }
     }
 

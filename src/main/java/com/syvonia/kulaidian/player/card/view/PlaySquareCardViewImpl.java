@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.pelteno.card.CardDataItem;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.player.card.CardAction;
 import com.syvonia.kulaidian.player.card.CardClickEvent;
@@ -26,7 +25,7 @@ public class PlaySquareCardViewImpl extends AbsPlayerCardItemView {
     private FrameLayout container;
 
     @Override
-    protected void onBindCardData(CardDataItem cardDataItem, int idx) {
+    protected void onBindCardData(CardDataItemForMain cardDataItem, int idx) {
         // The cast holds because the generic item type is CardDataItemForMain.
         bindMainItem((CardDataItemForMain) cardDataItem,idx);
     }

@@ -130,7 +130,7 @@ public class PlayerUiSimpleImpl extends AbsPlayerUiNativeImpl implements View.On
         super.onEndPlay();
 
         if (getActivity() != null) {
-            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         // muteIV is not null-checked here, so initView() must have run.

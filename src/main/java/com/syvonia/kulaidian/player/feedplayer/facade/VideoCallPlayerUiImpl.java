@@ -142,7 +142,7 @@ public class VideoCallPlayerUiImpl extends AbsPlayerUiNativeImpl implements View
         super.onEndPlay();
 
         if (getActivity() != null) {
-            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         // muteIV is not null-checked here, so initView() must have run.

@@ -18,6 +18,7 @@ import com.syvonia.kulaidian.entity.media.DownEvent;
 import com.syvonia.kulaidian.entity.media.DownStatus;
 import com.syvonia.kulaidian.entity.media.MultimediaInfo;
 import com.syvonia.kulaidian.utils.CryptoUtils;
+import com.syvonia.kulaidian.utils.FileUtils;
 import com.syvonia.kulaidian.utils.NetworkUtils;
 
 import java.io.File;
@@ -62,6 +63,7 @@ public class GrabVideoTask extends AsyncTask<Void, Integer, Boolean> {
         boolean result;
         // Both paths are derived from the URL alone, so the same URL maps to the same video and
         // cover. This lets an existing file be reused.
+        FileUtils.createDirectory(ApiConfig.videoDir);
         videoPath = ApiConfig.videoDir + "/" + CryptoUtils.md5(grabVideo.videoUrl) + ".mp4";
         imagePath = ApiConfig.coverDir + "/" + CryptoUtils.md5(videoPath) + ".jpg";
         grabVideo.imagePath = imagePath;
@@ -177,8 +179,8 @@ public class GrabVideoTask extends AsyncTask<Void, Integer, Boolean> {
         // cast truncates it.
         int tempProgress = (int) (((float) fileSize / totalSize) * 100);
         // A resumed download starts from its current percentage, so the steps below it are not
-        // reported.
-        if (isFirstUpdate && tempProgress != 0) {
+        // reported. A download done in one read still takes the 100 step below, which saves it.
+        if (isFirstUpdate && tempProgress != 0 && tempProgress != 100) {
             // 首次更新时以当前进度为起点
             progress = tempProgress;
         }

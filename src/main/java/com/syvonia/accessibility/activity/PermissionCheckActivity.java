@@ -20,13 +20,13 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mirovex.common.app.AppContext2;
 import com.syvonia.accessibility.R;
 import com.syvonia.accessibility.adapter.PermissionModelAdapter;
-import com.syvonia.accessibility.data.model.PermissionGroupHeader;
-import com.syvonia.accessibility.data.model.PermissionItem;
-import com.syvonia.accessibility.data.model.PermissionItem2;
+import com.syvonia.accessibility.manager.AccessibilityState;
+import com.syvonia.accessibility.model.permission.PermissionGroupHeader;
+import com.syvonia.accessibility.model.permission.PermissionItem;
+import com.syvonia.accessibility.model.permission.PermissionModel;
 import com.syvonia.accessibility.base.BaseActivity;
 import com.syvonia.accessibility.config.AccessibilityConfig;
 import com.syvonia.accessibility.util.AccessibilityUtils;
-import com.syvonia.accessibility.util.AccessibilityUtils2;
 import com.syvonia.accessibility.util.DeviceUtils;
 import com.syvonia.accessibility.service.MyAccessibilityService;
 import com.syvonia.accessibility.view.ConfirmDialog;
@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class PermissionCheckActivity2 extends BaseActivity implements View.OnClickListener {
-    private static final String TAG = "PermissionCheckActivity2";
+public class PermissionCheckActivity extends BaseActivity implements View.OnClickListener {
+    private static final String TAG = "PermissionCheckActivity";
 
     private PermissionModelAdapter adapter;
 
@@ -71,12 +71,21 @@ public class PermissionCheckActivity2 extends BaseActivity implements View.OnCli
             case "android":
             case "nexus":
             case "meizu":
-                context.startActivity(new Intent(context, PermissionCheckActivity2.class));
+                context.startActivity(new Intent(context, PermissionCheckActivity.class));
                 break;
             default:
                 context.startActivity(new Intent(context, PermissionGeneralActivity.class));
                 break;
         }
+    }
+
+    /**
+     * Opens the check as {@link #start(Context)} does and keeps the caller's request code in
+     * {@link AccessibilityState#pendingRequest}, for the caller to read back when it resumes.
+     */
+    public static void start(Context context, int request) {
+        AccessibilityState.pendingRequest = request;
+        start(context);
     }
 
     @Override
@@ -146,7 +155,7 @@ public class PermissionCheckActivity2 extends BaseActivity implements View.OnCli
         adapter.setModels(models);
         adapter.setRepairRequestListener(new PermissionModelAdapter.RepairRequestListener() {
             @Override
-            public void onRepairRequest(PermissionItem2 model) {
+            public void onRepairRequest(PermissionModel model) {
                 if (model != null) {
                     int id = model.getPermissionId();
                     // Remembered so that showRepairDialog, on the next onStart, can ask whether
@@ -251,7 +260,7 @@ public class PermissionCheckActivity2 extends BaseActivity implements View.OnCli
         AccessibilityConfig.getInstance().setRepairDone(false);
 
         try {
-            if (AccessibilityUtils2.isServiceEnabled(this)) {
+            if (AccessibilityUtils.isServiceEnabled(this)) {
                 startService(new Intent(this, MyAccessibilityService.class));
             } else {
                 // Without the accessibility service enabled, the user is sent to the system
@@ -335,7 +344,7 @@ public class PermissionCheckActivity2 extends BaseActivity implements View.OnCli
 
             for (int j = 0; j < g; j++) {
                 // load model
-                PermissionItem2 model = new PermissionItem2();
+                PermissionModel model = new PermissionModel();
                 model.setPermissionId(permissionIcons[j]);
                 model.setIcon(repairedIcons[j]);
                 model.setTitle(context.getString(permissionTitles[j]));
@@ -385,17 +394,17 @@ public class PermissionCheckActivity2 extends BaseActivity implements View.OnCli
          * Loads the list only while it is empty; otherwise it reuses the last loaded state and
          * keeps items with status 2 or 3.
          */
-        public static List<PermissionItem2> getRepairablePermissions(Context context) {
+        public static List<PermissionModel> getRepairablePermissions(Context context) {
             if (permissions.size() == 0) {
                 loadPermissions(context);
             }
 
-            List<PermissionItem2> list = new ArrayList<>();
+            List<PermissionModel> list = new ArrayList<>();
             int size = permissions.size();
             for (int i = 0; i < size; i++) {
                 PermissionItem model = permissions.get(i);
-                if (model instanceof PermissionItem2) {
-                    PermissionItem2 permission = (PermissionItem2) model;
+                if (model instanceof PermissionModel) {
+                    PermissionModel permission = (PermissionModel) model;
                     if (permission.getStatus() == 3 || permission.getStatus() == 2) {
                         list.add(permission);
                     }

@@ -1,0 +1,51 @@
+package com.syvonia.kulaidian.activity.seek;
+
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionUtils;
+
+/**
+ * Routes the storage permission flow for SingleVideoDetail2Activity to its granted, denied and never-ask-again
+ * callbacks.
+ */
+final class SingleVideoDetail2ActivityPermissionsDispatcher {
+    /**
+     * The activity must forward this same request code; results with any other code are ignored.
+     */
+    private static final int REQUEST_STORAGE = 6;
+
+    private static final String[] STORAGE_PERMISSIONS = new String[]{
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
+    };
+
+    private SingleVideoDetail2ActivityPermissionsDispatcher() {
+    }
+
+    static void openWriteSettingsWithCheck(SingleVideoDetail2Activity target) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, STORAGE_PERMISSIONS)) {
+            target.openWriteSettings();
+        } else {
+            ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_STORAGE);
+        }
+    }
+
+    static void onRequestPermissionsResult(SingleVideoDetail2Activity target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_STORAGE:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.openWriteSettings();
+                } else {
+                    // No rationale after a refusal means the user chose not to be asked again.
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
+                        target.onStoragePermissionDenied();
+                    } else {
+                        target.showPermissionRationale();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

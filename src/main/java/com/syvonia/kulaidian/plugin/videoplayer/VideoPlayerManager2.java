@@ -1,0 +1,154 @@
+package com.syvonia.kulaidian.plugin.videoplayer;
+
+/**
+ * The shared {@link VideoPlayer} under the name that the detail and publish screens use. The
+ * player tells one event, that the video is prepared and playing; the listeners set here all
+ * hear it, so that a screen's several listeners each do.
+ */
+public class VideoPlayerManager2 {
+
+    public interface PlayStateListener {
+        void recordPlayback();
+    }
+
+    public interface OnPlaybackStartedListener {
+        void onPlaybackStarted();
+    }
+
+    /**
+     * The screens implement the callbacks they need; the player calls onPlayerReady and
+     * onPlaybackPrepared.
+     */
+    public interface PlayerCallback {
+        default void onPlayerReady() {
+        }
+
+        default void onPlaybackPrepared() {
+        }
+
+        default void onPlayerStop() {
+        }
+
+        default void onPlayerPause() {
+        }
+
+        default void onPlayerState(int state) {
+        }
+
+        default void onPlaybackReleased() {
+        }
+
+        default void onPlayerError(Throwable throwable) {
+        }
+    }
+
+    private static final VideoPlayerManager2 instance = new VideoPlayerManager2();
+
+    private PlayStateListener playStateListener;
+    private OnPlaybackStartedListener playbackStartedListener;
+    private PlayerCallback playerCallback;
+    private VideoPlayer.PlayerCallback readyListener;
+    private VideoPlayer.PlayerCallback playStartListener;
+
+    private VideoPlayerManager2() {
+    }
+
+    public static VideoPlayerManager2 getInstance() {
+        return instance;
+    }
+
+    public void setPlayStateListener(PlayStateListener listener) {
+        playStateListener = listener;
+        listen();
+    }
+
+    public void setOnPlaybackStartedListener(OnPlaybackStartedListener listener) {
+        playbackStartedListener = listener;
+        listen();
+    }
+
+    public void setPlayerCallback(PlayerCallback callback) {
+        playerCallback = callback;
+        listen();
+    }
+
+    public void setOnReadyListener(VideoPlayer.PlayerCallback listener) {
+        readyListener = listener;
+        listen();
+    }
+
+    public void setOnPlayStartListener(VideoPlayer.PlayerCallback listener) {
+        playStartListener = listener;
+        listen();
+    }
+
+    public boolean isPlaying() {
+        return VideoPlayer.getInstance().isPlaying();
+    }
+
+    public boolean isPaused() {
+        return VideoPlayer.getInstance().isPaused();
+    }
+
+    public boolean isStopped() {
+        return VideoPlayer.getInstance().isIdle();
+    }
+
+    public boolean isReleased() {
+        return VideoPlayer.getInstance().isIdle();
+    }
+
+    /**
+     * The shared player always takes a new video.
+     */
+    public boolean isReady() {
+        return true;
+    }
+
+    public void pause() {
+        VideoPlayer.getInstance().pause();
+    }
+
+    public void resume() {
+        VideoPlayer.getInstance().resume();
+    }
+
+    public void stop() {
+        VideoPlayer.getInstance().stop();
+    }
+
+    public void reset() {
+        VideoPlayer.getInstance().stop();
+    }
+
+    public void release() {
+        VideoPlayer.getInstance().release();
+    }
+
+    public void post(Runnable task) {
+        VideoPlayer.getInstance().post(task);
+    }
+
+    private void listen() {
+        VideoPlayer.getInstance().setCallback(this::onPrepared);
+    }
+
+    private void onPrepared() {
+        if (readyListener != null) {
+            readyListener.onPrepared();
+        }
+        if (playStartListener != null) {
+            playStartListener.onPrepared();
+        }
+        if (playbackStartedListener != null) {
+            playbackStartedListener.onPlaybackStarted();
+        }
+        if (playStateListener != null) {
+            playStateListener.recordPlayback();
+        }
+        if (playerCallback != null) {
+            playerCallback.onPlayerReady();
+            playerCallback.onPlaybackPrepared();
+        }
+    }
+}

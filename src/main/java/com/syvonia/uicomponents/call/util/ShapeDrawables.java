@@ -1,0 +1,7 @@
+package com.syvonia.uicomponents.call.util;
+
+/**
+ * Another name of {@link com.syvonia.uicomponents.call.drawable.ShapeDrawables}.
+ */
+public class ShapeDrawables extends com.syvonia.uicomponents.call.drawable.ShapeDrawables {
+}
