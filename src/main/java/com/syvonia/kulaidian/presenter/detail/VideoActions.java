@@ -249,9 +249,19 @@ public class VideoActions implements EventSink.Presenter {
         });
     }
 
+    /** Reports the play; once it is counted, the screen records it (a play lights the like). */
     @Override
     public void reportPlay(String vtMid) {
-        ContentApi.getInstance().removeFavorite(vtMid, IGNORE);
+        ContentApi.getInstance().removeFavorite(vtMid, new NetworkCallback<Object>() {
+            @Override
+            public void onSuccess(BaseResponse<Object> body, String json) {
+                if (listener.isAlive()) listener.recordPlay();
+            }
+
+            @Override
+            public void onError(Throwable t) {
+            }
+        });
     }
 
     @Override

@@ -340,12 +340,12 @@ public class GroupHomeCallListFragment extends
      * 打开详情页
      */
     public void openVideoDetail(int position) {
-        int videoIndex = playListAdapter.toVideoIndex(position); System.out.println("DEBUG index " + videoIndex + " of " + ((GroupHomeCallPresenter)presenter).getVideos().size());
+        int videoIndex = playListAdapter.toVideoIndex(position);
         // The adapter position is mapped to a video index and checked against the presenter list
         // before lookup, so an out-of-range index does nothing.
         if(((GroupHomeCallPresenter)presenter).getVideos().size() > videoIndex) {
             VideoInfo videoInfo = ((GroupHomeCallPresenter)presenter).getVideos().get(videoIndex);
-            System.out.println("DEBUG nav thread " + Thread.currentThread() + " main " + android.os.Looper.getMainLooper().getThread()); ARouter.getInstance().build("/detail/call").withInt("from", 3)
+            ARouter.getInstance().build("/detail/call").withInt("from", 3)
                     .withString("vtMid", videoInfo.getVtMid()).navigation();
             if(getArguments() != null ) {
                 if(!TextUtils.isEmpty(getArguments().getString("ID"))) {
