@@ -86,6 +86,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setVolume(left, right);
     }
 
+    public void seekTo(long position) {
+        player.seekTo((int) position);
+    }
+
     public void setAudioStreamType(int streamType) {
         player.setAudioStreamType(streamType);
     }

@@ -41,9 +41,9 @@ final class Members {
             if (!(body instanceof List)) throw new Fail(1003, "通讯录格式错误");
             for (Object o : (List<?>) body) {
                 Map<?, ?> entry = o instanceof Map ? (Map<?, ?>) o : Collections.emptyMap();
-                Object phone = entry.get("cnts_phone_number_org");
+                Object phone = entry.get("mobile");
                 if (phone == null) continue;
-                Object name = entry.get("cnts_name");
+                Object name = entry.get("name");
                 contact(u, phone.toString()).put("cnts_name", name == null ? "" : name.toString());
             }
             return map("count", contacts(u).size());

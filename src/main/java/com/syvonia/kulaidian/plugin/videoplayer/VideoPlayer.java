@@ -99,6 +99,10 @@ public class VideoPlayer {
         handler.sendMessage(message);
     }
 
+    public IjkMediaPlayer getMediaPlayer() {
+        return ijkPlayer;
+    }
+
     public void setCallback(PlayerCallback callback) {
         this.callback = callback;
     }

@@ -1,5 +1,7 @@
 package com.syvonia.kulaidian.plugin.videoplayer;
 
+import com.innlab.player.impl.MediaPlayerImpl;
+
 /**
  * The shared {@link VideoPlayer} under the name that the detail and publish screens use. The
  * player tells one event, that the video is prepared and playing; the listeners set here all
@@ -42,6 +44,11 @@ public class VideoPlayerManager2 {
         }
     }
 
+    /** Told when the player is prepared, with the player itself for volume and seek. */
+    public interface OutlinePreparedListener {
+        void onPrepared(MediaPlayerImpl player);
+    }
+
     private static final VideoPlayerManager2 instance = new VideoPlayerManager2();
 
     private PlayStateListener playStateListener;
@@ -49,6 +56,7 @@ public class VideoPlayerManager2 {
     private PlayerCallback playerCallback;
     private VideoPlayer.PlayerCallback readyListener;
     private VideoPlayer.PlayerCallback playStartListener;
+    private OutlinePreparedListener outlinePreparedListener;
 
     private VideoPlayerManager2() {
     }
@@ -74,6 +82,11 @@ public class VideoPlayerManager2 {
 
     public void setOnReadyListener(VideoPlayer.PlayerCallback listener) {
         readyListener = listener;
+        listen();
+    }
+
+    public void setOutlinePreparedListener(OutlinePreparedListener listener) {
+        outlinePreparedListener = listener;
         listen();
     }
 
@@ -139,6 +152,9 @@ public class VideoPlayerManager2 {
         }
         if (playStartListener != null) {
             playStartListener.onPrepared();
+        }
+        if (outlinePreparedListener != null) {
+            outlinePreparedListener.onPrepared(new MediaPlayerImpl(VideoPlayer.getInstance().getMediaPlayer()));
         }
         if (playbackStartedListener != null) {
             playbackStartedListener.onPlaybackStarted();

@@ -81,7 +81,7 @@ public class SingleCallDetailPresenter implements SingleCallDetailContract.Prese
 
     @Override
     public void like(String vtMid, boolean like) {
-        VideoActions.sendLike(vtMid, like ? 1 : 0);
+        VideoActions.sendLike(vtMid, like ? 1 : 0, VideoActions.ignore());
     }
 
     /**

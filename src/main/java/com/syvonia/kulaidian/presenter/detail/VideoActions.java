@@ -65,15 +65,19 @@ public class VideoActions implements EventSink.Presenter {
     }
 
     /** For reports whose answer nobody reads. */
-    static final NetworkCallback<Object> IGNORE = new NetworkCallback<Object>() {
-        @Override
-        public void onSuccess(BaseResponse<Object> body, String json) {
-        }
+    static final NetworkCallback<Object> IGNORE = ignore();
 
-        @Override
-        public void onError(Throwable t) {
-        }
-    };
+    static <T> NetworkCallback<T> ignore() {
+        return new NetworkCallback<T>() {
+            @Override
+            public void onSuccess(BaseResponse<T> body, String json) {
+            }
+
+            @Override
+            public void onError(Throwable t) {
+            }
+        };
+    }
 
     private static Api api;
 
@@ -110,14 +114,14 @@ public class VideoActions implements EventSink.Presenter {
         });
     }
 
-    /** Likes (1) or takes back the like (0), here and on the backend. */
-    static void sendLike(String vtMid, int value) {
+    /** Likes (1) or takes back the like (0), here and on the backend, which answers with the new count. */
+    static void sendLike(String vtMid, int value, NetworkCallback<Map<String, Object>> callback) {
         if (value == 1) {
             LikeStore.getInstance().addLike(vtMid);
         } else {
             LikeStore.getInstance().removeLike(vtMid);
         }
-        call(api().like(vtMid, value), IGNORE, new TypeToken<BaseResponse<Object>>() {
+        call(api().like(vtMid, value), callback, new TypeToken<BaseResponse<Map<String, Object>>>() {
         });
     }
 
@@ -228,9 +232,23 @@ public class VideoActions implements EventSink.Presenter {
         return responseCount;
     }
 
+    /** A like that the screen did not show yet (a play lights it): the video's row is updated once it is counted. */
     @Override
-    public void like(String vtMid, int value) {
-        sendLike(vtMid, value);
+    public void like(final String vtMid, int value) {
+        sendLike(vtMid, value, new NetworkCallback<Map<String, Object>>() {
+            @Override
+            public void onSuccess(BaseResponse<Map<String, Object>> body, String json) {
+                VideoInfo info = find(vtMid);
+                if (info != null && listener.isAlive()) {
+                    info.setVtCountLike(((Number) body.vdata.get("vtCountLike")).intValue());
+                    listener.onVideoUpdated(info);
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+            }
+        });
     }
 
     @Override
@@ -290,7 +308,7 @@ public class VideoActions implements EventSink.Presenter {
 
     @Override
     public void onLikeChanged(String vtMid, boolean like) {
-        sendLike(vtMid, like ? 1 : 0);
+        sendLike(vtMid, like ? 1 : 0, ignore());
     }
 
     @Override
@@ -300,14 +318,19 @@ public class VideoActions implements EventSink.Presenter {
 
     @Override
     public void onVideoSave(String vtMid) {
+        download(find(vtMid));
+    }
+
+    /** A video of the screen's list: those it opened with, and the pages loaded here. */
+    private VideoInfo find(String vtMid) {
         List<VideoInfo> videos = new ArrayList<>(DetailDataTransfer.getInstance().getVideos());
         videos.addAll(loaded);
         for (VideoInfo info : videos) {
             if (TextUtils.equals(vtMid, info.getVtMid())) {
-                download(info);
-                return;
+                return info;
             }
         }
+        return null;
     }
 
     @Override
