@@ -123,8 +123,8 @@ public class NewbiesVideoSelectFragment extends BaseFragment {
 
 	@Override
 	public void onVisibleToUser() {
-		// A type other than TYPE_MUSIC or TYPE_VIDEO loads nothing. loadMusics appends to the
-		// lists, while loadVideos replaces videoList.
+		// A type other than TYPE_MUSIC or TYPE_VIDEO loads nothing. Each load replaces what the
+		// lists held.
 		if( selectType == TYPE_MUSIC )
 			loadMusics();
 		else if( selectType == TYPE_VIDEO )
@@ -154,6 +154,8 @@ public class NewbiesVideoSelectFragment extends BaseFragment {
 			public void onSuccess(BaseResponse<List<NewbiesMusicInfo>> response, String responseString) {
 				List<NewbiesMusicInfo> list = response.vdata;
 				LogUtils.debug("==TAG==","list : " + list.size());
+				videoList.clear();
+				musicList.clear();
 				for(NewbiesMusicInfo newbiesMusicInfo :list){
 					videoList.add(newbiesMusicInfo.video);//存放封面
 					musicList.add(newbiesMusicInfo.music);//存放标题
