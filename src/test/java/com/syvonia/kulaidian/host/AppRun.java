@@ -1,22 +1,31 @@
 package com.syvonia.kulaidian.host;
 
+import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.syvonia.accessibility.service.MyAccessibilityService;
+import com.syvonia.kulaidian.PhoneBook;
 import com.syvonia.kulaidian.server.Server;
+import com.syvonia.kulaidian.service.notification.SystemNotificationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -35,7 +47,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,12 +58,15 @@ import static org.robolectric.Shadows.shadowOf;
  * The run: starts the app in its host as a person would (the launcher activity, or one given by
  * name with extras), follows every activity and service that the app starts, performs the given
  * actions and prints the screen. Started by the README's command (profile "run"), not by the tests.
- * Properties: run.start, run.extras (k=v;...), run.actions (see perform), run.each, run.port.
+ * Properties: run.start, run.extras (k=v;...), run.prefs (file/k=v;... set before the start),
+ * run.contacts (name=number;... in the phone book), run.actions (see perform), run.each, run.port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** One running instance per service class, as on a phone. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private Application app;
     private int shot;
 
@@ -57,6 +75,16 @@ public class AppRun {
         Server server = Server.start(Integer.getInteger("run.port", 18080));
         try {
             app = RuntimeEnvironment.getApplication();
+            setPrefs();
+            // As on a phone with animations off: the players' progress bars animate without end.
+            ValueAnimator.setDurationScale(0f);
+            // The host decodes no media: every source plays as ten minutes of it.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+            PhoneBook.install();
+            int id = 0;
+            for (String[] pair : pairs("run.contacts")) {
+                PhoneBook.contact(++id, pair[0], pair[1], pair[0].substring(0, 1).toUpperCase());
+            }
             start(startIntent());
             String[] actions = System.getProperty("run.actions", "").split(";");
             boolean each = Boolean.getBoolean("run.each");
@@ -85,24 +113,53 @@ public class AppRun {
         if ("launcher".equals(start)) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         } else {
-            String name = start.startsWith(".") ? app.getPackageName() + start : start;
-            intent = new Intent(app, Class.forName(name));
+            intent = new Intent(app, activityClass(start));
         }
-        for (String pair : System.getProperty("run.extras", "").split(";")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                String key = pair.substring(0, eq).trim();
-                String value = pair.substring(eq + 1);
-                if (key.endsWith(":int")) {
-                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
-                } else if (key.endsWith(":bool")) {
-                    intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
-                } else {
-                    intent.putExtra(key, value);
-                }
+        for (String[] pair : pairs("run.extras")) {
+            String key = pair[0];
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(pair[1]));
+            } else if (key.endsWith(":bool")) {
+                intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(pair[1]));
+            } else {
+                intent.putExtra(key, pair[1]);
             }
         }
         return intent;
+    }
+
+    /** A class by name, or by its name in the app's package when it starts with a dot. */
+    private Class<?> activityClass(String name) throws ClassNotFoundException {
+        return Class.forName(name.startsWith(".") ? app.getPackageName() + name : name);
+    }
+
+    /** The key=value pairs of a property's k=v;... list. */
+    private static List<String[]> pairs(String property) {
+        List<String[]> pairs = new ArrayList<>();
+        for (String pair : System.getProperty(property, "").split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                pairs.add(new String[]{pair.substring(0, eq).trim(), pair.substring(eq + 1)});
+            }
+        }
+        return pairs;
+    }
+
+    /** Shared preferences as a former run of the app left them: file/key[:int|:bool]=value. */
+    private void setPrefs() {
+        for (String[] pair : pairs("run.prefs")) {
+            int slash = pair[0].indexOf('/');
+            SharedPreferences.Editor editor = app.getSharedPreferences(pair[0].substring(0, slash), Context.MODE_PRIVATE).edit();
+            String key = pair[0].substring(slash + 1);
+            if (key.endsWith(":int")) {
+                editor.putInt(key.substring(0, key.length() - 4), Integer.parseInt(pair[1]));
+            } else if (key.endsWith(":bool")) {
+                editor.putBoolean(key.substring(0, key.length() - 5), Boolean.parseBoolean(pair[1]));
+            } else {
+                editor.putString(key, pair[1]);
+            }
+            editor.commit();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -147,20 +204,47 @@ public class AppRun {
             if (intent.getComponent() == null) {
                 continue;
             }
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            System.out.println("=== service " + cls.getName());
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> running = services.get(name);
+            if (running == null) {
+                System.out.println("=== service " + name);
+                running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, running);
+            }
+            running.withIntent(intent).startCommand(0, 1);
+        }
+        while ((intent = shadowApp.getNextStoppedService()) != null) {
+            if (intent.getComponent() != null) {
+                stopService(intent.getComponent().getClassName());
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                stopService(name);
+            }
         }
         while ((intent = shadowApp.getNextStartedActivity()) != null) {
             start(intent);
         }
-        while (!stack.isEmpty() && top().get().isFinishing()) {
-            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-            System.out.println("=== finish " + done.get().getClass().getName());
-            done.pause().stop().destroy();
-            if (!stack.isEmpty()) {
-                top().restart().resume();
+        ActivityController<? extends Activity> wasTop = stack.isEmpty() ? null : top();
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                it.remove();
+                System.out.println("=== finish " + controller.get().getClass().getName());
+                (controller == wasTop ? controller.pause() : controller).stop().destroy();
             }
+        }
+        if (wasTop != null && !stack.isEmpty() && top() != wasTop) {
+            top().restart().resume();
+        }
+    }
+
+    private void stopService(String name) {
+        ServiceController<? extends Service> running = services.remove(name);
+        if (running != null) {
+            System.out.println("=== stop service " + name);
+            running.destroy();
         }
     }
 
@@ -170,7 +254,7 @@ public class AppRun {
         String arg = colon < 0 ? "" : action.substring(colon + 1);
         switch (verb) {
             case "click":
-                find(arg).performClick();
+                click(find(arg));
                 break;
             case "text": {
                 int eq = arg.indexOf('=');
@@ -192,6 +276,12 @@ public class AppRun {
             case "grant":
                 grant(arg);
                 break;
+            case "open":
+                start(new Intent(app, activityClass(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
+            case "allow":
+                allow();
+                break;
             case "ring":
                 shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                         .setCallState(TelephonyManager.CALL_STATE_RINGING, arg);
@@ -205,9 +295,26 @@ public class AppRun {
         }
     }
 
-    private void grant(String permission) {
-        String name = permission.contains(".") ? permission : "android.permission." + permission;
-        shadowOf(app).grantPermissions(name);
+    /**
+     * What a person turns on in the phone's settings pages that the app opens: its accessibility
+     * service, drawing over other apps, writing system settings and reading notifications.
+     */
+    private void allow() {
+        ContentResolver resolver = app.getContentResolver();
+        Settings.Secure.putInt(resolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(resolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, MyAccessibilityService.class).flattenToString());
+        Settings.Secure.putString(resolver, "enabled_notification_listeners",
+                new ComponentName(app, SystemNotificationService.class).flattenToString());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+    }
+
+    /** Grants the given permissions (comma-separated) and answers the screen's pending request. */
+    private void grant(String permissions) {
+        for (String permission : permissions.split(",")) {
+            shadowOf(app).grantPermissions(permission.contains(".") ? permission : "android.permission." + permission);
+        }
         Activity activity = top().get();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
                 shadowOf(activity).getLastRequestedPermission();
@@ -246,7 +353,7 @@ public class AppRun {
             return null;
         }
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return clickable(view);
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -260,14 +367,21 @@ public class AppRun {
         return null;
     }
 
-    /** The view itself, or the nearest clickable parent (a list row around its text). */
-    private static View clickable(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+    /** A tap on the view or its nearest clickable parent; on a list's row, the list's item click. */
+    private static void click(View view) {
+        for (View v = view; v instanceof View; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable()) {
-                return v;
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
             }
         }
-        return view;
+        view.performClick();
     }
 
     private void print() throws Exception {
@@ -285,9 +399,15 @@ public class AppRun {
             tree(dialog.getWindow().getDecorView(), "", out);
         }
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        List<View> shown = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : stack) {
+            shown.add(controller.get().getWindow().getDecorView());
+        }
+        if (dialog != null) {
+            shown.add(dialog.getWindow().getDecorView());
+        }
         for (View view : windows.getViews()) {
-            if (view != decor && (dialog == null || view != dialog.getWindow().getDecorView())
-                    && view.getVisibility() == View.VISIBLE) {
+            if (!shown.contains(view) && view.getVisibility() == View.VISIBLE) {
                 out.append("### window: ").append(view.getClass().getName()).append('\n');
                 tree(view, "", out);
             }
