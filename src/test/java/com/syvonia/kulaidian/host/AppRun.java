@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -45,6 +46,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -75,6 +77,16 @@ public class AppRun {
         Server server = Server.start(Integer.getInteger("run.port", 18080));
         try {
             app = RuntimeEnvironment.getApplication();
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission perm) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    throw new Exit(status);
+                }
+            });
             setPrefs();
             // As on a phone with animations off: the players' progress bars animate without end.
             ValueAnimator.setDurationScale(0f);
@@ -94,7 +106,12 @@ public class AppRun {
                     continue;
                 }
                 System.out.println(">>> " + action);
-                perform(action);
+                try {
+                    perform(action);
+                } catch (Exit exit) {
+                    System.out.println("=== the app ended its process (System.exit(" + exit.status + "))");
+                    return;
+                }
                 settle(300);
                 if (each && i < actions.length - 1) {
                     print();
@@ -103,7 +120,17 @@ public class AppRun {
             settle(300);
             print();
         } finally {
+            System.setSecurityManager(null);
             server.stop();
+        }
+    }
+
+    /** The app's System.exit, which would end the host's JVM too. */
+    private static final class Exit extends SecurityException {
+        final int status;
+
+        Exit(int status) {
+            this.status = status;
         }
     }
 
@@ -263,10 +290,13 @@ public class AppRun {
             }
             case "back": {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.onBackPressed();
-                } else {
-                    top().get().onBackPressed();
+                for (int keyAction : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent key = new KeyEvent(keyAction, KeyEvent.KEYCODE_BACK);
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dispatchKeyEvent(key);
+                    } else {
+                        top().get().dispatchKeyEvent(key);
+                    }
                 }
                 break;
             }
@@ -414,6 +444,9 @@ public class AppRun {
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             out.append("### toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        } else if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            out.append("### toast:\n");
+            tree(ShadowToast.getLatestToast().getView(), "", out);
         }
         System.out.print(out);
         png(activity, decor);
