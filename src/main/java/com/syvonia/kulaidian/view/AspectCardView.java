@@ -28,13 +28,7 @@ public class AspectCardView extends CardView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (ratio > 0 && base == 0) {
-            int height = (int) (MeasureSpec.getSize(widthMeasureSpec) / ratio);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-        } else if (ratio > 0) {
-            int width = (int) (MeasureSpec.getSize(heightMeasureSpec) * ratio);
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int[] specs = AspectFrameLayout.keepRatio(ratio, base, widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(specs[0], specs[1]);
     }
 }

@@ -28,6 +28,12 @@ public class AspectFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int[] specs = keepRatio(ratio, base, widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(specs[0], specs[1]);
+    }
+
+    /** The width and height specs with the side that the base doesn't name set by the ratio. */
+    static int[] keepRatio(float ratio, int base, int widthMeasureSpec, int heightMeasureSpec) {
         if (ratio > 0 && base == 0) {
             int height = (int) (MeasureSpec.getSize(widthMeasureSpec) / ratio);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
@@ -35,6 +41,6 @@ public class AspectFrameLayout extends FrameLayout {
             int width = (int) (MeasureSpec.getSize(heightMeasureSpec) * ratio);
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        return new int[]{widthMeasureSpec, heightMeasureSpec};
     }
 }

@@ -5,7 +5,6 @@ import com.syvonia.kulaidian.server.Server.Fail;
 import com.syvonia.kulaidian.server.Server.Req;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -101,18 +100,7 @@ final class Details {
 
     /** A video record with camelCase keys, its owner's name and avatar, and its circle. */
     private Map<String, Object> videoInfo(Map<String, Object> v) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : v.entrySet()) {
-            if (e.getKey().startsWith("_")) continue;
-            StringBuilder key = new StringBuilder();
-            for (String part : e.getKey().split("_")) {
-                key.append(key.length() == 0 || part.isEmpty() ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1));
-            }
-            out.put(key.toString(), e.getValue());
-        }
-        Map<String, Object> u = s.find("users", "u_mid", v.get("u_mid"));
-        out.put("uNikeName", u == null ? "" : u.get("u_nickname"));
-        out.put("uAvatar", u == null ? "" : u.get("avatar_url"));
+        Map<String, Object> out = s.videoInfo(v);
         Map<String, Object> c = s.find("circles", "ct_mid", v.get("ct_mid"));
         if (c != null) out.put("circleModel", circle(c));
         return out;

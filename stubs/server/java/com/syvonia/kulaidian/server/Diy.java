@@ -2,7 +2,6 @@
 package com.syvonia.kulaidian.server;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +25,7 @@ final class Diy {
         s.route("GET /api/client/music/video/list", r -> {
             Object mid = s.get("audios", "audio_mid", r.param("mtMid")).get("audio_mid");
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> v : videosOf(mid)) out.add(videoInfo(v));
+            for (Map<String, Object> v : videosOf(mid)) out.add(s.videoInfo(v));
             return page(out, r.num("page", 1), r.num("pageSize", 20));
         });
         s.route("POST /api/client/channel/video/publish", r -> {
@@ -66,20 +65,4 @@ final class Diy {
                 "mtCdate", a.get("cdate"), "mtMdate", a.get("mdate"));
     }
 
-    /** A video record with camelCase keys (vt_oss_key_cover -> vtOssKeyCover), and its owner's name. */
-    Map<String, Object> videoInfo(Map<String, Object> v) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : v.entrySet()) {
-            if (e.getKey().startsWith("_")) continue;
-            StringBuilder key = new StringBuilder();
-            for (String part : e.getKey().split("_")) {
-                key.append(key.length() == 0 || part.isEmpty() ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1));
-            }
-            out.put(key.toString(), e.getValue());
-        }
-        Map<String, Object> u = s.find("users", "u_mid", v.get("u_mid"));
-        out.put("uNikeName", u == null ? "" : u.get("u_nickname"));
-        out.put("uAvatar", u == null ? "" : u.get("avatar_url"));
-        return out;
-    }
 }

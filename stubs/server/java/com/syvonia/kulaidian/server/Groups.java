@@ -5,7 +5,6 @@ import com.syvonia.kulaidian.server.Server.Req;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -197,20 +196,9 @@ final class Groups {
 
     /** A video as VideoInfo (camelCase keys), with its owner's name and a portrait size when it has none. */
     private Map<String, Object> videoInfo(Map<String, Object> v) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : v.entrySet()) {
-            if (e.getKey().startsWith("_")) continue;
-            StringBuilder key = new StringBuilder();
-            for (String part : e.getKey().split("_")) {
-                key.append(key.length() == 0 || part.isEmpty() ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1));
-            }
-            out.put(key.toString(), e.getValue());
-        }
+        Map<String, Object> out = s.videoInfo(v);
         out.putIfAbsent("vtWidth", 720);
         out.putIfAbsent("vtHeight", 1280);
-        Map<String, Object> u = s.find("users", "u_mid", v.get("u_mid"));
-        out.put("uNikeName", u == null ? "" : u.get("u_nickname"));
-        out.put("uAvatar", u == null ? "" : u.get("avatar_url"));
         return out;
     }
 

@@ -88,7 +88,7 @@ final class Home {
 
     /** A video as VideoInfo, with the music id that the home models name mtMid. */
     private Map<String, Object> call(Map<String, Object> v) {
-        Map<String, Object> m = diy.videoInfo(v);
+        Map<String, Object> m = s.videoInfo(v);
         m.put("mtMid", v.get("audio_mid"));
         return m;
     }

@@ -212,6 +212,23 @@ public class Server {
         return m;
     }
 
+    /** A video record with camelCase keys (vt_oss_key_cover -> vtOssKeyCover), and its owner's name and avatar. */
+    Map<String, Object> videoInfo(Map<String, Object> v) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : v.entrySet()) {
+            if (e.getKey().startsWith("_")) continue;
+            StringBuilder key = new StringBuilder();
+            for (String part : e.getKey().split("_")) {
+                key.append(key.length() == 0 || part.isEmpty() ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1));
+            }
+            out.put(key.toString(), e.getValue());
+        }
+        Map<String, Object> u = find("users", "u_mid", v.get("u_mid"));
+        out.put("uNikeName", u == null ? "" : u.get("u_nickname"));
+        out.put("uAvatar", u == null ? "" : u.get("avatar_url"));
+        return out;
+    }
+
     String id(String prefix) {
         return prefix + (++seq);
     }
