@@ -1,6 +1,7 @@
 package com.syvonia.uicomponents.call.recyclerview;
 
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,9 +11,11 @@ import java.util.List;
 /**
  * A vertical grid whose items span several columns and rows: each item takes the first free
  * place, in reading order, where its span fits. Cells are square times the aspect ratio (width /
- * height), with the spacing between them and the bottom space after the last row.
+ * height), with the spacing between them and the bottom space after the last row. A
+ * LinearLayoutManager in type only, so that a list's load-more finds the last visible item; the
+ * layout is all its own.
  */
-public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
+public class SpannedGridLayoutManager extends LinearLayoutManager {
 
     public interface GridSpanLookup {
         /**
@@ -40,6 +43,7 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
     private int scroll;
 
     public SpannedGridLayoutManager(GridSpanLookup lookup, int columns, float cellAspectRatio) {
+        super(null);
         this.lookup = lookup;
         this.columns = columns;
         this.cellAspectRatio = cellAspectRatio;
@@ -54,6 +58,20 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
     public void setBottomSpace(int bottomSpace) {
         this.bottomSpace = bottomSpace;
         requestLayout();
+    }
+
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean supportsPredictiveItemAnimations() {
+        return false;
+    }
+
+    @Override
+    public void collectAdjacentPrefetchPositions(int dx, int dy, RecyclerView.State state, LayoutPrefetchRegistry registry) {
     }
 
     @Override

@@ -7,8 +7,11 @@ import static com.syvonia.kulaidian.feature.ScreenTests.routeFromThisApp;
 import static com.syvonia.kulaidian.feature.ScreenTests.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -29,6 +32,7 @@ import com.syvonia.kulaidian.feature.kuquan.fragment.GroupFragment;
 import com.syvonia.kulaidian.feature.kuquan.service.KuquanGroupService;
 import com.syvonia.kulaidian.feature.search.activity.SearchActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -123,6 +127,14 @@ public class GroupScreensTest {
         Fragment recommend = index.getChildFragmentManager().getFragments().get(0);
         // The header row, then the six circles.
         assertEquals(7, rows(recommend.getView(), R.id.recycler) - 1);
+        // Scrolled to its end, the grid asks for the next page; it is empty, and the footer says so.
+        RecyclerView grid = recommend.getView().findViewById(R.id.recycler);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 600);
+        grid.smoothScrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View endOfList = recommend.getView().findViewById(R.id.load_more_message);
+        await(() -> endOfList.getVisibility() == View.VISIBLE ? endOfList : null);
         Fragment follow = index.getChildFragmentManager().getFragments().get(1);
         // Logged out: the no-circle row above the recommended circles.
         assertEquals(7, rows(follow.getView(), R.id.recycler) - 1);
