@@ -9,6 +9,10 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.syvonia.kulaidian.exception.ServiceException;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 
@@ -27,6 +31,13 @@ public class BaseSubscriber<T> implements Subscriber<ResponseBody> {
     public BaseSubscriber(NetworkCallback<T> networkCallback, TypeToken type) {
         mNetworkCallback = networkCallback;
         typeToken = type;
+    }
+
+    /** Sends the request on a new thread; its reply, read as type, reaches the callback on the main thread. */
+    public static <T> void call(Flowable<ResponseBody> request, NetworkCallback<T> callback, TypeToken<BaseResponse<T>> type) {
+        request.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new BaseSubscriber<>(callback, type));
     }
 
     @Override

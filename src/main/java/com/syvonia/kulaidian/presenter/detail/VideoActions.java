@@ -1,5 +1,6 @@
 package com.syvonia.kulaidian.presenter.detail;
 
+import static com.syvonia.kulaidian.network.base.BaseSubscriber.call;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -15,13 +16,10 @@ import com.syvonia.kulaidian.network.ApiClient;
 import com.syvonia.kulaidian.network.api.ContentApi;
 import com.syvonia.kulaidian.network.api.TagApi;
 import com.syvonia.kulaidian.network.base.BaseResponse;
-import com.syvonia.kulaidian.network.base.BaseSubscriber;
 import com.syvonia.kulaidian.network.base.NetworkCallback;
 import com.syvonia.kulaidian.utils.VideoDownloadUtils;
 
 import io.reactivex.Flowable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,11 +100,6 @@ public class VideoActions implements EventSink.Presenter {
         return api;
     }
 
-    static <T> void call(Flowable<ResponseBody> request, NetworkCallback<T> callback, TypeToken<BaseResponse<T>> type) {
-        request.observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.newThread())
-                .subscribe(new BaseSubscriber<>(callback, type));
-    }
 
     /** One video with its music, circle and call state. */
     static void loadDetail(String vtMid, NetworkCallback<VideoFullDetail> callback) {

@@ -1,5 +1,6 @@
 package com.syvonia.kulaidian.presenter.homepage;
 
+import static com.syvonia.kulaidian.network.base.BaseSubscriber.call;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
@@ -12,12 +13,9 @@ import com.syvonia.kulaidian.entity.media.VideoInfo;
 import com.syvonia.kulaidian.fragment.homepage.HomePageVideoFragment;
 import com.syvonia.kulaidian.network.ApiClient;
 import com.syvonia.kulaidian.network.base.BaseResponse;
-import com.syvonia.kulaidian.network.base.BaseSubscriber;
 import com.syvonia.kulaidian.network.base.NetworkCallback;
 
 import io.reactivex.Flowable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,11 +60,6 @@ public class WorkVideoPresenter implements HomePageVideoContract.Presenter {
         return api;
     }
 
-    static <T> void call(Flowable<ResponseBody> request, NetworkCallback<T> callback, TypeToken<BaseResponse<T>> type) {
-        request.observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.newThread())
-                .subscribe(new BaseSubscriber<>(callback, type));
-    }
 
     /** The counts of the user's liked, call and own videos: {"like": n, "call": n, "work": n}. */
     public static void loadCounts(NetworkCallback<Map<String, Integer>> callback) {

@@ -15,8 +15,6 @@ import com.syvonia.kulaidian.network.base.BaseSubscriber;
 import com.syvonia.kulaidian.network.base.NetworkCallback;
 
 import io.reactivex.Flowable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 
 import java.util.List;
@@ -100,9 +98,7 @@ public class MusicHomePresenterImpl implements MusicHomeContract.MusicHomePresen
     }
 
     private static <T> void load(Flowable<ResponseBody> call, TypeToken<BaseResponse<T>> type, NetworkCallback<T> callback) {
-        call.observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.newThread())
-                .subscribe(new BaseSubscriber<>(callback, type));
+        BaseSubscriber.call(call, callback, type);
     }
 
     @Override

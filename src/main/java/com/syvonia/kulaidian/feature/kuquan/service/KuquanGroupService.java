@@ -1,5 +1,6 @@
 package com.syvonia.kulaidian.feature.kuquan.service;
 
+import static com.syvonia.kulaidian.network.base.BaseSubscriber.call;
 import com.google.gson.reflect.TypeToken;
 import com.syvonia.kulaidian.feature.kuquan.entity.KuquanComposedVideoInfo;
 import com.syvonia.kulaidian.feature.kuquan.entity.KuquanExtGroup;
@@ -8,12 +9,9 @@ import com.syvonia.kulaidian.feature.kuquan.entity.KuquanGroup;
 import com.syvonia.kulaidian.feature.kuquan.entity.KuquanGroupDetail;
 import com.syvonia.kulaidian.network.ApiClient;
 import com.syvonia.kulaidian.network.base.BaseResponse;
-import com.syvonia.kulaidian.network.base.BaseSubscriber;
 import com.syvonia.kulaidian.network.base.NetworkCallback;
 
 import io.reactivex.Flowable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -129,9 +127,4 @@ public class KuquanGroupService {
         });
     }
 
-    private static <T> void call(Flowable<ResponseBody> request, NetworkCallback<T> callback, TypeToken<BaseResponse<T>> type) {
-        request.observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.newThread())
-                .subscribe(new BaseSubscriber<>(callback, type));
-    }
 }

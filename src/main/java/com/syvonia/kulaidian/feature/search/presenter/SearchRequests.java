@@ -1,5 +1,6 @@
 package com.syvonia.kulaidian.feature.search.presenter;
 
+import static com.syvonia.kulaidian.network.base.BaseSubscriber.call;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -11,12 +12,9 @@ import com.syvonia.kulaidian.feature.search.activity.SearchResultActivity;
 import com.syvonia.kulaidian.feature.search.entity.SearchCallList;
 import com.syvonia.kulaidian.network.ApiClient;
 import com.syvonia.kulaidian.network.base.BaseResponse;
-import com.syvonia.kulaidian.network.base.BaseSubscriber;
 import com.syvonia.kulaidian.network.base.NetworkCallback;
 
 import io.reactivex.Flowable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,11 +63,6 @@ final class SearchRequests {
         return api;
     }
 
-    private static <T> void call(Flowable<ResponseBody> request, NetworkCallback<T> callback, TypeToken<BaseResponse<T>> type) {
-        request.observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.newThread())
-                .subscribe(new BaseSubscriber<>(callback, type));
-    }
 
     static void hotKeywords(NetworkCallback<List<String>> callback) {
         call(api().hot(), callback, new TypeToken<BaseResponse<List<String>>>() {
