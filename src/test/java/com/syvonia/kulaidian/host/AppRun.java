@@ -6,19 +6,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -27,6 +37,7 @@ import com.syvonia.accessibility.service.MyAccessibilityService;
 import com.syvonia.kulaidian.PhoneBook;
 import com.syvonia.kulaidian.server.Server;
 import com.syvonia.kulaidian.service.notification.SystemNotificationService;
+import com.syvonia.kulaidian.utils.MusicScannerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,19 +47,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,8 +76,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The run: starts the app in its host as a person would (the launcher activity, or one given by
  * name with extras), follows every activity and service that the app starts, performs the given
  * actions and prints the screen. Started by the README's command (profile "run"), not by the tests.
- * Properties: run.start, run.extras (k=v;...), run.prefs (file/k=v;... set before the start),
- * run.contacts (name=number;... in the phone book), run.actions (see perform), run.each, run.port.
+ * Properties: run.start, run.extras (k=v;...), run.data (the start intent's uri), run.prefs
+ * (file/k=v;... set before the start), run.contacts and run.calls (name=number;... in the phone book
+ * and its call log), run.media (see putMedia), run.actions (see perform), run.each, run.port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +86,12 @@ public class AppRun {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** One running instance per service class, as on a phone. */
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    /** The length in ms of each medium that run.media put on the phone. */
+    private final Map<DataSource, Integer> lengths = new HashMap<>();
+    /** The screen that started each screen for a result, and its request. */
+    private final Map<Activity, Object[]> requests = new HashMap<>();
+    /** The screen started last. */
+    private Activity started;
     private Application app;
     private int shot;
 
@@ -91,12 +114,16 @@ public class AppRun {
             // As on a phone with animations off: the players' progress bars animate without end.
             ValueAnimator.setDurationScale(0f);
             // The host decodes no media: every source plays as ten minutes of it.
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengths.getOrDefault(source, 600_000), 0));
             PhoneBook.install();
             int id = 0;
             for (String[] pair : pairs("run.contacts")) {
                 PhoneBook.contact(++id, pair[0], pair[1], pair[0].substring(0, 1).toUpperCase());
             }
+            for (String[] pair : pairs("run.calls")) {
+                PhoneBook.call(pair[0], pair[1], System.currentTimeMillis() - 60_000L * ++id);
+            }
+            putMedia();
             start(startIntent());
             String[] actions = System.getProperty("run.actions", "").split(";");
             boolean each = Boolean.getBoolean("run.each");
@@ -140,7 +167,10 @@ public class AppRun {
         if ("launcher".equals(start)) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         } else {
-            intent = new Intent(app, activityClass(start));
+            intent = new Intent(app, appClass(start));
+        }
+        if (!System.getProperty("run.data", "").isEmpty()) {
+            intent.setData(Uri.parse(System.getProperty("run.data")));
         }
         for (String[] pair : pairs("run.extras")) {
             String key = pair[0];
@@ -156,7 +186,7 @@ public class AppRun {
     }
 
     /** A class by name, or by its name in the app's package when it starts with a dot. */
-    private Class<?> activityClass(String name) throws ClassNotFoundException {
+    private Class<?> appClass(String name) throws ClassNotFoundException {
         return Class.forName(name.startsWith(".") ? app.getPackageName() + name : name);
     }
 
@@ -189,6 +219,64 @@ public class AppRun {
         }
     }
 
+    /**
+     * The phone's videos and music (run.media, video|audio:name=seconds;...): files on its storage
+     * with their MediaStore rows and a video's size; an audio is the test data's mp3 (32 kbit/s)
+     * repeated to that length.
+     */
+    private void putMedia() throws Exception {
+        List<String[]> media = pairs("run.media");
+        if (media.isEmpty()) {
+            return;
+        }
+        Robolectric.setupContentProvider(MusicScannerTest.AudioTable.class, MediaStore.AUTHORITY);
+        byte[] tone;
+        try (InputStream in = AppRun.class.getResourceAsStream("/audio/tone.mp3")) {
+            tone = in.readAllBytes();
+        }
+        int tag = 10 + (tone[6] << 21 | tone[7] << 14 | tone[8] << 7 | tone[9]);
+        for (String[] pair : media) {
+            boolean video = pair[0].startsWith("video:");
+            String name = pair[0].substring(pair[0].indexOf(':') + 1);
+            int seconds = Integer.parseInt(pair[1].trim());
+            File file = new File(Environment.getExternalStoragePublicDirectory(
+                    video ? Environment.DIRECTORY_DCIM : Environment.DIRECTORY_MUSIC), name);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                if (video) {
+                    out.write(new byte[(100 + seconds) * 1024]);
+                } else {
+                    out.write(tone, 0, tag);
+                    for (int left = seconds * 4000; left > 0; left -= tone.length - tag) {
+                        out.write(tone, tag, Math.min(left, tone.length - tag));
+                    }
+                }
+            }
+            String title = name.substring(0, name.lastIndexOf('.'));
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns._ID, lengths.size() + 1);
+            row.put(MediaStore.MediaColumns.TITLE, title);
+            row.put(MediaStore.MediaColumns.DATA, file.getPath());
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+            row.put(MediaStore.MediaColumns.DURATION, seconds * 1000L);
+            row.put(MediaStore.MediaColumns.SIZE, file.length());
+            if (!video) {
+                row.put(MediaStore.Audio.Media.ARTIST, "<unknown>");
+                row.put(MediaStore.Audio.Media.ALBUM, title);
+                row.put(MediaStore.Audio.Media.ALBUM_ID, lengths.size() + 1);
+                row.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+            }
+            app.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+            lengths.put(DataSource.toDataSource(file.getPath()), seconds * 1000);
+            if (video) {
+                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
@@ -202,11 +290,25 @@ public class AppRun {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
         System.out.println("=== start " + cls.getName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-        if (!stack.isEmpty()) {
-            top().pause();
+        ActivityController<? extends Activity> covered = stack.isEmpty() ? null : top();
+        if (covered != null) {
+            covered.windowFocusChanged(false).pause();
         }
         stack.add(controller);
-        controller.setup();
+        started = controller.get();
+        controller.setup().windowFocusChanged(true);
+        if (covered != null && !translucent(controller.get())) {
+            covered.stop();
+        }
+    }
+
+    /** A translucent or floating screen leaves the one below it started, as on a phone. */
+    private static boolean translucent(Activity activity) {
+        TypedArray theme = activity.getTheme().obtainStyledAttributes(
+                new int[]{android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+        boolean translucent = theme.getBoolean(0, false) || theme.getBoolean(1, false);
+        theme.recycle();
+        return translucent;
     }
 
     private ActivityController<? extends Activity> top() {
@@ -251,7 +353,13 @@ public class AppRun {
             }
         }
         while ((intent = shadowApp.getNextStartedActivity()) != null) {
+            // The host keeps each start a second time with its request code; any screen reads it.
+            ShadowActivity.IntentForResult request = shadowOf(started).getNextStartedActivityForResult();
+            Activity caller = stack.isEmpty() ? null : top().get();
             start(intent);
+            if (request.requestCode >= 0 && caller != null && top().get() != caller) {
+                requests.put(top().get(), new Object[]{caller, intent});
+            }
         }
         ActivityController<? extends Activity> wasTop = stack.isEmpty() ? null : top();
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
@@ -260,10 +368,15 @@ public class AppRun {
                 it.remove();
                 System.out.println("=== finish " + controller.get().getClass().getName());
                 (controller == wasTop ? controller.pause() : controller).stop().destroy();
+                Object[] request = requests.remove(controller.get());
+                if (request != null) {
+                    ShadowActivity finished = shadowOf(controller.get());
+                    shadowOf((Activity) request[0]).receiveResult((Intent) request[1], finished.getResultCode(), finished.getResultIntent());
+                }
             }
         }
         if (wasTop != null && !stack.isEmpty() && top() != wasTop) {
-            top().restart().resume();
+            top().restart().resume().windowFocusChanged(true);
         }
     }
 
@@ -282,6 +395,24 @@ public class AppRun {
         switch (verb) {
             case "click":
                 click(find(arg));
+                break;
+            case "sms": {
+                int eq = arg.indexOf('=');
+                ((TextView) find(arg.substring(0, eq))).setText(Server.codeFor(arg.substring(eq + 1)));
+                break;
+            }
+            case "clip":
+                ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText(null, arg));
+                break;
+            case "scroll":
+                scroll(find(arg));
+                break;
+            case "broadcast":
+                app.sendBroadcast(new Intent(arg));
+                break;
+            case "service":
+                app.startService(new Intent(app, appClass(arg)));
                 break;
             case "text": {
                 int eq = arg.indexOf('=');
@@ -307,7 +438,7 @@ public class AppRun {
                 grant(arg);
                 break;
             case "open":
-                start(new Intent(app, activityClass(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                start(new Intent(app, appClass(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "allow":
                 allow();
@@ -322,6 +453,19 @@ public class AppRun {
                 break;
             default:
                 throw new IllegalArgumentException("unknown action " + action);
+        }
+    }
+
+    /** Scrolls a list or a scroll view to its end, as a finger's fling does. */
+    private static void scroll(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        } else if (view instanceof AbsListView) {
+            AbsListView list = (AbsListView) view;
+            list.smoothScrollToPosition(list.getCount() - 1);
+        } else {
+            view.scrollBy(0, 1 << 20);
         }
     }
 
@@ -346,7 +490,7 @@ public class AppRun {
             shadowOf(app).grantPermissions(permission.contains(".") ? permission : "android.permission." + permission);
         }
         Activity activity = top().get();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+        ShadowActivity.PermissionsRequest request =
                 shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
             int[] results = new int[request.requestedPermissions.length];
@@ -397,7 +541,10 @@ public class AppRun {
         return null;
     }
 
-    /** A tap on the view or its nearest clickable parent; on a list's row, the list's item click. */
+    /**
+     * A tap on the view, else on its first clickable child, else on its nearest clickable parent;
+     * on a list's row, the list's item click.
+     */
     private static void click(View view) {
         for (View v = view; v instanceof View; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable()) {
@@ -410,8 +557,28 @@ public class AppRun {
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
+            View child = v == view ? clickableChild(view) : null;
+            if (child != null) {
+                child.performClick();
+                return;
+            }
         }
         view.performClick();
+    }
+
+    private static View clickableChild(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                View found = child.getVisibility() != View.VISIBLE ? null
+                        : child.isClickable() ? child : clickableChild(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void print() throws Exception {

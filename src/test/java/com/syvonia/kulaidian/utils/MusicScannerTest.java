@@ -77,9 +77,10 @@ public class MusicScannerTest {
         return file.getPath();
     }
 
-    /** MediaStore's audio table on this host: rows inserted through the resolver come back from a query. */
+    /** MediaStore's tables on this host: rows inserted through the resolver come back from a query of their uri. */
     public static class AudioTable extends ContentProvider {
         private final List<ContentValues> rows = new ArrayList<>();
+        private final List<Uri> uris = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -89,14 +90,20 @@ public class MusicScannerTest {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             rows.add(values);
+            uris.add(uri);
             return ContentUris.withAppendedId(uri, rows.size());
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            String[] columns = rows.get(0).keySet().toArray(new String[0]);
+            int first = uris.indexOf(uri);
+            String[] columns = first < 0 ? new String[0] : rows.get(first).keySet().toArray(new String[0]);
             MatrixCursor cursor = new MatrixCursor(columns);
-            for (ContentValues row : rows) {
+            for (int r = 0; r < rows.size(); r++) {
+                if (!uris.get(r).equals(uri)) {
+                    continue;
+                }
+                ContentValues row = rows.get(r);
                 Object[] values = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
                     values[i] = row.get(columns[i]);
