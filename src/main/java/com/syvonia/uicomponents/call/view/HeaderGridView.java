@@ -19,6 +19,7 @@ import java.util.List;
  * position 6.
  */
 public class HeaderGridView extends GridView {
+    /** Each header in its own frame, kept for as long as the grid. */
     private final List<View> headers = new ArrayList<>();
 
     public HeaderGridView(Context context, AttributeSet attrs) {
@@ -29,7 +30,9 @@ public class HeaderGridView extends GridView {
      * Headers are added before the adapter is set.
      */
     public void addHeaderView(View header) {
-        headers.add(header);
+        FullWidthFrame frame = new FullWidthFrame(getContext());
+        frame.addView(header);
+        headers.add(frame);
     }
 
     @Override
@@ -130,13 +133,7 @@ public class HeaderGridView extends GridView {
                 empty.setVisibility(INVISIBLE);
                 return empty;
             }
-            View header = headers.get(position / columns());
-            if (header.getParent() != null) {
-                ((ViewGroup) header.getParent()).removeView(header);
-            }
-            FullWidthFrame frame = new FullWidthFrame(parent.getContext());
-            frame.addView(header);
-            return frame;
+            return headers.get(position / columns());
         }
     }
 }

@@ -2,6 +2,7 @@ package com.syvonia.kulaidian.activity.diy;
 
 import static com.syvonia.kulaidian.TestBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoListActivityTest {
@@ -55,7 +57,12 @@ public class LocalVideoListActivityTest {
         });
         assertEquals(Arrays.asList("01:05", "1:02:05"), durations);
 
-        screen.findViewById(R.id.head_kuaishou_layout).performClick();
+        // The platform header stays in the grid through a later layout pass.
+        grid.requestLayout();
+        ShadowLooper.idleMainLooper();
+        View header = screen.findViewById(R.id.head_douyin_layout);
+        assertTrue(header.isShown());
+        header.performClick();
         assertEquals(NetworkVideoLoadActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // Below the two header rows of three cells, the second video.
