@@ -115,7 +115,7 @@ final class Details {
         return map("ctMid", c.get("ct_mid"), "uMid", c.get("u_mid"), "ctStatus", num(c.get("ct_status")) == 1,
                 "ctName", c.get("ct_name"), "ctDesc", c.get("ct_desc"), "ctCover", c.get("ct_cover"),
                 "ctCountUser", list(c, "_members").size(), "ctCountVideo", videos, "ctCountCall", list(c, "_rings").size(),
-                "ctCdate", c.get("ct_cdate"));
+                "ctCdate", c.get("ct_cdate"), "ctPublishStatus", num(c.get("ct_publish_status")) == 1);
     }
 
     @SuppressWarnings("unchecked")

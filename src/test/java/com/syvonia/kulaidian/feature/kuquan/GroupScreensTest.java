@@ -22,6 +22,7 @@ import com.syvonia.kulaidian.AppContext;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.TestBackend;
 import com.syvonia.kulaidian.TestBackend.Reply;
+import com.syvonia.kulaidian.activity.publish.PublishVideoActivity;
 import com.syvonia.kulaidian.activity.seek.MultiSeekDetailActivity;
 import com.syvonia.kulaidian.activity.seek.SeekTests;
 import com.syvonia.kulaidian.activity.user.login.LoginActivity;
@@ -100,6 +101,14 @@ public class GroupScreensTest {
         Reply<ArrayList<KuquanExtGroup>> followed = new Reply<>();
         KuquanGroupService.getInstance().loadFollowedGroups(followed, 1, 10);
         assertEquals("c2", followed.vdata().get(0).getCircle().getCtMid());
+        // Joined, the publish button opens the publish screen for this circle.
+        View fab = home.findViewById(R.id.kuquan_publish_fab);
+        assertTrue(fab.isShown());
+        fab.performClick();
+        Intent publish = nextStarted();
+        assertEquals(PublishVideoActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("c2", publish.getStringExtra("groupId"));
+        assertEquals("海风圈", publish.getStringExtra("groupName"));
 
         // The newest videos: a tap on a cover opens the video pager.
         Fragment videos = home.getSupportFragmentManager().getFragments().get(0);

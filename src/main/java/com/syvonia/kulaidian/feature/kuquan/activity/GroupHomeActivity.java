@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.syvonia.kulaidian.R;
-import com.syvonia.kulaidian.activity.diy.LocalVideoListActivity;
+import com.syvonia.kulaidian.activity.publish.PublishVideoActivity;
 import com.syvonia.kulaidian.activity.user.login.LoginActivity;
 import com.syvonia.kulaidian.base.activity.BaseActivity;
 import com.syvonia.kulaidian.db.user.UserSession;
@@ -272,12 +272,12 @@ public class GroupHomeActivity extends BaseActivity {
         }, groupId);
     }
 
-    /** The publish action of the lists: join first, then pick a video on the phone to publish. */
+    /** The publish action of the lists: join first, then publish a video to this circle. */
     private void onPublish() {
         if (!joined) {
             join();
         } else {
-            LocalVideoListActivity.start(this);
+            PublishVideoActivity.launch(this, groupId, mTitleView.getText().toString());
         }
     }
 }
