@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +59,8 @@ public class SearchScreensTest {
 
     @Test
     public void aTypedKeywordIsSearchedListedAndKeptInTheHistoryUntilCleared() {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> searchScreen = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = searchScreen.get();
         ViewGroup hot = search.findViewById(R.id.search_hot_flowlayout);
         await(() -> hot.getChildCount() > 0 ? true : null);
         assertEquals("海边的风", ((TextView) hot.getChildAt(0)).getText().toString());
@@ -82,7 +84,7 @@ public class SearchScreensTest {
         await(() -> player.getChildCount() > 0 ? true : null);
 
         // Back on the search screen, the keyword is in the history; clearing empties it.
-        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity again = searchScreen.pause().stop().restart().start().resume().get();
         ViewGroup history = again.findViewById(R.id.search_history_flowlayout);
         assertEquals("海", ((TextView) history.getChildAt(0)).getText().toString());
         again.findViewById(R.id.search_history_delete_btn).performClick();

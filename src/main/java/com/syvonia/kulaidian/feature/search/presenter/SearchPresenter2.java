@@ -19,7 +19,6 @@ public class SearchPresenter2 implements SearchContract.Presenter, BasePresenter
     }
     private SearchContract.View2 view;
     private List<String> hotKeywords = new ArrayList<>();
-    private List<String> historyKeywords = new ArrayList<>();
 
     @Override
     public void attachView(SearchContract.View2 view) {
@@ -42,13 +41,11 @@ public class SearchPresenter2 implements SearchContract.Presenter, BasePresenter
     }
 
     public void loadHistory() {
-        historyKeywords = SearchRequests.history();
         view.setLocalVisible(true);
     }
 
     public void clearHistory() {
         SearchRequests.clearHistory();
-        historyKeywords = new ArrayList<>();
         view.hideLocalHistory();
     }
 
@@ -75,7 +72,7 @@ public class SearchPresenter2 implements SearchContract.Presenter, BasePresenter
     }
 
     public List<String> getHistoryKeywords() {
-        return historyKeywords;
+        return SearchRequests.history();
     }
 
     @Override
