@@ -88,7 +88,7 @@ public class QRcodePreviewActivity extends BaseActivity implements QrCodeUtils.Q
         Observable.create((ObservableOnSubscribe<File>) emitter -> {
             File folder = new File(ApiConfig.imagesDir);
             if (!folder.exists()) {
-                folder.mkdir();
+                folder.mkdirs();
             }
             Thread.sleep(300);
             final String fileName = CryptoUtils.md5(backgroundUrl);

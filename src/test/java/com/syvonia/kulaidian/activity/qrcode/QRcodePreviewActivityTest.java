@@ -42,7 +42,6 @@ public class QRcodePreviewActivityTest {
     @Test
     public void showsTheShareLinkAsAQrCodeOverTheCoverAndSavesThePoster() throws Exception {
         TestBackend.signOut();
-        new File(ApiConfig.appRoot).mkdirs(); // the app's folder, as its first run leaves it
         SingleCallDetailActivity detail = SeekTests.open(SingleCallDetailActivity.class,
                 caller -> ARouter.getInstance().build("/detail/call").withString("vtMid", "v6").navigation(caller)).get();
         await(() -> SeekTests.text(detail, R.id.title_TV).isEmpty() ? null : true);
