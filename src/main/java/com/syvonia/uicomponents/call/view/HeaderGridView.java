@@ -128,9 +128,11 @@ public class HeaderGridView extends GridView {
                 return inner.getView(position - headerCells(), convertView, parent);
             }
             if (position % columns() != 0) {
-                // The rest of a header's row: an empty cell that the header covers.
+                // The rest of a header's row: an empty cell that the header covers, as tall as the
+                // header, since the grid takes a row's height from its last cell.
                 View empty = new View(parent.getContext());
                 empty.setVisibility(INVISIBLE);
+                empty.setMinimumHeight(headers.get(position / columns()).getMeasuredHeight());
                 return empty;
             }
             return headers.get(position / columns());

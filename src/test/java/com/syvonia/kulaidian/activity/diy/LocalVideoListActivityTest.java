@@ -57,11 +57,12 @@ public class LocalVideoListActivityTest {
         });
         assertEquals(Arrays.asList("01:05", "1:02:05"), durations);
 
-        // The platform header stays in the grid through a later layout pass.
+        // The platform header stays in the grid through a later layout pass, above the rows below it.
         grid.requestLayout();
         ShadowLooper.idleMainLooper();
         View header = screen.findViewById(R.id.head_douyin_layout);
         assertTrue(header.isShown());
+        assertTrue(grid.getChildAt(3).getTop() >= grid.getChildAt(0).getBottom());
         header.performClick();
         assertEquals(NetworkVideoLoadActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
