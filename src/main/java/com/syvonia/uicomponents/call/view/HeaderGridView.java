@@ -19,6 +19,7 @@ import java.util.List;
  * position 6.
  */
 public class HeaderGridView extends GridView {
+    /** Each header in its own frame, kept for as long as the grid. */
     private final List<View> headers = new ArrayList<>();
 
     public HeaderGridView(Context context, AttributeSet attrs) {
@@ -29,7 +30,9 @@ public class HeaderGridView extends GridView {
      * Headers are added before the adapter is set.
      */
     public void addHeaderView(View header) {
-        headers.add(header);
+        FullWidthFrame frame = new FullWidthFrame(getContext());
+        frame.addView(header);
+        headers.add(frame);
     }
 
     @Override
@@ -125,18 +128,14 @@ public class HeaderGridView extends GridView {
                 return inner.getView(position - headerCells(), convertView, parent);
             }
             if (position % columns() != 0) {
-                // The rest of a header's row: an empty cell that the header covers.
+                // The rest of a header's row: an empty cell that the header covers, as tall as the
+                // header, since the grid takes a row's height from its last cell.
                 View empty = new View(parent.getContext());
                 empty.setVisibility(INVISIBLE);
+                empty.setMinimumHeight(headers.get(position / columns()).getMeasuredHeight());
                 return empty;
             }
-            View header = headers.get(position / columns());
-            if (header.getParent() != null) {
-                ((ViewGroup) header.getParent()).removeView(header);
-            }
-            FullWidthFrame frame = new FullWidthFrame(parent.getContext());
-            frame.addView(header);
-            return frame;
+            return headers.get(position / columns());
         }
     }
 }
