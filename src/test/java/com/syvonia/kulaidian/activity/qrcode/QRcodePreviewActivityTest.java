@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -22,6 +23,7 @@ import com.syvonia.kulaidian.config.ApiConfig;
 import com.syvonia.kulaidian.utils.CryptoUtils;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +56,8 @@ public class QRcodePreviewActivityTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
         assertEquals(ApiConfig.dispatchUrl + "v6", link);
 
         File saved = new File(ApiConfig.imagesDir + CryptoUtils.md5(TestBackend.start() + "/media/cover/v6.jpg") + ".jpg");

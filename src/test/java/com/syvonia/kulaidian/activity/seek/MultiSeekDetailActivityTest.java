@@ -85,8 +85,10 @@ public class MultiSeekDetailActivityTest {
         await(() -> SingleCallDetailActivityTest.video("v4").optInt("vtCountLike") == likes ? true : null);
 
         pager.smoothScrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("海浪", text(screen, R.id.detail_title));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the scroll's next frame
+            return "海浪".equals(text(screen, R.id.detail_title)) ? true : null;
+        });
         await(() -> SingleCallDetailActivityTest.video("v3").optInt("vtCountPlay") > plays ? true : null);
         View page = pager.findViewHolderForAdapterPosition(1).itemView;
         page.findViewById(R.id.tv_save).performClick();
