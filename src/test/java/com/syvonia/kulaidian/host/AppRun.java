@@ -61,7 +61,6 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +68,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,16 +100,7 @@ public class AppRun {
         Server server = Server.start(Integer.getInteger("run.port", 18080));
         try {
             app = RuntimeEnvironment.getApplication();
-            System.setSecurityManager(new SecurityManager() {
-                @Override
-                public void checkPermission(Permission perm) {
-                }
-
-                @Override
-                public void checkExit(int status) {
-                    throw new Exit(status);
-                }
-            });
+            Exit.catchExits();
             setPrefs();
             // As on a phone with animations off: the players' progress bars animate without end.
             ValueAnimator.setDurationScale(0f);
@@ -152,15 +143,6 @@ public class AppRun {
         }
     }
 
-    /** The app's System.exit, which would end the host's JVM too. */
-    private static final class Exit extends SecurityException {
-        final int status;
-
-        Exit(int status) {
-            this.status = status;
-        }
-    }
-
     private Intent startIntent() throws Exception {
         String start = System.getProperty("run.start", "launcher");
         Intent intent;
@@ -173,14 +155,8 @@ public class AppRun {
             intent.setData(Uri.parse(System.getProperty("run.data")));
         }
         for (String[] pair : pairs("run.extras")) {
-            String key = pair[0];
-            if (key.endsWith(":int")) {
-                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(pair[1]));
-            } else if (key.endsWith(":bool")) {
-                intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(pair[1]));
-            } else {
-                intent.putExtra(key, pair[1]);
-            }
+            typed(pair[0], pair[1], (k, v) -> intent.putExtra(k, v.intValue()), (k, v) -> intent.putExtra(k, v.booleanValue()),
+                    intent::putExtra);
         }
         return intent;
     }
@@ -207,15 +183,20 @@ public class AppRun {
         for (String[] pair : pairs("run.prefs")) {
             int slash = pair[0].indexOf('/');
             SharedPreferences.Editor editor = app.getSharedPreferences(pair[0].substring(0, slash), Context.MODE_PRIVATE).edit();
-            String key = pair[0].substring(slash + 1);
-            if (key.endsWith(":int")) {
-                editor.putInt(key.substring(0, key.length() - 4), Integer.parseInt(pair[1]));
-            } else if (key.endsWith(":bool")) {
-                editor.putBoolean(key.substring(0, key.length() - 5), Boolean.parseBoolean(pair[1]));
-            } else {
-                editor.putString(key, pair[1]);
-            }
+            typed(pair[0].substring(slash + 1), pair[1], editor::putInt, editor::putBoolean, editor::putString);
             editor.commit();
+        }
+    }
+
+    /** Hands a key[:int|:bool] and its value, typed by the key's ending, to the putter of that type. */
+    private static void typed(String key, String value, BiConsumer<String, Integer> ints,
+                              BiConsumer<String, Boolean> bools, BiConsumer<String, String> strings) {
+        if (key.endsWith(":int")) {
+            ints.accept(key.substring(0, key.length() - 4), Integer.parseInt(value));
+        } else if (key.endsWith(":bool")) {
+            bools.accept(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+        } else {
+            strings.accept(key, value);
         }
     }
 

@@ -26,10 +26,10 @@ import com.syvonia.kulaidian.feature.kuquan.fragment.GroupFragment;
 import com.syvonia.kulaidian.fragment.CommunityFragment;
 import com.syvonia.kulaidian.fragment.home.HomeFragment;
 import com.syvonia.kulaidian.fragment.mine.NewMineFragment;
+import com.syvonia.kulaidian.host.Exit;
 import com.syvonia.kulaidian.storage.KuCallPrefs;
 import com.syvonia.kulaidian.utils.PreferenceHelper;
 
-import java.security.Permission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,15 +138,6 @@ public class MainScreenTest {
         assertEquals(View.GONE, main.findViewById(R.id.main_make_guide).getVisibility());
     }
 
-    /** What System.exit would have ended the tests' JVM with. */
-    private static final class Exit extends SecurityException {
-        final int status;
-
-        Exit(int status) {
-            this.status = status;
-        }
-    }
-
     @Test
     public void backTwiceLeavesTheApp() throws Exception {
         MainActivity main = open(Launcher.launch());
@@ -154,17 +145,7 @@ public class MainScreenTest {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再按一次退出应用", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview)).getText());
         assertFalse(main.isFinishing());
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new Exit(status);
-            }
-        });
+        SecurityManager before = Exit.catchExits();
         try {
             main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
             fail("the app stayed");
