@@ -101,10 +101,13 @@ public final class SeekTests {
         }
     }
 
-    /** Media that the players may open (the backend's files by path). */
+    /**
+     * Media that the players may open (the backend's files by path): ten minutes long, so that the
+     * host's looping player (which doubles its pending events on each loop) never loops here.
+     */
     public static void playable(String... paths) {
         for (String path : paths) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestBackend.start() + path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestBackend.start() + path), new ShadowMediaPlayer.MediaInfo(600_000, 0));
         }
     }
 
