@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
@@ -69,6 +72,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +86,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppRun {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** One running instance per service class, as on a phone. */
@@ -90,6 +95,8 @@ public class AppRun {
     private final Map<DataSource, Integer> lengths = new HashMap<>();
     /** The screen that started each screen for a result, and its request. */
     private final Map<Activity, Object[]> requests = new HashMap<>();
+    /** The screen that asks for a picture from the album, and its request; pick answers it. */
+    private Object[] picking;
     /** The screen started last. */
     private Activity started;
     private Application app;
@@ -337,6 +344,12 @@ public class AppRun {
             // The host keeps each start a second time with its request code; any screen reads it.
             ShadowActivity.IntentForResult request = shadowOf(started).getNextStartedActivityForResult();
             Activity caller = stack.isEmpty() ? null : top().get();
+            if ((Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
+                    && String.valueOf(intent.getType()).startsWith("image/") && request.requestCode >= 0) {
+                System.out.println("=== the album is open (pick:<picture>)");
+                picking = new Object[]{caller, intent};
+                continue;
+            }
             start(intent);
             if (request.requestCode >= 0 && caller != null && top().get() != caller) {
                 requests.put(top().get(), new Object[]{caller, intent});
@@ -375,7 +388,7 @@ public class AppRun {
         String arg = colon < 0 ? "" : action.substring(colon + 1);
         switch (verb) {
             case "click":
-                click(find(arg));
+                click(find(arg, true));
                 break;
             case "sms": {
                 int eq = arg.indexOf('=');
@@ -428,6 +441,9 @@ public class AppRun {
                 shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                         .setCallState(TelephonyManager.CALL_STATE_RINGING, arg);
                 break;
+            case "pick":
+                pick(arg);
+                break;
             case "hangup":
                 shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                         .setCallState(TelephonyManager.CALL_STATE_IDLE, null);
@@ -465,6 +481,30 @@ public class AppRun {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
     }
 
+    /**
+     * Answers the album's pick with a picture, as the gallery app does: a file on this machine, or
+     * one in the phone's camera folder (a plain 640×480 photo is taken there when it isn't yet).
+     */
+    private void pick(String name) throws Exception {
+        File file = new File(name);
+        if (!file.isAbsolute()) {
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        }
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xff2e86c1);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        if (picking == null) {
+            throw new IllegalStateException("no screen asks for a picture");
+        }
+        shadowOf((Activity) picking[0]).receiveResult((Intent) picking[1], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        picking = null;
+    }
+
     /** Grants the given permissions (comma-separated) and answers the screen's pending request. */
     private void grant(String permissions) {
         for (String permission : permissions.split(",")) {
@@ -482,8 +522,15 @@ public class AppRun {
         }
     }
 
-    /** A view by id name or by its text, in a showing dialog first, then in the top activity. */
     private View find(String key) {
+        return find(key, false);
+    }
+
+    /**
+     * A view by id name or by its text, in a showing dialog first, then in the top activity; one to
+     * tap is the first that is shown on screen (visible, within the window's bounds).
+     */
+    private View find(String key, boolean onScreen) {
         List<View> roots = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -492,9 +539,10 @@ public class AppRun {
         roots.add(top().get().getWindow().getDecorView());
         for (View root : roots) {
             int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
-            View view = id != 0 ? root.findViewById(id) : null;
+            Predicate<View> seen = v -> !onScreen || v.getGlobalVisibleRect(new Rect());
+            View view = id == 0 ? null : onScreen ? shown(root, v -> v.getId() == id && seen.test(v)) : root.findViewById(id);
             if (view == null) {
-                view = findByText(root, key);
+                view = shown(root, v -> v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())) && seen.test(v));
             }
             if (view != null) {
                 return view;
@@ -503,17 +551,17 @@ public class AppRun {
         throw new IllegalArgumentException("no view " + key + " on " + top().get().getClass().getName());
     }
 
-    private static View findByText(View view, String text) {
+    private static View shown(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
+                View found = shown(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -638,6 +686,10 @@ public class AppRun {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // A phone draws frames all along, so a fade that an image starts on its first frame has
+        // ended when one looks: the first frame here starts it, the second, later, shows its end.
+        decor.draw(new Canvas(bitmap));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
         decor.draw(new Canvas(bitmap));
         File dir = new File(System.getProperty("run.screens", "target/screens"));
         dir.mkdirs();

@@ -304,9 +304,10 @@ public class SingleCallDetailActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.set_complete_preview: {
                 // The preview uses the record stored for the current ring mid, with a fixed call
-                // name and the uploader's nickname.
+                // name and number and the uploader's nickname.
                 MultimediaInfo mi = MultimediaInfoDao.getInstance().findByMid(AppSettings.getCurrentRingMid());
                 mi.setCallName("小酷");
+                mi.setPhoneNumber("130****0000");
                 mi.setExclusive(false);
                 mi.setUserNickname(presenter.getVideoInfo().getuNikeName());
                 VideoPreviewAvtivity.start(this, mi, false);

@@ -107,6 +107,10 @@ public class VideoPlayer {
         this.callback = callback;
     }
 
+    public PlayerCallback getCallback() {
+        return callback;
+    }
+
     public void setOnPreparedListener(PlayerCallback callback) {
         setCallback(callback);
     }

@@ -1,11 +1,15 @@
 package com.syvonia.kulaidian.plugin.videoplayer;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.innlab.player.impl.MediaPlayerImpl;
 
 /**
  * The shared {@link VideoPlayer} under the name that the detail and publish screens use. The
  * player tells one event, that the video is prepared and playing; the listeners set here all
- * hear it, so that a screen's several listeners each do.
+ * hear it, so that a screen's several listeners each do. The player holds one callback: one that a
+ * screen put there itself (a preview view's ready listener) before setting one here is heard too.
  */
 public class VideoPlayerManager2 {
 
@@ -57,6 +61,8 @@ public class VideoPlayerManager2 {
     private VideoPlayer.PlayerCallback readyListener;
     private VideoPlayer.PlayerCallback playStartListener;
     private OutlinePreparedListener outlinePreparedListener;
+    private VideoPlayer.PlayerCallback playerListener;
+    private final VideoPlayer.PlayerCallback own = this::onPrepared;
 
     private VideoPlayerManager2() {
     }
@@ -143,10 +149,16 @@ public class VideoPlayerManager2 {
     }
 
     private void listen() {
-        VideoPlayer.getInstance().setCallback(this::onPrepared);
+        VideoPlayer.PlayerCallback current = VideoPlayer.getInstance().getCallback();
+        playerListener = current == own ? null : current;
+        VideoPlayer.getInstance().setCallback(own);
     }
 
     private void onPrepared() {
+        if (playerListener != null) {
+            // A view's listener touches views, so it hears the event on the main thread.
+            new Handler(Looper.getMainLooper()).post(playerListener::onPrepared);
+        }
         if (readyListener != null) {
             readyListener.onPrepared();
         }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.TestBackend;
 import com.syvonia.kulaidian.TestSingletons;
+import com.syvonia.kulaidian.activity.seek.SeekTests;
 import com.syvonia.kulaidian.plugin.videoplayer.VideoPlayer;
 
 import java.time.Duration;
@@ -74,8 +75,18 @@ public class PublishVideoActivityTest {
     }
 
     @Test
-    public void grabbedVideoWithATitleIsPublished() {
+    public void grabbedVideoWithItsSuggestedTitleIsPublished() {
+        SeekTests.playable("/media/video/v3.mp4");
         PublishVideoActivity screen = grabAndType("看海 " + TestBackend.start() + "/app/operator/task/dispatch?vt_mid=v3", "海边日落");
+        // The preview, once ready, suggests the grabbed video's title; 使用 puts it in the title box.
+        TextView suggested = screen.findViewById(R.id.publish_grab_title);
+        assertEquals("海浪", await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return suggested.getText().length() == 0 ? null : suggested.getText().toString();
+        }));
+        screen.findViewById(R.id.publish_grab_title_use).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("海浪", ((EditText) screen.findViewById(R.id.publish_edit_text)).getText().toString());
 
         screen.findViewById(R.id.publish_bottom_submit).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

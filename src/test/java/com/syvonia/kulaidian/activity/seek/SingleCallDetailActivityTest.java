@@ -3,6 +3,7 @@ package com.syvonia.kulaidian.activity.seek;
 import static com.syvonia.kulaidian.TestBackend.await;
 import static com.syvonia.kulaidian.activity.seek.SeekTests.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.TestBackend;
 import com.syvonia.kulaidian.TestSingletons;
 import com.syvonia.kulaidian.activity.user.login.LoginActivity;
+import com.syvonia.kulaidian.activity.videopreview.VideoPreviewAvtivity;
 import com.syvonia.kulaidian.db.like.LikeStore;
 import com.syvonia.kulaidian.plugin.videoplayer.VideoPlayer;
 
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -146,5 +149,13 @@ public class SingleCallDetailActivityTest {
             JSONObject v = video("v4");
             return v.optInt("vtCountSet") > sets && v.optInt("vtCountDownload") > downloads ? true : null;
         });
+
+        // The dialog's preview shows the call with the uploader's nickname.
+        Dialog set = ShadowDialog.getLatestDialog();
+        set.findViewById(R.id.set_complete_preview).performClick();
+        assertFalse(set.isShowing());
+        VideoPreviewAvtivity preview = Robolectric.buildActivity(VideoPreviewAvtivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("小酷", text(preview, R.id.activity_aideopreview_name));
     }
 }
