@@ -3,6 +3,7 @@ package com.syvonia.kulaidian.host;
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -122,6 +123,8 @@ public class AppRun {
                 PhoneBook.call(pair[0], pair[1], System.currentTimeMillis() - 60_000L * ++id);
             }
             putMedia();
+            // A phone used by touch is in touch mode: taps give no focus to the views they reach.
+            ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
             start(startIntent());
             String[] actions = System.getProperty("run.actions", "").split(";");
             boolean each = Boolean.getBoolean("run.each");

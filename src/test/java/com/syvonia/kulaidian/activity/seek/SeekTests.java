@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContentValues;
@@ -64,8 +65,13 @@ public final class SeekTests {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** The screen that the caller's start method opens, created and shown (and closed by {@link #closeAll}). */
+    /**
+     * The screen that the caller's start method opens, created and shown (and closed by {@link #closeAll}),
+     * in touch mode as on a phone used by touch: no view takes focus, so a page's list keeps no focus
+     * to pull back into view while it scrolls.
+     */
     public static <T extends Activity> ActivityController<T> open(Class<T> screen, Consumer<Activity> start) {
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
         Activity caller = Robolectric.setupActivity(Activity.class);
         start.accept(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
