@@ -489,6 +489,9 @@ public class AppRun {
      * one in the phone's camera folder (a plain 640×480 photo is taken there when it isn't yet).
      */
     private void pick(String name) throws Exception {
+        if (picking == null) {
+            throw new IllegalStateException("no screen asks for a picture");
+        }
         File file = new File(name);
         if (!file.isAbsolute()) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
@@ -500,9 +503,6 @@ public class AppRun {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-        }
-        if (picking == null) {
-            throw new IllegalStateException("no screen asks for a picture");
         }
         shadowOf((Activity) picking[0]).receiveResult((Intent) picking[1], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         picking = null;
