@@ -112,8 +112,9 @@ public class AppRun {
             setPrefs();
             // As on a phone with animations off: the players' progress bars animate without end.
             ValueAnimator.setDurationScale(0f);
-            // The host decodes no media: every source plays as ten minutes of it.
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengths.getOrDefault(source, 600_000), 0));
+            // The host decodes no media: every source plays as ten minutes of it, prepared after
+            // the 300 ms that a phone's player takes to open a stream.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengths.getOrDefault(source, 600_000), 300));
             PhoneBook.install();
             int id = 0;
             for (String[] pair : pairs("run.contacts")) {
@@ -313,6 +314,24 @@ public class AppRun {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             follow();
+            if (!stack.isEmpty()) {
+                computeScroll(top().get().getWindow().getDecorView());
+            }
+        }
+    }
+
+    /**
+     * What a phone's frame does when it draws the window, which the host doesn't: each shown view
+     * moves its scroll on (a pager's turn to the page that a tab chose).
+     */
+    private static void computeScroll(View view) {
+        if (view.getVisibility() == View.VISIBLE) {
+            view.computeScroll();
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    computeScroll(((ViewGroup) view).getChildAt(i));
+                }
+            }
         }
     }
 
@@ -403,7 +422,7 @@ public class AppRun {
                         .setPrimaryClip(ClipData.newPlainText(null, arg));
                 break;
             case "scroll":
-                scroll(find(arg));
+                scroll(find(arg, true));
                 break;
             case "broadcast":
                 app.sendBroadcast(new Intent(arg));
@@ -456,11 +475,23 @@ public class AppRun {
         }
     }
 
-    /** Scrolls a list or a scroll view to its end, as a finger's fling does. */
-    private static void scroll(View view) {
+    /**
+     * Flings a list to its end as a finger does, fling after fling, each coming to rest: with nested
+     * scrolling, so that a collapsing header above it collapses first. Other scroll views are
+     * scrolled to their end.
+     */
+    private void scroll(View view) throws Exception {
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
-            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            boolean down = list.getLayoutManager().canScrollVertically();
+            int speed = list.getMaxFlingVelocity();
+            int flings = 0;
+            do {
+                list.fling(down ? 0 : speed, down ? speed : 0);
+                do {
+                    settle(50);
+                } while (list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE);
+            } while (++flings < 20 && (down ? list.canScrollVertically(1) : list.canScrollHorizontally(1)));
         } else if (view instanceof AbsListView) {
             AbsListView list = (AbsListView) view;
             list.smoothScrollToPosition(list.getCount() - 1);

@@ -114,14 +114,17 @@ public class StartTest {
         run.awaitScreen(NewbiesVideoPlayActivity.class);
         serviceOn();
         run.advance(200);
-        assertEquals(TestBackend.start() + "/media/video/v7.mp4",
-                PreferenceHelper.getInstance().getString("newbie_video_url", ""));
+        // The guide's video comes from the backend, however long the machine takes to answer.
+        assertEquals(TestBackend.start() + "/media/video/v7.mp4", TestBackend.await(() -> {
+            String url = PreferenceHelper.getInstance().getString("newbie_video_url", "");
+            return url.isEmpty() ? null : url;
+        }));
 
         NewbiesVideoSelectActivity select = run.awaitScreen(NewbiesVideoSelectActivity.class);
         ViewPager pager = select.findViewById(R.id.newbies_select_video_viewpager);
         RecyclerView videos = pager.getChildAt(0).findViewById(R.id.newbies_select_video_recycler);
         run.advance(200);
-        assertEquals(7, videos.getAdapter().getItemCount());
+        assertEquals(7, (int) TestBackend.await(() -> videos.getAdapter().getItemCount() == 0 ? null : videos.getAdapter().getItemCount()));
         videos.measure(0, 0);
         videos.layout(0, 0, 1080, 1920);
         assertEquals("城市夜景", Launcher.text(videos.getChildAt(0), R.id.select_video_title));

@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.TestBackend;
 import com.syvonia.kulaidian.TestSingletons;
-import com.syvonia.kulaidian.activity.seek.SeekTests;
 import com.syvonia.kulaidian.plugin.videoplayer.VideoPlayer;
 
 import java.time.Duration;
@@ -32,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoActivityTest {
@@ -76,7 +77,9 @@ public class PublishVideoActivityTest {
 
     @Test
     public void grabbedVideoWithItsSuggestedTitleIsPublished() {
-        SeekTests.playable("/media/video/v3.mp4");
+        // Its player opens the stream in 300 ms, as a phone's does: after the screen has set its listener.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestBackend.start() + "/media/video/v3.mp4"),
+                new ShadowMediaPlayer.MediaInfo(600_000, 300));
         PublishVideoActivity screen = grabAndType("看海 " + TestBackend.start() + "/app/operator/task/dispatch?vt_mid=v3", "海边日落");
         // The preview, once ready, suggests the grabbed video's title; 使用 puts it in the title box.
         TextView suggested = screen.findViewById(R.id.publish_grab_title);
