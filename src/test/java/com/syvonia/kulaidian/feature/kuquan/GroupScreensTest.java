@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -69,6 +70,9 @@ public class GroupScreensTest {
         }
         assertTrue(names.contains("星空来电圈"));
         assertEquals(6, names.size());
+        // The grid scrolls away as the lists below it are scrolled, so that they get the screen.
+        assertTrue(grid.getHeight() > 0);
+        assertEquals(grid.getHeight(), ((AppBarLayout) tab.getView().findViewById(R.id.app_bar_layout)).getTotalScrollRange());
 
         grid.getChildAt(0).performClick();
         Intent open = nextStarted();
