@@ -7,13 +7,13 @@ import android.content.Context;
  */
 public class PreCacheModuleInitialization {
 
-    private static HttpProxyCacheServer proxy;
+    private static volatile HttpProxyCacheServer proxy;
 
     public static void init(Context context) {
         getProxy(context);
     }
 
-    public static void destroy() {
+    public static synchronized void destroy() {
         // Clearing the field lets the next getProxy build a fresh server.
         if (proxy != null) {
             proxy.shutdown();
