@@ -37,8 +37,7 @@ public class PreCacheQueueManager {
     private List<PreCacheModel> mCurrentExecutePreCacheModelList = Collections.synchronizedList(new LinkedList<PreCacheModel>());
 
     public void onOnePreCacheFinish(String videoUri, PreCacheModel preCacheModel) {
-        // Decrements once per call, even when nothing in the executing list matches.
-        mCurrentPreCacheNumber.decrementAndGet();
+        // Decrements once for each entry taken out of the executing list.
         Iterator<PreCacheModel> iterator = mCurrentExecutePreCacheModelList.iterator();
         while (iterator.hasNext()) {
             PreCacheModel model = iterator.next();
@@ -46,6 +45,7 @@ public class PreCacheQueueManager {
             if (TextUtils.equals(model.getVideoUri(), videoUri) || model.equals(preCacheModel)) {
                 model.setStatus(3);
                 iterator.remove();
+                mCurrentPreCacheNumber.decrementAndGet();
                 if (Logger.isDebug()) {
                     Logger.d(TAG, TAG_CATEGORY, "remove one finish in executing list");
                 }
@@ -94,8 +94,8 @@ public class PreCacheQueueManager {
     }
 
     public boolean checkAllowSubmitPreCacheTask() {
-        // A count equal to MaxConCurrentTask still passes, so up to 5 tasks can be started.
-        return mCurrentPreCacheNumber.get() <= MaxConCurrentTask;
+        // Passes only while fewer than MaxConCurrentTask tasks are running.
+        return mCurrentPreCacheNumber.get() < MaxConCurrentTask;
     }
 
     public void addPreCacheTask(List<PreCacheModel> preCacheModelList) {
@@ -121,21 +121,24 @@ public class PreCacheQueueManager {
             }
             mPreCacheQueue.add(model);
         }
-        // The queue iterator follows heap order, not priority order, so the dropped tasks are not
-        // strictly the lowest ones. Removal starts at the 12th element, leaving 11 waiting.
+        // The highest-priority tasks are taken out in priority order and kept; the rest are
+        // dropped, leaving 12 waiting.
         if (mPreCacheQueue.size() > MaxTaskWaitCount) {
             int allowMaxSize = MaxTaskWaitCount;
+            List<PreCacheModel> keepList = new LinkedList<PreCacheModel>();
+            while (keepList.size() < allowMaxSize) {
+                keepList.add(mPreCacheQueue.poll());
+            }
             Iterator<PreCacheModel> iterator = mPreCacheQueue.iterator();
-            int romoveNum = 0;
             while (iterator.hasNext()) {
                 PreCacheModel model = iterator.next();
-                romoveNum++;
-                if (romoveNum >= allowMaxSize) {
-                    if (Logger.isDebug()) {
-                        Logger.d(TAG, TAG_CATEGORY, "remove some task when too many: " + model);
-                    }
-                    iterator.remove();
+                if (Logger.isDebug()) {
+                    Logger.d(TAG, TAG_CATEGORY, "remove some task when too many: " + model);
                 }
+                iterator.remove();
+            }
+            for (PreCacheModel model : keepList) {
+                mPreCacheQueue.add(model);
             }
         }
     }
@@ -148,8 +151,8 @@ public class PreCacheQueueManager {
         if (Logger.isDebug()) {
             Logger.w(TAG, TAG_CATEGORY, "reset queue manager");
         }
-        // Running tasks keep going but are no longer tracked; a finish arriving afterwards still
-        // decrements the counter from 0.
+        // Running tasks keep going but are no longer tracked; a finish arriving afterwards matches
+        // nothing and leaves the counter at 0.
         mPreCacheQueue.clear();
         mCurrentExecutePreCacheModelList.clear();
         mCurrentPreCacheNumber.getAndSet(0);
