@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,6 +17,7 @@ public class CircleIndicator extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private ViewPager pager;
+    private PagerAdapter adapter;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -38,12 +40,35 @@ public class CircleIndicator extends View {
         if (pager != null) {
             pager.removeOnPageChangeListener(pageListener);
         }
+        if (adapter != null) {
+            adapter.unregisterDataSetObserver(observer);
+            adapter = null;
+        }
         pager = viewPager;
         pager.addOnPageChangeListener(pageListener);
         if (pager.getAdapter() != null) {
-            pager.getAdapter().registerDataSetObserver(observer);
+            adapter = pager.getAdapter();
+            adapter.registerDataSetObserver(observer);
         }
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pager != null && adapter == null && pager.getAdapter() != null) {
+            adapter = pager.getAdapter();
+            adapter.registerDataSetObserver(observer);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (adapter != null) {
+            adapter.unregisterDataSetObserver(observer);
+            adapter = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
