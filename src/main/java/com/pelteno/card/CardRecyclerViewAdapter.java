@@ -57,6 +57,7 @@ public class CardRecyclerViewAdapter<D extends CardDataItem, P extends CardPrese
             items.addAll(data);
         }
         notifyDataSetChanged();
+        refreshPositions();
     }
 
     @Override
