@@ -38,10 +38,10 @@ public class GradientTextView extends TextView {
 
         // The shader needs the laid-out width, so it is applied here. setGradientColors only
         // records the colors and asks for a layout.
-        if (changed && gradientEnabled) {
+        if (gradientEnabled) {
             // The gradient runs from x=0 to the full width, and CLAMP keeps the end colors past
             // either edge.
-            if (gradient == null) {
+            if (gradient == null || changed) {
                 //the original 0,0 is top left point of the TextView
                 gradient = new LinearGradient(0, 0, getWidth(), 0, startColor, endColor, Shader.TileMode.CLAMP);
             }
@@ -59,6 +59,7 @@ public class GradientTextView extends TextView {
     public void setGradientColors(int startColor, int endColor) {
         this.startColor = startColor;
         this.endColor = endColor;
+        gradient = null;
         gradientEnabled = true;
         requestLayout();
     }
