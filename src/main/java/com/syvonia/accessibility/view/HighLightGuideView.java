@@ -69,6 +69,7 @@ public class HighLightGuideView extends FrameLayout {
     public void showImage(int imgResId) {
         // Removes every child, the countdown text included.
         removeAllViews();
+        countDownView = null;
         imageView = new ImageView(getContext());
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(layoutParams);
