@@ -60,7 +60,16 @@ public class ContactInfo implements Parcelable {
     public boolean equals(Object o) {
         // Equality rests on the phone number alone. Name, id and all other fields are ignored, so
         // two entries with the same number compare equal.
-        return o instanceof ContactInfo && ((ContactInfo) o).getPhoneNum().equals(getPhoneNum());
+        if (!(o instanceof ContactInfo)) {
+            return false;
+        }
+        String other = ((ContactInfo) o).getPhoneNum();
+        return getPhoneNum() == null ? other == null : getPhoneNum().equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return getPhoneNum() == null ? 0 : getPhoneNum().hashCode();
     }
 
 
