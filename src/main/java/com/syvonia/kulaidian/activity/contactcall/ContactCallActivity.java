@@ -264,6 +264,7 @@ public class ContactCallActivity extends BaseActivity implements MultimediaContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // VideoPlayer is a shared instance, so it is released when this screen ends.
         VideoPlayer.getInstance().release();
     }
