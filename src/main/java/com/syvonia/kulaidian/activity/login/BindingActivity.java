@@ -67,7 +67,9 @@ public class BindingActivity extends BaseFragmentActivity implements View.OnClic
             public void onFocusChange(View view, boolean b) {
                 EditText editText= (EditText) view;
                 if (!b){
-                    editText.setHint(editText.getTag().toString());
+                    if (editText.getTag() != null) {
+                        editText.setHint(editText.getTag().toString());
+                    }
                     Logger.error("1");
                 }else {
                     Logger.error("2");
@@ -174,7 +176,7 @@ public class BindingActivity extends BaseFragmentActivity implements View.OnClic
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null)  {
+            if (imm != null && v != null)  {
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
 
