@@ -102,6 +102,12 @@ public class CodeActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        resendTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public int getStatusBarViewId() {
         return R.id.status_padding;
     }
@@ -175,7 +181,7 @@ public class CodeActivity extends BaseFragmentActivity implements View.OnClickLi
     private void loginWithCode() {
         Map<String, Object> params = new HashMap<>();
         params.put("u_login_mobile", phone);
-        params.put("v_code", codeInput.getText() + "".toString().trim());
+        params.put("v_code", codeInput.getText().toString().trim());
         params.put("mobile_token", mobileToken);
         params.put("sr", 1);
 
@@ -252,7 +258,7 @@ public class CodeActivity extends BaseFragmentActivity implements View.OnClickLi
     private void loginWithWechat() {
         Map<String, Object> params = new HashMap<>();
         params.put("u_login_mobile", phone);
-        params.put("v_code", codeInput.getText() + "".toString().trim());
+        params.put("v_code", codeInput.getText().toString().trim());
         params.put("mobile_token", mobileToken);
         params.put("bind_token", dataStore.getString("WETOKEN"));
 
@@ -309,9 +315,10 @@ public class CodeActivity extends BaseFragmentActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.two_step:
-                // Taps before the countdown first finishes are ignored. Each accepted tap restarts
-                // the 60 s countdown.
+                // Taps while the countdown runs are ignored. Each accepted tap restarts the 60 s
+                // countdown.
                 if (resendEnabled) {
+                    resendEnabled = false;
                     sendVerifyCode();
                     resendTimer.start();
                 }
@@ -349,7 +356,7 @@ public class CodeActivity extends BaseFragmentActivity implements View.OnClickLi
             View view = getCurrentFocus();
 
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null)
+            if (imm != null && view != null)
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
             return super.dispatchTouchEvent(ev);
