@@ -119,7 +119,6 @@ public class PerfectActivity extends BaseFragmentActivity implements View.OnClic
 
         //下划线获得焦点
         nicknameEdit.setFocusable(true);
-        nicknameEdit.requestFocus();
         // While the field is focused its hint is kept in the view's tag and cleared; losing focus
         // puts it back from the tag.
         nicknameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -135,6 +134,7 @@ public class PerfectActivity extends BaseFragmentActivity implements View.OnClic
                 }
             }
         });
+        nicknameEdit.requestFocus();
 
         //输入昵称
         nicknameEdit.addTextChangedListener(new TextWatcher() {
@@ -203,7 +203,7 @@ public class PerfectActivity extends BaseFragmentActivity implements View.OnClic
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast("头像上传失败，请重试");
             }
         });
     }
@@ -251,7 +251,7 @@ public class PerfectActivity extends BaseFragmentActivity implements View.OnClic
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast("提交失败，请重试");
             }
         });
     }
@@ -381,7 +381,7 @@ public class PerfectActivity extends BaseFragmentActivity implements View.OnClic
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast("获取用户信息失败，请重试");
             }
         });
 
@@ -479,6 +479,9 @@ public class PerfectActivity extends BaseFragmentActivity implements View.OnClic
                         }
                         cursor.close();
                     } else {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         portraitPath = data.getData().getPath();
                         if (!TextUtils.isEmpty(portraitPath)) {
                             PortraitEditorActivity.startForResult(PerfectActivity.this, REQUEST_CROP, portraitPath);
@@ -486,6 +489,8 @@ public class PerfectActivity extends BaseFragmentActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    ThrowableExtension.printStackTrace(e);
+                    ToastUtil.showToast("图片读取失败，请重试");
                 }
             } else if (requestCode == REQUEST_CROP) {
                 // The cropper returns the file name and absolute path. The preview is decoded at
