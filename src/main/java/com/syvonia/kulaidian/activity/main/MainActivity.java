@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -142,11 +143,27 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void initTabs() {
         // 获取fragment管理容器
         fragmentManager = getSupportFragmentManager();
-        // 添加首页
-        homeFragment = new HomeFragment();
-        // This fragment is non-null from the start, so showFragment(0) only shows it and never
-        // adds a second copy.
-        getSupportFragmentManager().beginTransaction().add(R.id.main_content, homeFragment).commit();//显示主页
+        // Fragments restored by the system are reused rather than added again.
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                homeFragment = (HomeFragment) fragment;
+            } else if (fragment instanceof CommunityFragment) {
+                communityFragment = (CommunityFragment) fragment;
+            } else if (fragment instanceof GroupFragment) {
+                contactFragment = (GroupFragment) fragment;
+            } else if (fragment instanceof NewMineFragment) {
+                mineFragment = (NewMineFragment) fragment;
+            }
+        }
+        if (homeFragment == null) {
+            // 添加首页
+            homeFragment = new HomeFragment();
+            // This fragment is non-null from the start, so showFragment(0) only shows it and never
+            // adds a second copy.
+            getSupportFragmentManager().beginTransaction().add(R.id.main_content, homeFragment).commit();//显示主页
+        } else {
+            showFragment(0);
+        }
 
         // 初始化页面底部的布局
         tabViews = new View[]{
