@@ -32,6 +32,25 @@ public class AgentWeb {
         return false;
     }
 
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle();
+    }
+
+    /** Pauses, resumes and destroys the web view with its screen. */
+    public class WebLifeCycle {
+        public void onPause() {
+            webView.onPause();
+        }
+
+        public void onResume() {
+            webView.onResume();
+        }
+
+        public void onDestroy() {
+            webView.destroy();
+        }
+    }
+
     public interface AgentWebSettings {
         WebSettings getWebSettings();
     }
