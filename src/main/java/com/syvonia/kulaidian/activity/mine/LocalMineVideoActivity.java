@@ -228,7 +228,9 @@ public class LocalMineVideoActivity extends BaseActivity implements MineRingAdap
         //重新获取列表
         mineVideos = MultimediaDao.getInstance().loadMultimediaList(KuCallPrefs.getRingId());
         updateView();
-        updateSetButtons();
+        if (mineVideos != null && mineVideos.size() > 0) {
+            updateSetButtons();
+        }
         playVideoAt(currentPosition);
     }
 
