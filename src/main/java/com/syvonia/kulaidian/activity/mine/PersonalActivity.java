@@ -283,9 +283,9 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void initDatePicker() {
-        // The selectable range runs from 2010-01-01 00:00 to the current minute, both in
+        // The selectable range runs from 1900-01-01 00:00 to the current minute, both in
         // yyyy-MM-dd HH:mm form.
-        String beginTime = "2010-01-01 00:00";
+        String beginTime = "1900-01-01 00:00";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         String endTime = sdf.format(new Date());
 
@@ -452,12 +452,13 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_PICK) { // 选择相册图片进行裁剪
+                Cursor cursor = null;
                 try {
 
                     // Resolves the picked content URI to a file path through the DATA column. If
                     // the query returns no row, the URI's own path is used instead. An empty path
                     // starts no crop.
-                    Cursor cursor = getContentResolver().query(data.getData(),
+                    cursor = getContentResolver().query(data.getData(),
                             new String[]{MediaStore.Images.Media.DATA},
                             null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
@@ -467,7 +468,6 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
                             PortraitEditorActivity.startForResult(this, REQUEST_CROP, pictureString);
                         }
 
-                        cursor.close();
                     } else {
                         String path = data.getData().getPath();
                         if (!TextUtils.isEmpty(path)) {
@@ -480,6 +480,10 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
                 } catch (Exception e) {
                     // Any failure while resolving the path is swallowed, and no crop starts.
                     e.fillInStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } else if (requestCode == REQUEST_CROP) {
                 // A non-empty picturePath from the crop result later routes submit through
