@@ -342,7 +342,7 @@ public class MusicHomePageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onLoadMoreEnd() {
-        recyclerView.loadMoreFinish(false, true);
+        recyclerView.loadMoreFinish(false, false);
     }
 
     @Override
