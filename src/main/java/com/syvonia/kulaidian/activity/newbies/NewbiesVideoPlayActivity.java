@@ -23,6 +23,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class NewbiesVideoPlayActivity extends AbsPlayerActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,10 +34,10 @@ public class NewbiesVideoPlayActivity extends AbsPlayerActivity {
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         // After 5000 ms this opens the select screen, then finishes 500 ms later so the new screen
-        // is already on top. These handlers are not removed in onDestroy.
-        new Handler().postDelayed(() -> {
+        // is already on top. Pending callbacks are removed in onDestroy.
+        handler.postDelayed(() -> {
             NewbiesVideoSelectActivity.start(NewbiesVideoPlayActivity.this);
-            new Handler().postDelayed(NewbiesVideoPlayActivity.this::finish, 500);
+            handler.postDelayed(NewbiesVideoPlayActivity.this::finish, 500);
         }, 5000);
         EventLogger.onEvent(this, "video_play_start");
         // Paired with the unregister in onDestroy.
@@ -45,6 +47,7 @@ public class NewbiesVideoPlayActivity extends AbsPlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
