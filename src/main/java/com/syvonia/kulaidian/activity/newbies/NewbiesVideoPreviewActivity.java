@@ -158,7 +158,7 @@ public class NewbiesVideoPreviewActivity extends AbsPlayerActivity {
         setButton = findViewById(R.id.newbies_set_button);
         guideLayout = findViewById(R.id.newbies_set_guide_layout);
         // Shakes the guide between -6 and 14 px. Repeat count -1 makes it loop until
-        // resetSetupState cancels it.
+        // resetSetupState or onDestroy cancels it.
         guideAnimator = ObjectAnimator.ofFloat(guideLayout,
                 "translationX", -6, 14, -6);
         guideAnimator.setDuration(1200);
@@ -381,7 +381,7 @@ public class NewbiesVideoPreviewActivity extends AbsPlayerActivity {
     public void onEventMainThread(DownEvent downEvent) {
         // Only events whose URL matches this video are handled; events for other downloads are
         // ignored.
-        if (downEvent.getVideoUrl().equals(videoInfo.getVtOssKeyVideo())) {
+        if (videoInfo != null && downEvent.getVideoUrl().equals(videoInfo.getVtOssKeyVideo())) {
             switch (downEvent.getStatus()) {
                 case WAIT:
                     ToastUtils.show("请等待");
@@ -429,5 +429,9 @@ public class NewbiesVideoPreviewActivity extends AbsPlayerActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler3.removeCallbacksAndMessages(null);
+        if (guideAnimator != null) {
+            guideAnimator.cancel();
+        }
     }
 }
