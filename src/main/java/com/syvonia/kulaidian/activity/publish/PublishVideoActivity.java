@@ -191,6 +191,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                 // Returning true consumes the key.
                 boolean consume = keyCode == KeyEvent.KEYCODE_BACK;
                 if (consume) {
+                    dialog.dismiss();
                     finish();
                 }
                 return consume;
@@ -551,18 +552,19 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
     private void adjustBottomForKeyboard() {
         Rect outRect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
-        // bottomScreenY holds the last bottom edge seen, not the keyboard-free one, so the margin
-        // is the change since the previous call. Example: 1920 then 1120 when the keyboard opens
-        // gives 800. Closing it gives 1120 - 1920 = -800, which is clamped to 0, and 1920 becomes
-        // the new baseline.
-        if (bottomScreenY != outRect.bottom) {
-            int bottomMargin = bottomScreenY - outRect.bottom;
-            if (bottomMargin < 0) {
-                bottomMargin = 0;
-            }
-            ((ConstraintLayout.LayoutParams) bottomLayout.getLayoutParams()).bottomMargin = bottomMargin;
-            bottomLayout.requestLayout();
+        // bottomScreenY holds the keyboard-free bottom edge, so the margin is the full keyboard
+        // height. Example: 1920 then 1120 when the keyboard opens gives 800. A lower edge of 1020
+        // gives 900, and 1920 again when it closes gives 0. A bottom edge below the baseline
+        // gives 0 and becomes the new baseline.
+        int bottomMargin = bottomScreenY - outRect.bottom;
+        if (bottomMargin < 0) {
+            bottomMargin = 0;
             bottomScreenY = outRect.bottom;
+        }
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bottomLayout.getLayoutParams();
+        if (params.bottomMargin != bottomMargin) {
+            params.bottomMargin = bottomMargin;
+            bottomLayout.requestLayout();
         }
     }
 
