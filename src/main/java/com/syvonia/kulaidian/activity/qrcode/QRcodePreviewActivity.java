@@ -98,7 +98,12 @@ public class QRcodePreviewActivity extends BaseActivity implements QrCodeUtils.Q
                 .subscribe(file -> {
                     boolean exists = file.exists();
                     Bitmap bitmap = captureView(contentView);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     if (!exists) {
                         MediaStore.Images.Media.insertImage(
                                 getContentResolver(),
@@ -111,6 +116,9 @@ public class QRcodePreviewActivity extends BaseActivity implements QrCodeUtils.Q
                     scanMediaFile(file);
 
                     ToastUtil.showToast("文件已保存在本地,点击图片关闭预览。");
+                    progressDialog.dismiss();
+                }, throwable -> {
+                    ToastUtil.showToast("保存失败");
                     progressDialog.dismiss();
                 });
     }
