@@ -158,8 +158,10 @@ public class RecommendCommentActivity extends BaseActivity implements SwipeRefre
         commentListBean.setU_mid(user.getId());
         commentListBean.setU_avatar(user.getHeadPortraitShowPath());
         commentListBean.setU_nickname(user.getNickname());
-        adapter.getData().add(0, commentListBean);
-        adapter.notifyItemInserted(0);
+        if (adapter != null) {
+            adapter.getData().add(0, commentListBean);
+            adapter.notifyItemInserted(0);
+        }
         actRecommendCommentEditText.setText("");
     }
 
