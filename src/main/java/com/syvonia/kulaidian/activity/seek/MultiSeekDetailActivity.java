@@ -850,6 +850,7 @@ public class MultiSeekDetailActivity extends BaseActivity implements View.OnClic
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         downY = motionEvent.getY();
+                        lastY = downY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         lastY = motionEvent.getY();
@@ -866,7 +867,7 @@ public class MultiSeekDetailActivity extends BaseActivity implements View.OnClic
                         } else if ((lastY - downY) < 0 && Math.abs(lastY - downY) > 25) {
                             if(videoList!=null&&
                                     position==videoList.size()-1&&
-                                    position>=(firstPageSize+(endPage-1)*DEFAULT_PAGE_SIZE)){
+                                    lastPageReached){
                                 ToastUtils.showCenter("到底了,没有视频了");
                             }
                             autoLoadEnabled = true;
@@ -914,7 +915,6 @@ public class MultiSeekDetailActivity extends BaseActivity implements View.OnClic
             new DeleteConfirmDialog.Builder(MultiSeekDetailActivity.this)
                     .setOnConfirmListener(() -> {
                         getPresenter().deleteVideo(info);
-                        MobclickAgent.onEvent(MultiSeekDetailActivity.this, "my_video_del");
                     })
                     .create().show();
         }
@@ -1049,19 +1049,22 @@ public class MultiSeekDetailActivity extends BaseActivity implements View.OnClic
         }
         Logger.d(TAG,"---> "+videos.size());
         int lastIndex = videoList.size();
+        int insertAt = -1;
         if(pageIndex>=endPage){
             videoList.addAll(videos);
-            endPage=pageIndex;
+            insertAt = lastIndex;
+            endPage=pageIndex+1;
             // sharedVideos holds just the latest appended page, not the whole list.
             sharedVideos = videos;
-            EventBus.getDefault().post(new HomeListEvent(3, detailParams.type, endPage, position));
+            EventBus.getDefault().post(new HomeListEvent(3, detailParams.type, pageIndex, position));
         } else if(pageIndex<startPage){
             // 加载上一页
             videoList.addAll(0, videos);
+            insertAt = 0;
             startPage=pageIndex;
         }
-        if (videos.size() > 0) {
-            adapter.notifyItemRangeInserted(lastIndex, videos.size());
+        if (insertAt >= 0 && videos.size() > 0) {
+            adapter.notifyItemRangeInserted(insertAt, videos.size());
         }
     }
 
