@@ -131,8 +131,8 @@ public class SeekDetailActivity extends BaseActivity implements SeekDetailAdapte
     private boolean hasResumed = false;
     private boolean playing = false;
     /**
-     * Latches pendingSetUrl from the first DownEvent. It stays latched until a SET event resets
-     * it.
+     * Latches pendingSetUrl from the first DownEvent. It stays latched until a SET, FAILURE or
+     * NULL event resets it.
      */
     private boolean downloadEventHandled = false;
     private boolean layoutDone = false;
@@ -441,7 +441,7 @@ public class SeekDetailActivity extends BaseActivity implements SeekDetailAdapte
         if (list.size() > 0) {
             videoList = list;
             adapter.setVideoList(list);
-            selectedVideo = list.get(0);
+            selectedVideo = list.get(currentPosition > 1 && currentPosition <= list.size() ? currentPosition - 1 : 0);
         }
     }
 
@@ -513,15 +513,23 @@ public class SeekDetailActivity extends BaseActivity implements SeekDetailAdapte
             case FAILURE:
                 ToastUtil.showToast("设置失败，请检查网络");
                 if (pendingSetUrl.equals(selectedVideo.getVt_oss_key_video())) {
+                    centerViewHolder.center_set.clearAnimation();
                     centerViewHolder.center_set.setEnabled(true);
                     centerViewHolder.center_set.setImageDrawable(getResources().getDrawable(R.drawable.seek_detail_set));
                 }
+                pendingSetUrl = null;
+                downloadEventHandled = false;
+                downloadStarted = false;
                 break;
             case NULL:
                 ToastUtil.showToast("设置出错");
                 // No URL is checked here, so the visible page's button is always re-enabled.
+                centerViewHolder.center_set.clearAnimation();
                 centerViewHolder.center_set.setEnabled(true);
                 centerViewHolder.center_set.setImageDrawable(getResources().getDrawable(R.drawable.seek_detail_set));
+                pendingSetUrl = null;
+                downloadEventHandled = false;
+                downloadStarted = false;
                 break;
             default:
                 break;
@@ -591,7 +599,7 @@ public class SeekDetailActivity extends BaseActivity implements SeekDetailAdapte
         // Resets state so each opening of the settings screen gets a fresh 20-second window.
         pendingSettingsReturn = false;
         pollCount = 0;
-        if (scheduler == null) scheduler = Executors.newSingleThreadScheduledExecutor();
+        if (scheduler == null || scheduler.isShutdown()) scheduler = Executors.newSingleThreadScheduledExecutor();
         // Runs on the scheduler thread. It only raises the flag and relaunches, and the download
         // itself starts in onResume on the main thread.
         scheduler.scheduleAtFixedRate(() -> {
@@ -672,6 +680,7 @@ public class SeekDetailActivity extends BaseActivity implements SeekDetailAdapte
         EventBus.getDefault().unregister(this);
         AudioPlayer.getInstance().release();
         VideoPlayer.getInstance().stop();
+        VideoPlayer.getInstance().setOnPreparedListener(() -> { });
         handler.removeCallbacksAndMessages(null);
         if (rotateAnimation != null) rotateAnimation.cancel();
         // Stops any write-settings poll that is still running.
