@@ -330,8 +330,8 @@ public class SeekTaskActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // The first onResume is skipped because renderTask starts playback itself once the task
-        // loads. Later resumes restart the audio that onPause paused.
-        if (resumed) AudioPlayer.getInstance().start();
+        // loads. Later resumes restart the audio that onPause paused, unless the user had paused it.
+        if (resumed && playing) AudioPlayer.getInstance().start();
         resumed = true;
     }
 
