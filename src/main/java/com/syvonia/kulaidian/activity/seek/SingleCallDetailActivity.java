@@ -545,6 +545,7 @@ public class SingleCallDetailActivity extends BaseActivity implements View.OnCli
                     } else {
                         // 状态为 2 的视频不取消喜欢
                         if (info.getVtStatus() == 2) {
+                            likeButton.setChecked(true);
                             return;
                         }
                         // 取消喜欢
@@ -578,6 +579,9 @@ public class SingleCallDetailActivity extends BaseActivity implements View.OnCli
         // Like state lives in LikeStore, so after login the button is re-synced from it.
         if (null != likeButton) {
             VideoInfo info = presenter.getVideoInfo();
+            if (null == info) {
+                return;
+            }
             if (LikeStore.getInstance().isLiked(info.getVtMid())) {
                 likeButton.setChecked(true);
             } else {
@@ -851,6 +855,8 @@ public class SingleCallDetailActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        VideoPlayerManager2.getInstance().setPlayStateListener(null);
+        VideoPlayerManager2.getInstance().setOnPlaybackStartedListener(null);
         UMShareAPI.get(this).release();
     }
 
