@@ -341,6 +341,11 @@ public class CodeVerificationActivity extends BaseFragmentActivity {
                             ToastUtils.show(CodeVerificationActivity.this.getString(R.string.toast_third_party_account_bind_failed_retry));
                         }
                     }
+                } else {
+                    if (CodeVerificationActivity.this.loadingDialog != null && CodeVerificationActivity.this.loadingDialog.isShowing()) {
+                        CodeVerificationActivity.this.loadingDialog.dismiss();
+                    }
+                    ToastUtils.show(CodeVerificationActivity.this.getString(R.string.toast_third_party_account_bind_failed_retry));
                 }
             }
 
@@ -440,14 +445,35 @@ public class CodeVerificationActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        LogUtils.e(CodeVerificationActivity.TAG, "downloadAvatar failed! code: " + response.code());
+                        // Goes on without the avatar, as a failed upload does.
+                        authResult.setAvatarPath("");
+                        CodeVerificationActivity.this.saveUserProfile(authResult);
+                        return;
+                    }
                     // The UUID with dashes removed gives 32 hex characters plus ".jpg". Each
                     // download gets its own file in the image directory.
                     String localFileName = UUID.randomUUID().toString().replace("-", "") + ".jpg";
                     File avatarDir = FileUtils.getImageDir();
                     File file = new File(avatarDir, localFileName);
-                    BufferedSink sink = Okio.buffer(Okio.sink(file));
-                    sink.writeAll(response.body().source());
-                    sink.close();
+                    try {
+                        BufferedSink sink = Okio.buffer(Okio.sink(file));
+                        try {
+                            sink.writeAll(response.body().source());
+                        } finally {
+                            sink.close();
+                        }
+                    } catch (IOException e) {
+                        LogUtils.e(CodeVerificationActivity.TAG, "downloadAvatar failed!" + e.getMessage());
+                        if (CodeVerificationActivity.this.loadingDialog != null && CodeVerificationActivity.this.loadingDialog.isShowing()) {
+                            CodeVerificationActivity.this.loadingDialog.dismiss();
+                        }
+                        return;
+                    } finally {
+                        response.body().close();
+                    }
                     CodeVerificationActivity.this.uploadAvatar(file.getPath(), authResult);
                 }
             });
