@@ -262,6 +262,11 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                                     // 解析失败
                                     handleAuthResult(1, false, authResult);
                                 }
+                            } else {
+                                if (loadingDialog != null && loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss();
+                                }
+                                ToastUtils.show(getString(R.string.toast_auth_failed));
                             }
                         }
 
@@ -316,6 +321,11 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                                     // 解析失败
                                     handleAuthResult(0, false, authResult);
                                 }
+                            } else {
+                                if (loadingDialog != null && loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss();
+                                }
+                                ToastUtils.show(getString(R.string.toast_auth_failed));
                             }
                         }
 
@@ -371,6 +381,11 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                                     // 解析失败
                                     handleAuthResult(2, false, authResult);
                                 }
+                            } else {
+                                if (loadingDialog != null && loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss();
+                                }
+                                ToastUtils.show(getString(R.string.toast_auth_failed));
                             }
                         }
 
