@@ -86,7 +86,12 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void prependItems(List<Community> items) {
         if (this.items != null) {
-            this.items.addAll(0, items);
+            int index = 0;
+            for (Community item : items) {
+                if (item.getType() != null) {
+                    this.items.add(index++, item);
+                }
+            }
             Logger.error("数据大小" + items.size());
         }
 
@@ -99,7 +104,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void appendItem(Community item) {
         if (items != null && item.getType() != null) {
             items.add(item);
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(items.size() - 1 + (hasHeader ? 1 : 0));
         }
     }
 
