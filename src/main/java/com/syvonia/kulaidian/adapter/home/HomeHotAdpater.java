@@ -82,7 +82,7 @@ public class HomeHotAdpater extends RecyclerView.Adapter {
             String playCount = video.getVt_count_play() >= 10000 ?
                     " " + formatCount(video.getVt_count_play()) + "万次播放" :
                     " " + video.getVt_count_play() + "次播放";
-            String setCount = video.getVt_count_set() >= 10000 ?
+            String setCount = video.getVt_count_download() >= 10000 ?
                     formatCount(video.getVt_count_download()) + "万设置" :
                     video.getVt_count_download() + "设置";
 
