@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.entity.media.MultimediaInfo;
 import com.syvonia.kulaidian.plugin.videoplayer.KuVideoView;
+import com.syvonia.kulaidian.storage.KuCallPrefs;
 
 import java.util.List;
 
@@ -92,6 +93,10 @@ public class MineRingAdapter extends RecyclerView.Adapter {
         // items must be set before binding. Until setItems is called, getItemCount returns 0, so
         // no bind happens.
         holder.local_video.setBackgroundLocalImage(items.get(position).getPicturePath());
+        // The video that is the current ring offers cancel, any other offers set.
+        boolean isRing = KuCallPrefs.getRingId().equals(items.get(position).getMultimediaId());
+        holder.local_set.setVisibility(isRing ? View.GONE : View.VISIBLE);
+        holder.local_cancel.setVisibility(isRing ? View.VISIBLE : View.GONE);
 
         // New click listeners are attached on every bind, replacing the ones from the holder's
         // previous row.
