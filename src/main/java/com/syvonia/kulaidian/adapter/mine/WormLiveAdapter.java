@@ -53,6 +53,8 @@ public class WormLiveAdapter extends BaseRecyclerAdapter<MineCallEntity> {
         // Show month and day taken from the like date string
         if (entity.getLike_date().length() >= 10) {
             tvCallDate.setText(entity.getLike_date().substring(5, 7) + "月" + entity.getLike_date().substring(8, 10) + "日");
+        } else {
+            tvCallDate.setText("");
         }
 
         tvTitle.setText(entity.getTsk_song_name());
