@@ -125,8 +125,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // This loop reaches the top-level fragments; their children are reached through the
         // recursion in dispatchActivityResult.
-        for(int nIndex=0; nIndex<fragmentManager.getFragments().size(); nIndex++) {
-            Fragment fragment = fragmentManager.getFragments().get(nIndex);
+        List<Fragment> topFragments = fragmentManager.getFragments();
+        for(int nIndex=0; topFragments != null && nIndex<topFragments.size(); nIndex++) {
+            Fragment fragment = topFragments.get(nIndex);
             if (fragment != null) {
                 dispatchActivityResult(fragment, index, resultCode, data);
             }
