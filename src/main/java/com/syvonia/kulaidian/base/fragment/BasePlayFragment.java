@@ -149,6 +149,7 @@ public abstract class BasePlayFragment<P extends BasePresenter> extends AbsHandl
         if (this.unbinder != null) {
             this.unbinder.unbind();
         }
+        this.viewCreated = false;
     }
 
     public boolean isActive() {
