@@ -37,7 +37,7 @@ public class ApiConfig {
     public static final String dispatchUrl = uiBaseUrl+"/app/operator/task/dispatch?vt_mid=";
     public static final String problemUrl = uiBaseUrl+"/app/problem";
     public static final String regardsUrl = uiBaseUrl+"/app/regards";
-    public final static String agreementUrl = uiBaseUrl+"/app/User/agreement ";
+    public final static String agreementUrl = uiBaseUrl+"/app/User/agreement";
     public final static String courseSaveUrl = "https://callshow.example/Course/Course-baocun.html";
     public final static String courseNetworkUrl = "https://callshow.example/Course/Course-network.html";
     public final static int requestCode=17320;
