@@ -54,21 +54,24 @@ public class ContactDao {
      */
     public void saveAllContacts(List<ContactsEntity> contactList) {
         try {
-            // The delete runs before beginTransaction, so it commits on its own. A failure in the
-            // inserts below does not restore the old rows.
+            // The delete runs inside the transaction, so a failure in the inserts below
+            // restores the old rows.
+            writableDb.beginTransaction();
             clearAllContacts();
 
             // One transaction for the whole list gives a single commit instead of one per row.
-            writableDb.beginTransaction();
             String sql = "insert into " + DatabaseHelper.TABLE_CONTACT_ALL + "(id,name,number,letter) values (?,?,?,?)";
             // The statement is compiled once and reused. Each loop pass rebinds all four
             // parameters before executing.
             SQLiteStatement state = writableDb.compileStatement(sql);
             for (ContactsEntity contact : contactList) {
+                // bindString rejects null with IllegalArgumentException, which is not a
+                // SQLException, so a contact missing a name, number or first letter is skipped.
+                if (contact.getName() == null || contact.getPhone_num() == null
+                        || contact.getFirstLetter() == null) {
+                    continue;
+                }
                 state.bindString(1, String.valueOf(contact.getName_raw_contact_id()));
-                // bindString rejects null with IllegalArgumentException. That is not a
-                // SQLException, so it escapes the catch, and the transaction rolls back in
-                // finally.
                 state.bindString(2, contact.getName());
                 state.bindString(3, contact.getPhone_num());
                 state.bindString(4, contact.getFirstLetter());
@@ -128,10 +131,11 @@ public class ContactDao {
             String sql = "insert into " + DatabaseHelper.TABLE_CONTACT_OFTEN + "(id,name,number,letter) values (?,?,?,?)";
             SQLiteStatement state = writableDb.compileStatement(sql);
             for (ContactsEntity contact : contactList) {
-                // A null first letter is only logged here. The bind of column 4 below still
-                // rejects it.
+                // A null first letter is logged here and the contact is skipped, since the bind
+                // of column 4 below rejects null.
                 if (contact.getFirstLetter() == null) {
                     Log.e("addOftenContactList", contact.toString());
+                    continue;
                 }
                 // The id column is always stored as an empty string for frequent contacts.
                 state.bindString(1, "");
@@ -208,6 +212,8 @@ public class ContactDao {
         Cursor pCursor = readableDb.query(DatabaseHelper.TABLE_CONTACT_PORTRAIT, null, "number=?", new String[]{number}, null, null, null);
         if (pCursor != null && pCursor.moveToFirst()) {
             portrait = readInt(pCursor, "portrait");
+        }
+        if (pCursor != null) {
             pCursor.close();
         }
         return portrait;
@@ -253,6 +259,8 @@ public class ContactDao {
         Cursor cursor = readableDb.query(DatabaseHelper.TABLE_CONTACT_RING, null, "number=?", new String[]{number}, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             multimediaId = readString(cursor, "multimediaId");
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return multimediaId;
