@@ -112,6 +112,8 @@ public class MultimediaDao {
                 info.setVideoWide(readInt(cursor, "videoWide"));
                 info.setVideoHigh(readInt(cursor, "videoHigh"));
                 info.setCreateTime(readInt(cursor, "createTime"));
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
