@@ -77,6 +77,9 @@ public class UserDao {
                 count = writableDb.update(DatabaseHelper.TABLE_USER, contentValues, "id=?", new String[]{userId});
             } else {
                 // 不存在就插入
+                if (cursor != null) {
+                    cursor.close();
+                }
                 count = writableDb.insert(DatabaseHelper.TABLE_USER, null, contentValues);
             }
             // update returns the number of rows changed and never -1. Only a failed insert makes
@@ -135,6 +138,8 @@ public class UserDao {
                 info.setBirthday(readString(cursor, "birthday"));
                 info.setHeadPortraitUrl(readString(cursor, "headPortraitUrl"));
                 info.setHeadPortraitPath(readString(cursor, "headPortraitPath"));
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -150,8 +155,8 @@ public class UserDao {
         List<UserInfo> userList = new ArrayList<>();
         Cursor cursor = queryUsersCursor();
         if (cursor != null) {
-            // Only the first row is read, so the returned list has at most one user.
-            if (cursor.moveToNext()) {
+            // Every row is read into the returned list.
+            while (cursor.moveToNext()) {
                 UserInfo info = new UserInfo();
                 info.setId(readString(cursor, "id"));
                 info.setPhone(readString(cursor, "phone"));
@@ -163,8 +168,8 @@ public class UserDao {
                 info.setHeadPortraitUrl(readString(cursor, "headPortraitUrl"));
                 info.setHeadPortraitPath(readString(cursor, "headPortraitPath"));
                 userList.add(info);
-                cursor.close();
             }
+            cursor.close();
         }
         return userList;
     }
