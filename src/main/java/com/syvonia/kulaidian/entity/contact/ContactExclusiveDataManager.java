@@ -16,7 +16,7 @@ public class ContactExclusiveDataManager {
     /**
      * Lazily created shared instance, so every caller works on the same contact and media lists.
      */
-    private static ContactExclusiveDataManager mInstance;
+    private static volatile ContactExclusiveDataManager mInstance;
 
     private List<ContactsEntity> contacts = new ArrayList<>();
     private List<MultimediaInfo> medias = new ArrayList<>();
