@@ -19,7 +19,7 @@ public abstract class PagedList<T> {
     }
 
     /**
-     * Page numbers start at 1 and serve as addAll keys. reset sets the counter back to 1 but keeps
+     * Page numbers start at 1 and serve as addAll keys. reset sets the counter back to 1 and drops
      * the stored pages.
      */
     protected AtomicInteger mIncrement = new AtomicInteger(1);
@@ -31,6 +31,7 @@ public abstract class PagedList<T> {
      */
     public void reset() {
         mIncrement.set(1);
+        mResultMap.clear();
     }
 
     /**
