@@ -164,7 +164,11 @@ public class RecommendPagedList extends PagedList<RecommendModel> implements Nat
                         if (listener != null) {
                             listener.onLoadSuccess();
                         }
+                        return;
                     }
+                }
+                if (listener != null) {
+                    listener.onLoadFailed();
                 }
             }
 
@@ -196,7 +200,11 @@ public class RecommendPagedList extends PagedList<RecommendModel> implements Nat
                         if (listener != null) {
                             listener.onLoadSuccess();
                         }
+                        return;
                     }
+                }
+                if (listener != null) {
+                    listener.onLoadFailed();
                 }
             }
 
@@ -223,13 +231,15 @@ public class RecommendPagedList extends PagedList<RecommendModel> implements Nat
                         break;
                     }
 
-                    // A slot that already holds an ad is skipped, not replaced. The index then
-                    // moves by only 3, so the next ad lands one slot closer.
+                    // A slot that already holds an ad is replaced, and the index moves by 4 either
+                    // way, so the spacing between ads stays the same.
                     if (list.get(index).getType() != RecommendDef.TYPE_AD) {
                         list.add(index, item);
                         listLength = list.size();
-                        index++;
+                    } else {
+                        list.set(index, item);
                     }
+                    index++;
                     index += START_AD_INTERVAL;
                 }
             }
