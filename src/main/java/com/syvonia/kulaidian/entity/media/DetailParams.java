@@ -98,8 +98,7 @@ public class DetailParams implements Parcelable {
 
 
     /**
-     * Reads fields in the same order writeToParcel writes them. firstPageSize is never parceled,
-     * so a rebuilt copy always holds the default 20, whatever the sender set.
+     * Reads fields in the same order writeToParcel writes them.
      */
     protected DetailParams(Parcel in) {
         type = in.readInt();
@@ -108,6 +107,7 @@ public class DetailParams implements Parcelable {
         groupId = in.readString();
         pageIndex = in.readInt();
         pageSize = in.readInt();
+        firstPageSize = in.readInt();
         // The map is read last, and this class's loader is used to resolve its values.
         mExtParams = in.readHashMap(getClass().getClassLoader());
     }
@@ -138,6 +138,7 @@ public class DetailParams implements Parcelable {
         dest.writeString(groupId);
         dest.writeInt(pageIndex);
         dest.writeInt(pageSize);
+        dest.writeInt(firstPageSize);
         // Keep the map last so the read side stays in step.
         dest.writeMap(mExtParams);
     }
