@@ -104,6 +104,11 @@ public class GroupHomeActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // Restored pages would lack the listeners and state set below, and the adapter would
+            // reuse them; without them the adapter takes the fresh ones.
+            savedInstanceState.remove("android:support:fragments");
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_home);
         StatusBarUtils.handleStatusBar(this, false);
