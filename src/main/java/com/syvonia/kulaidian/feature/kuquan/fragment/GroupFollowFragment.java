@@ -174,7 +174,9 @@ public class GroupFollowFragment extends BaseFragment<FollowGroupPresenter> impl
 
     @Override
     public void hideRefresh() {
-        swipeRefresh.setRefreshing(false);
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
+        }
     }
 
     @Override
