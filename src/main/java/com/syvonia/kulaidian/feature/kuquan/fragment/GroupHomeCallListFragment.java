@@ -578,6 +578,7 @@ public class GroupHomeCallListFragment extends
         List<VideoInfo> items = new ArrayList<>(80);
         items.addAll(((GroupHomeCallPresenter)presenter).getVideos());
 
+        mNoDataView.setVisibility(View.GONE);
         swipeRefresh.setVisibility(View.VISIBLE);
         int size = items.size();
         // 加载视频时，插入广告
@@ -722,6 +723,7 @@ public class GroupHomeCallListFragment extends
             // A player that is still active resumes. Otherwise the list picks a card to play
             // again.
             if(playerFragment.isPlaying()) {
+                currentPlayIndex = lastAutoPlayIndex;
                 playerFragment.resume();
             } else {
                 autoPlay();
