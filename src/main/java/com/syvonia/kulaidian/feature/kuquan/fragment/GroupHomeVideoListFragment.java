@@ -812,7 +812,7 @@ public class GroupHomeVideoListFragment extends BasePlayFragment<VideoListPresen
                         // locationIndex is a video index and must be converted to a card position
                         // before scrolling, because placeholders shift positions.
                         scrollTo(adapter.toCardPosition(index));
-                        autoPlayAt(index);
+                        autoPlayAt(adapter.toCardPosition(index));
                     }
                     break;
                 case 3:
