@@ -69,6 +69,9 @@ public class GroupGridView extends ViewGroup implements View.OnClickListener{
             return;
         }
         setTag(groupList.size());
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setTag(null);
+        }
         for (int i = 0; i < 6 && i < groupList.size(); i++) {
             KuquanGroup group = groupList.get(i);
             if (group != null) {
