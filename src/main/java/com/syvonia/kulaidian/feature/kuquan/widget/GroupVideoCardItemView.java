@@ -174,8 +174,8 @@ public class GroupVideoCardItemView extends AbsPlayerCardItemView {
             }
             coverImage.setController(draweeController);
             groupTitle.setText(StringUtils.nullToEmpty(videoInfo.getuNikeName()));
-            // On ParseException, groupDesc is not updated and keeps the text from the previous
-            // bind.
+            // On ParseException, groupDesc is left empty.
+            groupDesc.setText("");
             try {
                 Date date = KuquanDateUtils.parseDate(videoInfo.getVtAdate(), "yyyy-MM-dd HH:mm:ss");
                 groupDesc.setText(KuquanDateUtils.formatDate(date));
@@ -244,6 +244,7 @@ public class GroupVideoCardItemView extends AbsPlayerCardItemView {
                         break;
                     case 0:
                         //不通过
+                        callStatusText.setVisibility(View.VISIBLE);
                         callStatusText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_flag_rejected, 0, 0, 0);
                         callStatusText.setText("未通过");
                         callStatusText.setTextColor(Color.parseColor("#61337A"));
@@ -257,12 +258,14 @@ public class GroupVideoCardItemView extends AbsPlayerCardItemView {
                         break;
                     case 1:
                         //精选
+                        callStatusText.setVisibility(View.VISIBLE);
                         callStatusText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_flag_selected, 0, 0, 0);
                         callStatusText.setText("精选");
                         callStatusText.setTextColor(Color.parseColor("#61337A"));
                         break;
                     case 2:
                         //来电
+                        callStatusText.setVisibility(View.VISIBLE);
                         callStatusText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_flag_call, 0, 0, 0);
                         callStatusText.setText("来电");
                         callStatusText.setTextColor(Color.parseColor("#61337A"));
