@@ -141,9 +141,9 @@ public class YSMulti3View extends ViewGroup {
             }
         }
 
-        // Only the first three children are checked. Those at or beyond itemCount are made
+        // Every child is checked. Those at or beyond itemCount are made
         // INVISIBLE and stay attached, so later calls can reuse them.
-        childCount = Math.min(3, maxChildCount);
+        childCount = maxChildCount;
         for (int i = itemCount; i < childCount; ++i) {
             View view = getChildAt(i);
             if (view != null) {
@@ -154,10 +154,10 @@ public class YSMulti3View extends ViewGroup {
 
 
     private void computeGrid(int childCount) {
-        // Examples: 3 items give 1 row and 3 columns; 4 give 2 rows and 1 column; 5 give 2 rows
-        // and 2 columns; 0 gives 1 row and 0 columns.
+        // Examples: 3 items give 1 row and 3 columns; 4 give 2 rows and 3 columns; 5 give 2 rows
+        // and 3 columns; 0 gives 1 row and 0 columns.
         rowCount = (childCount - 1) / 3 + 1;
-        columnCount = (childCount - 1) % 3 + 1;
+        columnCount = Math.min(childCount, 3);
     }
 
     public void setUrls(int count) {
