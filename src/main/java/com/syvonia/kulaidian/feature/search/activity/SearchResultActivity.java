@@ -131,6 +131,7 @@ public class SearchResultActivity extends BaseActivity implements SearchContract
     public void showList(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             showKeywordPage(null, 2);
+            return;
         }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(CONTENT_FRAGMENT_TAG);
 
