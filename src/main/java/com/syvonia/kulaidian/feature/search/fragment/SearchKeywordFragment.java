@@ -162,12 +162,13 @@ public class SearchKeywordFragment extends BaseFragment<SearchPresenter2> implem
             if (isHotVisible && hotFlowLayout != null) {
                 //最多显示三行
                 hotFlowLayout.setMaxLine(3);
-                // An empty or null list hides the whole hot section and returns before the divider
-                // is updated.
+                // An empty or null list hides the whole hot section, updates the divider and
+                // returns.
                 List<String> hotList = ((SearchPresenter2) presenter).getHotKeywords();
                 if (hotList == null || hotList.isEmpty()) {
                     //没作数据
                     hotRootView.setVisibility(View.GONE);
+                    updateDividerVisibility();
                     return;
                 }
 
@@ -247,6 +248,7 @@ public class SearchKeywordFragment extends BaseFragment<SearchPresenter2> implem
                 if (localList == null || localList.isEmpty()) {
                     //没作数据
                     localHotView.setVisibility(View.GONE);
+                    updateDividerVisibility();
                     return;
                 }
 
