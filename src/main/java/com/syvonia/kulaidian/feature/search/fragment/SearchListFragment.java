@@ -523,7 +523,9 @@ public class SearchListFragment extends BasePlayFragment<SearchListPresenter> im
 
     @Override
     public void onLoadMore() {
-        pageListener.onPageRequested(0);
+        if (pageListener != null) {
+            pageListener.onPageRequested(0);
+        }
     }
 
     @Override
@@ -568,8 +570,8 @@ public class SearchListFragment extends BasePlayFragment<SearchListPresenter> im
     }
 
     /**
-     * This clears playingIndex, then either continues a paused player or starts the currently
-     * visible card.
+     * This clears playingIndex, then either continues a paused player at lastPlayIndex or starts
+     * the currently visible card.
      */
     protected void resumePlay() {
         if (PlayerLog.isDebug()) {
@@ -582,6 +584,7 @@ public class SearchListFragment extends BasePlayFragment<SearchListPresenter> im
         playingIndex = -1;
         if (playerManager != null) {
             if (playerManager.isPaused()) {
+                playingIndex = lastPlayIndex;
                 playerManager.resumePlay();
             } else {
                 autoPlayVisibleItem();
