@@ -76,7 +76,9 @@ public class SearchListPresenter implements SearchContract.Presenter, BasePresen
 
             @Override
             public void onError(Throwable t) {
-                if (alive() && results.isEmpty()) {
+                if (alive()) {
+                    page = 1;
+                    results.clear();
                     view.onLoadMore();
                 }
             }
