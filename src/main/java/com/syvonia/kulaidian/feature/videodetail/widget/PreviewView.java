@@ -120,6 +120,7 @@ public class PreviewView extends RelativeLayout implements View.OnClickListener,
      * answer and hang-up events are routed back to this view.
      */
     private void showSmoothLayout() {
+        removeSmoothLayout();
         smoothLayout = new SmoothLayout(getContext(), null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 0, DisplayUtils.dpToPx(getContext(), 38));
