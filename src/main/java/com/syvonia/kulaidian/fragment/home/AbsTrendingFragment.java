@@ -79,6 +79,8 @@ public abstract class AbsTrendingFragment extends Fragment implements Refreshabl
             recyclerView.setAdapter(adapter);
 
             loadData(3);
+        } else if (recyclerView.getAdapter() != adapter) {
+            recyclerView.setAdapter(adapter);
         }
     }
 
