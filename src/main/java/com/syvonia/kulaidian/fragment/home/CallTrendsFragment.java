@@ -26,6 +26,12 @@ public class CallTrendsFragment extends AbsTrendingFragment {
     }
 
     @Override
+    public void onDestroy() {
+        CallRankPagedList.getInstance().setOnLoadFinishedListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected RecyclerView.Adapter createAdapter() {
         return new CallTrendAdapter();
     }
