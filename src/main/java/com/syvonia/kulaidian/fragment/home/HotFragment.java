@@ -106,6 +106,11 @@ public class HotFragment extends BaseFragment<HotFragmentPresenter> implements S
         if (videoDataList != null) {
             showVideos(videoDataList);
         }
+        if (getUserVisibleHint() && !requested) {
+            requested = true;
+            fragmentHomeNewSwipeRefreshLayout.setRefreshing(true);
+            presenter.loadPage(1);
+        }
     }
 
 
@@ -208,7 +213,7 @@ public class HotFragment extends BaseFragment<HotFragmentPresenter> implements S
         if (isVisibleToUser) {
             if (adapter != null && needRefresh) {
                 adapter.notifyDataSetChanged();
-            } else if (!requested) {
+            } else if (!requested && fragmentHomeNewSwipeRefreshLayout != null) {
                 requested = true;
                 fragmentHomeNewSwipeRefreshLayout.setRefreshing(true);
                 presenter.loadPage(1);
