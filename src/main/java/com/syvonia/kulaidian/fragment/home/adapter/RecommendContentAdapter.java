@@ -127,6 +127,10 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Any failure in rendering or attaching the ad is caught and printed, so one
                     // bad ad does not stop the bind of the rest of the list.
                     NativeExpressADView adView = recommendModel.getAdView();
+                    if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
+                    for (int i = adLayout.getChildCount() - 1; i >= 0; i--) {
+                        if (adLayout.getChildAt(i) instanceof NativeExpressADView) adLayout.removeViewAt(i);
+                    }
                     adView.render();
                     // Index 0 puts the ad first among the container's children, so it is drawn
                     // beneath any child added later.
@@ -302,6 +306,7 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 // A new adapter is built on every header bind, so the pager always reflects the
                 // current banner list.
+                this.itemView.findViewById(R.id.banner_container_layout).setVisibility(View.VISIBLE);
                 BannerPagerAdapter adapter = new BannerPagerAdapter(bannerList);
                 bannerPager.setAdapter(adapter);
                 bannerPager.setCycle(true);
@@ -338,8 +343,14 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public void bind(final RecommendModel model, int itemWidth, int itemHeight) {
             final VideoModel video = model.getVideo();
-            // Nothing is bound when the model has no video.
-            if (video == null) return;
+            // When the model has no video, the card is cleared and nothing else is bound.
+            if (video == null) {
+                coverView.setOnClickListener(null);
+                coverView.setImageDrawable(null);
+                titleView.setText("");
+                hotCountView.setText("");
+                return;
+            }
             coverView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -387,7 +398,7 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public void bind(final RecommendModel model, int itemWidth, int itemHeight) {
 
-            // The cover, title and hot count are filled only when a video is present. The footer
+            // The cover, title and hot count are filled when a video is present and cleared otherwise. The footer
             // row is bound in every case.
             VideoModel video = model.getVideo();
             if (video != null) {
@@ -406,6 +417,11 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ImageLoader.loadImage(coverView, video.getCoverUrl(), 0xFFE5E5E5, 0xFFE5E5E5, itemWidth, itemHeight);
                 titleView.setText(TextFormatter.format(video.getTitle()));
                 hotCountView.setText(formatHotCount(video.getHotCount()));
+            } else {
+                coverView.setOnClickListener(null);
+                coverView.setImageDrawable(null);
+                titleView.setText("");
+                hotCountView.setText("");
             }
 
             footerContainer.setOnClickListener(new View.OnClickListener() {
