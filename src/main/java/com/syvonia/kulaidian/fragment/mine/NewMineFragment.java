@@ -760,7 +760,7 @@ public class NewMineFragment extends BaseFragment implements MineRingListAdapter
         FragmentManager fm = null;
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            fm = activity.getSupportFragmentManager();
+            fm = getChildFragmentManager();
         }
         if (fm != null) {
             CommonPagerAdapter<HomePageVideoFragment> pagerAdapter = new CommonPagerAdapter<>(fm);

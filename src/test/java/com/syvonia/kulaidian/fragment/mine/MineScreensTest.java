@@ -72,7 +72,7 @@ public class MineScreensTest {
 
         List<HomePageVideoFragment> pages = await(() -> {
             List<HomePageVideoFragment> found = new ArrayList<>();
-            for (Fragment f : tab.getActivity().getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
                 if (f instanceof HomePageVideoFragment && f.getView() != null) found.add((HomePageVideoFragment) f);
             }
             return found.size() == 3 ? found : null;
