@@ -94,9 +94,11 @@ public class NewbiesVideoSelectFragment extends BaseFragment {
 					if( musicInfo != null )
 						title = musicInfo.getMtSongName();
 				}
-				// A null or empty title skips setText.
+				// A null or empty title clears the text.
 				if( !TextUtils.isEmpty(title) )
 					holder.title.setText(TextFormatter.format(title));
+				else
+					holder.title.setText("");
 				if( videoInfo != null )
 					ImageLoader.load(holder.cover, videoInfo.getVtOssKeyCover())
 					.placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.light_gray)))//占位图
