@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ContactApi {
 
-    private static ContactApi instance = null;
+    private static volatile ContactApi instance = null;
 
     private ContactApi() {
     }
@@ -33,7 +33,9 @@ public class ContactApi {
     public static ContactApi getInstance() {
         if (instance == null) {
             synchronized (ContactApi.class) {
-                instance = new ContactApi();
+                if (instance == null) {
+                    instance = new ContactApi();
+                }
             }
         }
         return instance;
