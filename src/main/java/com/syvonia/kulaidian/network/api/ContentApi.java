@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class ContentApi {
 
-    private static ContentApi instance = null;
+    private static volatile ContentApi instance = null;
 
     private ContentApi() {
     }
@@ -32,7 +32,9 @@ public class ContentApi {
     public static ContentApi getInstance() {
         if (instance == null) {
             synchronized (ContentApi.class) {
-                instance = new ContentApi();
+                if (instance == null) {
+                    instance = new ContentApi();
+                }
             }
         }
         return instance;
