@@ -59,24 +59,14 @@ public class HomeApi {
     }
 
     /**
-     * Sends id and type to likeSpecial. The inline callback discards both the result and any
-     * error, so the caller is never told.
+     * Sends id and type to likeSpecial. The result and any error go to the callback; a null
+     * callback drops them.
      */
     public void sendAction(String id, int type, NetworkCallback<Object> callback){
         instance.service.likeSpecial(id, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
-                .subscribe(new BaseSubscriber<>(new NetworkCallback<Object>() {
-                    @Override
-                    public void onSuccess(BaseResponse<Object> body, String json) {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable t) {
-
-                    }
-                }, new TypeToken<BaseResponse<Object>>() {
+                .subscribe(new BaseSubscriber<>(callback, new TypeToken<BaseResponse<Object>>() {
                 }));
     }
 
