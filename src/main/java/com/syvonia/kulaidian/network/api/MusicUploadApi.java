@@ -60,9 +60,10 @@ public class MusicUploadApi {
                 Log.e("music", "uploadFileError...");
                 //发送广播上传失败
                 EventEntity eventEntity = new EventEntity();
-                // Code 3 is posted on upload failure without the file path, unlike the error
+                // Code 3 is posted on upload failure with the file path, like the error
                 // handler below.
                 eventEntity.setCode(3);
+                eventEntity.setObj(filePath);
                 EventBus.getDefault().post(eventEntity);
                 return Flowable.<ResponseBody>empty();
             }
