@@ -29,14 +29,14 @@ public class FileUploadUtils {
     public static MultipartBody.Part createDefilePart(String fileUrl) {
         final File file1 = new File(fileUrl);
         String mimeType = getMimeType(fileUrl);
-        RequestBody requestBody = RequestBody.create(MediaType.parse(mimeType), file1);
+        RequestBody requestBody = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file1);
         return MultipartBody.Part.createFormData("defile", file1.getName(), requestBody);
     }
 
     public static MultipartBody.Part createCoverPart(String fileUrl) {
         final File file1 = new File(fileUrl);
         String mimeType = getMimeType(fileUrl);
-        RequestBody requestBody = RequestBody.create(MediaType.parse(mimeType), file1);
+        RequestBody requestBody = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file1);
         return MultipartBody.Part.createFormData("cover", file1.getName(), requestBody);
     }
 
