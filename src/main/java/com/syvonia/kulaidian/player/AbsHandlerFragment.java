@@ -76,7 +76,7 @@ public abstract class AbsHandlerFragment extends BaseFragment {
 		resumed = true;
 		// While the keyguard is locked, resuming does not count as being shown, and no callback
 		// fires.
-		if (!isKeyguardLocked()) {
+		if (userVisible && !hidden && !isKeyguardLocked()) {
 			onShow();
 			onVisibilityChanged(AbsHandlerFragment.REASON_RESUME, true);
 		}
