@@ -25,7 +25,9 @@ public class Id3TagUtils {
         MP3File mp3File;
         try {
             mp3File = new MP3File(filePath);
-            setTagField(mp3File, key, value);
+            if (setTagField(mp3File, key, value)) {
+                mp3File.save();
+            }
             // Prints the title frame text, or "null" when there is none.
             String str = getFrameText(mp3File, ID3v24Frames.FRAME_ID_TITLE);
             System.out.print(str);
