@@ -61,8 +61,8 @@ public class Mp3Splitter {
         // 截取起始帧和结束帧
         float startFrame = startPosition / ((float) trackLength) * numberOfFrames;
         float endFrame = endPosition / ((float) trackLength) * numberOfFrames;
-        long frameStart = (long) (frameLength * startFrame);
-        long frameEnd = (long) (frameLength * endFrame);
+        long frameStart = (long) (frameLength * startFrame) + mp3AudioHeader.getMp3StartByte();
+        long frameEnd = (long) (frameLength * endFrame) + mp3AudioHeader.getMp3StartByte();
         copyRange(filePath, frameStart, frameEnd, mp3AudioHeader.getMp3StartByte());
     }
 
@@ -75,7 +75,7 @@ public class Mp3Splitter {
 
         // Past the track end, the copy runs to the last byte of the file.
         if (endPosition > trackLength) {
-            frameEnd = file.length() - 1;
+            frameEnd = file.length();
         }
 
         copyRange(filePath, frameStart, frameEnd, mp3AudioHeader.getMp3StartByte());
