@@ -240,6 +240,8 @@ public class AudioPlayer {
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
                         }
+                        mediaPlayer = null;
+                        state = STATE_IDLE;
                     }
                     break;
             }
