@@ -173,6 +173,11 @@ public class CallVideoPlayer {
                     case MSG_PREPARE:
                         int volume = msg.arg1;
 
+                        if (ijkPlayer != null) {
+                            ijkPlayer.setSurface(null);
+                            ijkPlayer.release();
+                        }
+
                         ijkPlayer = new IjkMediaPlayer();
                         ijkPlayer.setLooping(true);
                         ijkPlayer.setScreenOnWhilePlaying(true);
