@@ -88,8 +88,8 @@ public class KuCallVideoView extends FrameLayout {
 
     private void adjustLayoutToVideo(String videoPath) {
         if (!TextUtils.isEmpty(videoPath)) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoPath);
                 int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -122,6 +122,12 @@ public class KuCallVideoView extends FrameLayout {
                 textureView.setRotation(rotation);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
