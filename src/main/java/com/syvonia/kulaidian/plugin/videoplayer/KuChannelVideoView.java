@@ -105,8 +105,8 @@ public class KuChannelVideoView extends FrameLayout {
 
             @Override
             public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-                // Fires at most once until firstFrameShown is cleared again, which only
-                // playWithSize does.
+                // Fires at most once until firstFrameShown is cleared again, which playWithSize
+                // and setVideoUrl do.
                 if (firstFrameListener != null && !firstFrameShown) {
                     firstFrameListener.onFirstFrame();
                 }
@@ -150,6 +150,7 @@ public class KuChannelVideoView extends FrameLayout {
 
     public void setVideoUrl(String url) {
         // 更换视频源，需要新建 TextureView
+        firstFrameShown = false;
         resetTextureView();
 
         this.url = url;
@@ -209,8 +210,9 @@ public class KuChannelVideoView extends FrameLayout {
             return;
         }
 
+        MediaMetadataRetriever mmr = null;
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr = new MediaMetadataRetriever();
             mmr.setDataSource(url);
 
             int videoWidth = Integer.parseInt(mmr
@@ -259,6 +261,14 @@ public class KuChannelVideoView extends FrameLayout {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
