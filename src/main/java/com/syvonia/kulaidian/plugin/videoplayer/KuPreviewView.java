@@ -27,6 +27,8 @@ public class KuPreviewView extends FrameLayout {
     private TextureView textureView;
     private Surface surface;
     private OnVideoMeasureListener onVideoMeasureListener;
+    private CacheListener cacheListener;
+    private String cacheListenerUrl;
 
     public interface OnVideoMeasureListener {
         void onVideoMeasured(int width, int height);
@@ -84,6 +86,7 @@ public class KuPreviewView extends FrameLayout {
 
     public void playLocalFile(String url) {
         createTextureView();
+        releaseCacheListener();
         // A local path can be read at once, so the layout is set before playback starts.
         adjustLayoutToVideo(url);
         VideoPlayer.getInstance().play(url, hashCode());
@@ -101,8 +104,33 @@ public class KuPreviewView extends FrameLayout {
         onVideoMeasureListener = listener;
     }
 
+    private void releaseCacheListener() {
+        if (cacheListener != null) {
+            AppContext.getProxyCacheServer().unregisterCacheListener(cacheListener, cacheListenerUrl);
+            cacheListener = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cacheListener != null) {
+            AppContext.getProxyCacheServer().unregisterCacheListener(cacheListener, cacheListenerUrl);
+            AppContext.getProxyCacheServer().registerCacheListener(cacheListener, cacheListenerUrl);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (cacheListener != null) {
+            AppContext.getProxyCacheServer().unregisterCacheListener(cacheListener, cacheListenerUrl);
+        }
+    }
+
     public void playUrl(final String url) {
         createTextureView();
+        releaseCacheListener();
         final String proxyUrl = AppContext.getProxyCacheServer().getProxyUrl(url);
         if (AppContext.getProxyCacheServer().isCached(url)) {
             adjustLayoutToVideo(proxyUrl.replace("file://", ""));
@@ -110,16 +138,19 @@ public class KuPreviewView extends FrameLayout {
         } else {
             // Not cached: playback streams through the proxy and the layout waits for cached data.
             VideoPlayer.getInstance().play(proxyUrl, hashCode());
-            AppContext.getProxyCacheServer().registerCacheListener(new CacheListener() {
+            cacheListenerUrl = url;
+            cacheListener = new CacheListener() {
                 @Override public void onCacheAvailable(File file, String cacheUrl, int percentsAvailable) {
                     // Waits for more than 1 percent of the file before reading metadata.
                     // Unregistering afterwards makes the layout step run once.
-                    if (percentsAvailable > 1) {
+                    if (percentsAvailable > 1 && this == cacheListener) {
                         adjustLayoutToVideo(file.getAbsolutePath());
                         AppContext.getProxyCacheServer().unregisterCacheListener(this, url);
+                        cacheListener = null;
                     }
                 }
-            }, url);
+            };
+            AppContext.getProxyCacheServer().registerCacheListener(cacheListener, url);
         }
     }
 
@@ -129,8 +160,8 @@ public class KuPreviewView extends FrameLayout {
      */
     private void adjustLayoutToVideo(String videoPath) {
         if (!TextUtils.isEmpty(videoPath)) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoPath);
                 int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -165,6 +196,12 @@ public class KuPreviewView extends FrameLayout {
                 textureView.setRotation(rotation);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
