@@ -114,8 +114,8 @@ public class KuVideoPreviewView extends FrameLayout {
      */
     private void adjustLayoutToVideo(String videoPath) {
         if (!TextUtils.isEmpty(videoPath)) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoPath);
                 int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -146,6 +146,12 @@ public class KuVideoPreviewView extends FrameLayout {
                 textureView.setRotation(rotation);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
