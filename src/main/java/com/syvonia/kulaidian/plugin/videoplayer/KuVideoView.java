@@ -92,6 +92,10 @@ public class KuVideoView extends FrameLayout {
                 if (!VideoPlayer.getInstance().isPaused()) {
                     textureView.setVisibility(View.GONE);
                 }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
                 surfaceTexture.release();
                 return true;
             }
@@ -177,8 +181,8 @@ public class KuVideoView extends FrameLayout {
 
     private void applyVideoMetadata(String url) {
         if (!TextUtils.isEmpty(url)) {
+            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retr = new MediaMetadataRetriever();
                 retr.setDataSource(url);
                 // A missing key makes parseInt throw. The catch below absorbs it, and the texture
                 // keeps its default full-size layout with no rotation.
@@ -217,6 +221,12 @@ public class KuVideoView extends FrameLayout {
                 textureView.setRotation(rotation);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+            } finally {
+                try {
+                    retr.release();
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
             }
         }
     }
