@@ -150,7 +150,7 @@ public class VideoPlayerManager2 {
 
     private void listen() {
         VideoPlayer.PlayerCallback current = VideoPlayer.getInstance().getCallback();
-        playerListener = current == own ? null : current;
+        playerListener = current == own ? playerListener : current;
         VideoPlayer.getInstance().setCallback(own);
     }
 
