@@ -164,6 +164,7 @@ public class CommentPresenter implements CommentContract.Presenter {
         // callbacks enable it again.
         view.getSubmitButton().setEnabled(false);
         if(!FileUploadUtils.isNetworkAvailable()){
+            view.getSubmitButton().setEnabled(true);
             view.clearInput();
             return ;
         }
