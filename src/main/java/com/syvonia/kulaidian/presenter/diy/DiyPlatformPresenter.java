@@ -63,7 +63,7 @@ public class DiyPlatformPresenter implements DiyContract.Presenter {
         }
         String text = copiedText(context);
         if (TextUtils.isEmpty(text)) {
-            view.showLoading();
+            view.hideLoading();
         } else {
             parseUrl(text);
         }
