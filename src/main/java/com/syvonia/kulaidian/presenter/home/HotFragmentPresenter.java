@@ -85,7 +85,7 @@ public class HotFragmentPresenter extends RecyclerView.OnScrollListener implemen
             return baseInt;
         }
 
-        return new BigDecimal(number).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(number).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     @Override
