@@ -50,7 +50,13 @@ public class MineCallPresenter implements MineCallContract.Presenter {
                 Logger.error("call数据" + result);
                 // The typed list is emptied and refilled from the raw result so each entity can be
                 // tagged with its index. It is refilled only when errorid is 0 and vdata is
-                // present; otherwise an empty list is shown.
+                // present; otherwise an empty list is shown, or the empty state when the typed
+                // response has no task list.
+                callList.clear();
+                if (data.vdata == null || data.vdata.task_list == null) {
+                    view.showEmpty();
+                    return;
+                }
                 data.vdata.task_list.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -73,6 +79,7 @@ public class MineCallPresenter implements MineCallContract.Presenter {
 
 
                 if (data.vdata.task_list != null) {
+                    callList.addAll(data.vdata.task_list);
                     view.showCalls(data.vdata.task_list);
                 }
             }
@@ -95,7 +102,8 @@ public class MineCallPresenter implements MineCallContract.Presenter {
             @Override
             public void onSuccess(BaseResponse<MineCallInfo> data, String result) {
                 if (data.vdata.task_list != null) {
-                    // callList gathers every page fetched through cancelCall. The whole gathered
+                    // callList holds page 1 from loadCalls and every page fetched through
+                    // cancelCall. The whole gathered
                     // list is passed to the view each time, not just the new page.
                     callList.addAll(data.vdata.task_list);
                     view.showCalls(callList);
@@ -104,6 +112,7 @@ public class MineCallPresenter implements MineCallContract.Presenter {
 
             @Override
             public void onError(Throwable throwable) {
+                page = page - 1;
                 view.showLoading();
             }
         });
