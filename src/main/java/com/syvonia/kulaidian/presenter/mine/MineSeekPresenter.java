@@ -51,7 +51,9 @@ public class MineSeekPresenter implements MineSeekContract.Presenter {
                 // The typed list is emptied and refilled from the raw result so each entity can be
                 // tagged with its index. It is refilled only when errorid is 0 and vdata is
                 // present; otherwise an empty list is shown.
-                data.vdata.task_list.clear();
+                if (data.vdata != null && data.vdata.task_list != null) {
+                    data.vdata.task_list.clear();
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int errorid = jsonObject.getInt("errorid");
@@ -71,8 +73,12 @@ public class MineSeekPresenter implements MineSeekContract.Presenter {
                     ThrowableExtension.printStackTrace(e);
                 }
 
-                if (data.vdata.task_list != null) {
+                seekList.clear();
+                if (data.vdata != null && data.vdata.task_list != null) {
+                    seekList.addAll(data.vdata.task_list);
                     view.showSeeks(data.vdata.task_list);
+                } else {
+                    view.showEmpty();
                 }
             }
 
@@ -93,7 +99,7 @@ public class MineSeekPresenter implements MineSeekContract.Presenter {
             @Override
             public void onSuccess(BaseResponse<MineSeekInfo> data, String result) {
                 if (data.vdata.task_list != null) {
-                    // seekList gathers every page fetched through cancelSeek. The whole gathered
+                    // seekList gathers every page fetched since the last loadSeeks. The whole gathered
                     // list is passed to the view each time, not just the new page.
                     seekList.addAll(data.vdata.task_list);
                     view.showSeeks(seekList);
@@ -102,6 +108,7 @@ public class MineSeekPresenter implements MineSeekContract.Presenter {
 
             @Override
             public void onError(Throwable throwable) {
+                page--;
                 view.showLoading();
             }
         });
