@@ -133,6 +133,9 @@ public class AudioEditPresenter implements MusicPlayerContract.Presenter {
             playTask.cancel();
             playTask = null;
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
     }
 
@@ -248,7 +251,9 @@ public class AudioEditPresenter implements MusicPlayerContract.Presenter {
                 player.pause();
                 cancel();
                 // Clearing the field lets pause and previous see that no stop is pending.
-                playTask = null;
+                if (playTask == this) {
+                    playTask = null;
+                }
             }
         };
     }
@@ -437,7 +442,7 @@ public class AudioEditPresenter implements MusicPlayerContract.Presenter {
                         }
                     } else {
                         view.getTimeSeekBar().setProgress(view.getTimeSeekBar().getProgress() + interval);
-                        view.getVolumeSeekBar().setProgress(view.getTimeSeekBar().getProgress() + interval);
+                        view.getVolumeSeekBar().setProgress(view.getTimeSeekBar().getProgress());
                         view.getProgressSeekBar().setProgress(seekBar.getProgress());
                     }
                 } else if (seekBar == view.getTimeSeekBar()) {
@@ -471,6 +476,7 @@ public class AudioEditPresenter implements MusicPlayerContract.Presenter {
                 view.getTimeSeekBar().setProgress(view.getBrightnessSeekBar().getProgress() + minSpan);
                 view.getVolumeSeekBar().setProgress(view.getBrightnessSeekBar().getProgress() + minSpan);
                 view.getProgressSeekBar().setProgress(view.getBrightnessSeekBar().getProgress());
+                realTime = view.getTimeSeekBar().getProgress() - view.getBrightnessSeekBar().getProgress();
             } else {
                 view.getProgressSeekBar().setProgress(view.getBrightnessSeekBar().getProgress());
                 view.getVolumeSeekBar().setProgress(view.getTimeSeekBar().getProgress());
