@@ -62,7 +62,7 @@ public class LocalMusicPresenter implements MusicLocalContract.Presenter {
         this.musicList = musics;
         return new CommonAdapter<MusicLocalEntity>(view.getContext(), R.layout.item_music_select, musics) {
             // Shared by all binds of this adapter. A letter header goes on the first item of each
-            // pinyin group in the order items are first bound.
+            // pinyin group in list order.
             private String lastPinyin = null;
 
             @Override
@@ -71,10 +71,9 @@ public class LocalMusicPresenter implements MusicLocalContract.Presenter {
                 holder.setText(R.id.music_artist, model.getArtist());
 
                 // Header visibility is decided once per entity, on its first bind, so rebinding
-                // keeps the same result. The result is right only for a list sorted by pinyin and
-                // first bound from the top.
+                // keeps the same result. The result is right only for a list sorted by pinyin.
                 if (model.getShowLetter() == null) {
-                    if (!model.getPinyin().equals(lastPinyin)) {
+                    if (position == 0 || !model.getPinyin().equals(musics.get(position - 1).getPinyin())) {
 
                         lastPinyin = model.getPinyin();
 
