@@ -349,7 +349,14 @@ public class AcceptService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
+        if (telephonyManager != null && callStateListener != null) {
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            callStateListener = null;
+        }
         unregisterReceiver(pixelReceiver);
         EventBus.getDefault().unregister(this);
     }
