@@ -86,7 +86,8 @@ public class DownLoadAudioService extends Service {
     }
 
     /**
-     * Does nothing when a file already exists at audioPath. Otherwise it tries to copy from the
+     * Does nothing when a file already exists at audioPath or the url already has a running
+     * task. Otherwise it tries to copy from the
      * proxy cache, and queues a network download only if that copy is not possible.
      */
     private synchronized void startTask(MultimediaInfo info){
@@ -94,7 +95,7 @@ public class DownLoadAudioService extends Service {
             String audioUrl = info.getAudioUrl();
             String audioPath = info.getAudioPath();
             File audioFile = new File(audioPath);
-            if (!audioFile.exists()){
+            if (!audioFile.exists() && !taskMap.containsKey(audioUrl)){
                 if (AppContext.getProxyCacheServer().isCached(audioUrl)){
                     String localUrl = AppContext.getProxyCacheServer().getProxyUrl(audioUrl);
                     if (!TextUtils.isEmpty(localUrl) && localUrl.contains("file://")){
@@ -139,7 +140,7 @@ public class DownLoadAudioService extends Service {
      * The slot is given back only if the url had a running task, so a second cancel of the same
      * url does not lower runningCount again.
      */
-    public void cancelTask(String url){
+    public synchronized void cancelTask(String url){
         if (pendingInfos.containsKey(url)){
             pendingInfos.remove(url);
         }
@@ -217,6 +218,9 @@ public class DownLoadAudioService extends Service {
                 // On failure the slot and the entry are dropped but the temp file stays, so the
                 // next attempt resumes with a Range request.
                 cancelTask(url);
+                synchronized (DownLoadAudioService.this){
+                    startTask(pollNextPending());
+                }
                 return null;
             }
             onDownloadComplete();
@@ -226,34 +230,44 @@ public class DownLoadAudioService extends Service {
         private void writeResponse(Call call) throws IOException {
             Response response = call.execute();//执行请求，得到响应
             ResponseBody body = response.body();
-            String contentRange = response.headers().get("Content-Range");
-            OutputStream os;
-            // Appends only when Content-Range names the current temp length, e.g. "bytes
-            // 4096-9999/10000" for 4096 bytes on disk. Any other reply, such as a full 200 body,
-            // rewrites the file from byte 0.
-            if (contentRange != null && contentRange.contains(Long.toString(tempFile.length()))){//断点续传(第一次下载的时候contentRange为null）
-                os = new FileOutputStream(tempFile,true);
-            }else{
-                os = new FileOutputStream(tempFile,false);
+            try {
+                if (!response.isSuccessful()){
+                    throw new IOException("Unexpected response code " + response.code());
+                }
+                String contentRange = response.headers().get("Content-Range");
+                OutputStream os;
+                // Appends only when Content-Range names the current temp length, e.g. "bytes
+                // 4096-9999/10000" for 4096 bytes on disk. Any other reply, such as a full 200 body,
+                // rewrites the file from byte 0.
+                if (contentRange != null && contentRange.contains(Long.toString(tempFile.length()))){//断点续传(第一次下载的时候contentRange为null）
+                    os = new FileOutputStream(tempFile,true);
+                }else{
+                    os = new FileOutputStream(tempFile,false);
+                }
+                InputStream is = body.byteStream();
+                // On a fresh download contentLength is the whole file. On a resume it is only the
+                // rest, so existing bytes are added: 4096 + 5904 = 10000.
+                if (TextUtils.isEmpty(rangeHeader)){
+                    //第一次下载
+                    info.setTotalSize(body.contentLength());
+                }else{
+                    //断点续传
+                    info.setTotalSize(body.contentLength()+tempFile.length());
+                }
+                try {
+                    int len;
+                    byte[] bs = new byte[1024];
+                    while ((len = is.read(bs)) != -1){
+                        os.write(bs,0,len);
+                    }
+                    os.flush();
+                } finally {
+                    os.close();
+                    is.close();
+                }
+            } finally {
+                body.close();
             }
-            InputStream is = body.byteStream();
-            // On a fresh download contentLength is the whole file. On a resume it is only the
-            // rest, so existing bytes are added: 4096 + 5904 = 10000.
-            if (TextUtils.isEmpty(rangeHeader)){
-                //第一次下载
-                info.setTotalSize(body.contentLength());
-            }else{
-                //断点续传
-                info.setTotalSize(body.contentLength()+tempFile.length());
-            }
-            int len;
-            byte[] bs = new byte[1024];
-            while ((len = is.read(bs)) != -1){
-                os.write(bs,0,len);
-            }
-            os.flush();
-            os.close();
-            is.close();
         }
 
         /**
@@ -261,18 +275,20 @@ public class DownLoadAudioService extends Service {
          */
         private void onDownloadComplete(){
             Log.i("==TAG==","-- 音频下载完成 --");
-            // The slot is freed before startTask below, so the next pending entry can take it.
-            runningCount--;
-            // Only after this rename does audioPath exist, which is what makes a later startTask
-            // for the same item a no-op.
-            tempFile.renameTo(new File(path));
-            //移除当前url的任务
-            pendingInfos.remove(url);
-            taskMap.remove(url);
-            //成功下载完成一个任务，检查是否有需要下载的任务
-            if (pendingInfos.size() > 0){
-                MultimediaInfo info = pollNextPending();
-                startTask(info);
+            synchronized (DownLoadAudioService.this){
+                // The slot is freed before startTask below, so the next pending entry can take it.
+                runningCount--;
+                // Only after this rename does audioPath exist, which is what makes a later startTask
+                // for the same item a no-op.
+                tempFile.renameTo(new File(path));
+                //移除当前url的任务
+                pendingInfos.remove(url);
+                taskMap.remove(url);
+                //成功下载完成一个任务，检查是否有需要下载的任务
+                if (pendingInfos.size() > 0){
+                    MultimediaInfo info = pollNextPending();
+                    startTask(info);
+                }
             }
             executor.submitTask(url);
         }
