@@ -82,7 +82,7 @@ public class DownLoadPictureService extends Service {
         if (info != null){
             String picturePath = info.getPicturePath();
             File pictureFile = new File(picturePath);
-            if (!pictureFile.exists()){
+            if (!pictureFile.exists() && !taskMap.containsKey(info.getPictureUrl())){
                 info.setDownStatus(statusWaiting);
                 pendingInfos.put(info.getPictureUrl(),info);
                 submitTask(info);
@@ -109,7 +109,7 @@ public class DownLoadPictureService extends Service {
      * The slot is given back only if the url had a running task, so a second cancel does not lower
      * runningCount again.
      */
-    public void cancelTask(String url){
+    public synchronized void cancelTask(String url){
         if (pendingInfos.containsKey(url)){
             pendingInfos.remove(url);
         }
@@ -184,6 +184,7 @@ public class DownLoadPictureService extends Service {
                 // The temp file is kept, so the next attempt for this url resumes with a Range
                 // request.
                 cancelTask(url);
+                startTask(pollNextPending());
                 return null;
             }
             onDownloadComplete();
@@ -193,33 +194,43 @@ public class DownLoadPictureService extends Service {
         private void writeResponse(Call call) throws IOException {
             Response response = call.execute();//执行请求，得到响应
             ResponseBody body = response.body();
-            String contentRange = response.headers().get("Content-Range");
-            OutputStream os;
-            // Appends only when Content-Range names the current temp length. Otherwise the file is
-            // rewritten from the start.
-            if (contentRange != null && contentRange.contains(Long.toString(tempFile.length()))){//断点续传(第一次下载的时候contentRange为null）
-                os = new FileOutputStream(tempFile,true);
-            }else{
-                os = new FileOutputStream(tempFile,false);
+            OutputStream os = null;
+            try {
+                if (!response.isSuccessful()){
+                    throw new IOException("Unexpected code " + response.code());
+                }
+                String contentRange = response.headers().get("Content-Range");
+                // Appends only when Content-Range names the current temp length. Otherwise the file is
+                // rewritten from the start.
+                if (contentRange != null && contentRange.contains(Long.toString(tempFile.length()))){//断点续传(第一次下载的时候contentRange为null）
+                    os = new FileOutputStream(tempFile,true);
+                }else{
+                    os = new FileOutputStream(tempFile,false);
+                }
+                InputStream is = body.byteStream();
+                // On a resume contentLength is only the remaining part, so the bytes already on disk
+                // are added.
+                if (TextUtils.isEmpty(rangeHeader)){
+                    //第一次下载
+                    info.setTotalSize(body.contentLength());
+                }else{
+                    //断点续传
+                    info.setTotalSize(body.contentLength()+tempFile.length());
+                }
+                int len;
+                byte[] bs = new byte[1024];
+                while ((len = is.read(bs)) != -1){
+                    os.write(bs,0,len);
+                }
+                os.flush();
+                os.close();
+                is.close();
+            } finally {
+                if (os != null){
+                    os.close();
+                }
+                body.close();
             }
-            InputStream is = body.byteStream();
-            // On a resume contentLength is only the remaining part, so the bytes already on disk
-            // are added.
-            if (TextUtils.isEmpty(rangeHeader)){
-                //第一次下载
-                info.setTotalSize(body.contentLength());
-            }else{
-                //断点续传
-                info.setTotalSize(body.contentLength()+tempFile.length());
-            }
-            int len;
-            byte[] bs = new byte[1024];
-            while ((len = is.read(bs)) != -1){
-                os.write(bs,0,len);
-            }
-            os.flush();
-            os.close();
-            is.close();
         }
 
         /**
@@ -227,16 +238,18 @@ public class DownLoadPictureService extends Service {
          */
         private void onDownloadComplete(){
             Log.i("==TAG==","-- 图片下载完成 --");
-            // The slot is freed before startTask below, so a waiting entry can take it.
-            runningCount--;
-            tempFile.renameTo(new File(path));
-            //移除当前url的任务
-            pendingInfos.remove(url);
-            taskMap.remove(url);
-            //成功下载完成一个任务，检查是否有需要下载的任务
-            if (pendingInfos.size() > 0){
-                MultimediaInfo info = pollNextPending();
-                startTask(info);
+            synchronized (DownLoadPictureService.this) {
+                // The slot is freed before startTask below, so a waiting entry can take it.
+                runningCount--;
+                tempFile.renameTo(new File(path));
+                //移除当前url的任务
+                pendingInfos.remove(url);
+                taskMap.remove(url);
+                //成功下载完成一个任务，检查是否有需要下载的任务
+                if (pendingInfos.size() > 0){
+                    MultimediaInfo info = pollNextPending();
+                    startTask(info);
+                }
             }
             executor.submitTask(url);
         }
