@@ -113,9 +113,14 @@ public class FileDownloadTask extends AsyncTask {
             Call call = new OkHttpClient().newCall(request);
 
             Response response = call.execute();//执行请求，得到响应
+            if (!response.isSuccessful()){
+                response.close();
+                return false;
+            }
+            OutputStream os = null;
+            try {
             ResponseBody body = response.body();
             String contentRange = response.headers().get("Content-Range");
-            OutputStream os;
             // Appends only when Content-Range names the current temp length. Otherwise the file is
             // rewritten from byte 0.
             if (contentRange != null && contentRange.contains(Long.toString(tempFile.length()))){//断点续传(第一次下载的时候contentRange为null）
@@ -144,6 +149,12 @@ public class FileDownloadTask extends AsyncTask {
             is.close();
             // Success requires the rename. Until then the target path does not exist.
             return tempFile.renameTo(new File(downToPath));
+            } finally {
+                if (os != null){
+                    os.close();
+                }
+                response.close();
+            }
         } catch (IOException e) {
             // Any IOException ends as false. The temp file stays, so the next run resumes.
             e.fillInStackTrace();
