@@ -8,6 +8,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -79,8 +80,9 @@ public class FileDownloadTask2 extends AsyncTask<String, Void, Boolean> {
 
     private boolean downloadFile(String remoteFilePath, String localFilePath) {
         boolean result = false;
-        InputStream inputStream;
-        OutputStream outputStream;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        ResponseBody body = null;
         try {
             if (TextUtils.isEmpty(remoteFilePath) || TextUtils.isEmpty(localFilePath)) {
                 return result;
@@ -101,7 +103,10 @@ public class FileDownloadTask2 extends AsyncTask<String, Void, Boolean> {
                     : new Request.Builder().url(remoteFilePath).addHeader("Range", rangeString).build();
             Response response = new OkHttpClient().newCall(request).execute();
 
-            ResponseBody body = response.body();
+            body = response.body();
+            if (!response.isSuccessful()) {
+                return result;
+            }
             String contentRange = response.headers().get("Content-Range");
 
             // Bytes are appended only when Content-Range mentions the current partial length, e.g.
@@ -128,8 +133,23 @@ public class FileDownloadTask2 extends AsyncTask<String, Void, Boolean> {
             result = true;
         } catch (IOException e) {
             e.fillInStackTrace();
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+            closeQuietly(body);
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+            // nothing more to do
+        }
     }
 
     public interface OnDownloadListener {
