@@ -89,8 +89,17 @@ public class DiyVideoCoverService extends IntentService {
         // path skips frame extraction.
         if (!localFile.exists()) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(videoPath);
-            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
+            Bitmap bitmap;
+            try {
+                mediaMetadataRetriever.setDataSource(videoPath);
+                bitmap = mediaMetadataRetriever.getFrameAtTime();
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                }
+            }
             // A null frame means nothing could be extracted, so no file is written.
             if (bitmap == null) {
                 result = false;
