@@ -21,6 +21,7 @@ import com.syvonia.kulaidian.utils.CryptoUtils;
 import com.syvonia.kulaidian.utils.FileUtils;
 import com.syvonia.kulaidian.utils.NetworkUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -121,8 +122,9 @@ public class GrabVideoTask extends AsyncTask<Void, Integer, Boolean> {
      */
     private boolean downloadFile(String remoteFilePath, String localFilePath) {
         boolean result = false;
-        InputStream inputStream;
-        OutputStream outputStream;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        Response response = null;
         try {
             File file = new File(localFilePath + ".tmp");
             String rangeString = null;
@@ -134,7 +136,10 @@ public class GrabVideoTask extends AsyncTask<Void, Integer, Boolean> {
 
             Request request = TextUtils.isEmpty(rangeString) ? new Request.Builder().url(remoteFilePath).build()
                     : new Request.Builder().url(remoteFilePath).addHeader("Range", rangeString).build();
-            Response response = new OkHttpClient().newCall(request).execute();
+            response = new OkHttpClient().newCall(request).execute();
+            if (!response.isSuccessful()) {
+                return false;
+            }
 
             ResponseBody body = response.body();
             String contentRange = response.headers().get("Content-Range");
@@ -168,10 +173,29 @@ public class GrabVideoTask extends AsyncTask<Void, Integer, Boolean> {
             outputStream.close();
             inputStream.close();
             result = file.renameTo(new File(localFilePath));
+            if (result && body.contentLength() < 0) {
+                // 长度未知时进度不会到达100，此处保存到媒体库
+                saveToLibrary();
+            }
         } catch (IOException e) {
             e.fillInStackTrace();
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+            if (response != null) {
+                response.close();
+            }
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private void updateProgress(long fileSize) {
