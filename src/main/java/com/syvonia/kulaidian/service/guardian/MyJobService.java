@@ -33,7 +33,7 @@ public class MyJobService extends JobService {
             // A persisted job needs the RECEIVE_BOOT_COMPLETED permission, otherwise schedule
             // throws.
             builder.setPersisted(true);
-            builder.setRequiresDeviceIdle(true);
+            builder.setRequiresDeviceIdle(false);
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             if (jobScheduler != null) {
                 // cancelAll removes every job of this app, not only JOB_ID, before scheduling
