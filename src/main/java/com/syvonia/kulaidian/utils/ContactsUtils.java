@@ -149,6 +149,7 @@ public class ContactsUtils {
                     entities.add(mContactsEntity);
                 }
             }
+            cursor.close();
         }
         Iterator<Map.Entry<String, List<ContactsEntity>>> iterator = mapEntities.entrySet().iterator();
 
@@ -159,7 +160,9 @@ public class ContactsUtils {
             String leftPinyin = PhoneUtils.toSortKey(left.getName());
             String rightPinyin = PhoneUtils.toSortKey(right.getName());
 
-            if (leftPinyin.length() > 1) {
+            if (leftPinyin.length() <= 1 && rightPinyin.length() <= 1) {
+                result = 0;
+            } else if (leftPinyin.length() > 1) {
                 if (rightPinyin.length() <= 1) {
                     result = -1;
                 } else {
@@ -263,7 +266,9 @@ public class ContactsUtils {
                 result = 0;
             } else {
                 if (leftName.length() < 2 || rightName.length() < 2) {
-                    if (leftName.length() >= rightName.length()) {
+                    if (leftName.length() == rightName.length()) {
+                        result = leftName.compareTo(rightName);
+                    } else if (leftName.length() > rightName.length()) {
                         result = -1;
                     } else {
                         result = 1;
@@ -324,6 +329,9 @@ public class ContactsUtils {
                     name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     cursor.close();
                 } else {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     name = "";
                 }
 
@@ -337,6 +345,7 @@ public class ContactsUtils {
             }
 
             if (inputPhone != null && inputPhone.length() >= 11) {
+                num = inputPhone.toCharArray();
                 inputPhone = "";
                 for (int i = 0; i < num.length; i++) {
                     inputPhone += "%" + num[i];
@@ -347,6 +356,8 @@ public class ContactsUtils {
                     .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "data1 like ?", new String[]{inputPhone}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                cursor.close();
+            } else if (cursor != null) {
                 cursor.close();
             }
             if (TextUtils.isEmpty(name)) {
