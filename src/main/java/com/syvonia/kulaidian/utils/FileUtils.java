@@ -73,15 +73,15 @@ public class FileUtils {
             int byteread = 0;
             File file = new File(oldFile);
             if (file.exists()) {
-                InputStream inkputStream = new FileInputStream(oldFile);
-                FileOutputStream fs = new FileOutputStream(newFile);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inkputStream.read(buffer)) != -1) {
-                    bytesum += byteread;
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inkputStream = new FileInputStream(oldFile);
+                     FileOutputStream fs = new FileOutputStream(newFile)) {
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inkputStream.read(buffer)) != -1) {
+                        bytesum += byteread;
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inkputStream.close();
                 copySucc = true;
             }
         } catch (Exception e) {
@@ -98,9 +98,8 @@ public class FileUtils {
 
         boolean bSuc = false;
 
-        try {
-            OutputStream output = new FileOutputStream(storePath);
-            InputStream input = context.getAssets().open(assetName);
+        try (OutputStream output = new FileOutputStream(storePath);
+             InputStream input = context.getAssets().open(assetName)) {
             byte[] buffer = new byte[1024];
 
             int length = input.read(buffer);
