@@ -48,6 +48,7 @@ public class MusicRingtoneSetter {
     }
 
     public static void setRingtoneFromPath(Context context, String audioPath) {
+        Cursor cursor = null;
         try {
             // From API 23 on, writing system settings needs the user-granted WRITE_SETTINGS
             // permission. Without it this method does nothing.
@@ -65,7 +66,7 @@ public class MusicRingtoneSetter {
                 values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                 File ringtoneFile = new File(audioPath);
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
-                Cursor cursor = cr.query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{audioPath}, null);
+                cursor = cr.query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{audioPath}, null);
                 // A row already registered for this exact path is updated and reused, so the same
                 // file is not inserted a second time.
                 if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
@@ -89,6 +90,10 @@ public class MusicRingtoneSetter {
         } catch (Exception e){
             // The caller gets no signal that setting the ringtone failed.
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
