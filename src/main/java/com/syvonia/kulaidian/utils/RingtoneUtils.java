@@ -79,6 +79,9 @@ public class RingtoneUtils {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 values.put(MediaStore.MediaColumns.TITLE, ringtoneFile.getName());
                 values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
+                if (cursor != null) {
+                    cursor.close();
+                }
                 Uri newUri = cr.insert(uri, values);
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
             }
