@@ -34,6 +34,7 @@ public class VideoUtils {
         Cursor mCursor = AppContext.getAppContext().getContentResolver().query(mImageUri, projection, null,
                 null, MediaStore.Video.Media.DATE_ADDED + " desc");
         if (mCursor != null) {
+            try {
             while (mCursor.moveToNext()) {
                 LocalVideo localVideo = new LocalVideo();
                 // 获取视频的路径
@@ -42,7 +43,7 @@ public class VideoUtils {
                 long video_duration =  mCursor.getLong(mCursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
                 long video_size =  mCursor.getLong(mCursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
                 // 过滤掉该目录下的视频
-                if (path.contains(ApiConfig.videoDir)) {
+                if (path == null || path.contains(ApiConfig.videoDir)) {
                     continue;
                 }
                 // SIZE is in bytes, so this is whole KiB. Files under 100 KiB are skipped: 102,399
@@ -60,7 +61,9 @@ public class VideoUtils {
                 localVideo.setSize(video_size);
                 list.add(localVideo);
             }
-            mCursor.close();
+            } finally {
+                mCursor.close();
+            }
             Logger.error("==TAG==", "list : " + list.size());
         }
         return list;
