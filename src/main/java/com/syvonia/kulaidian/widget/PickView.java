@@ -63,6 +63,7 @@ public class PickView extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        measureChild(circleImage, (int)(width * 0.7f), (int)(width * 0.7f));
+        int circleSpec = MeasureSpec.makeMeasureSpec((int)(width * 0.7f), MeasureSpec.EXACTLY);
+        circleImage.measure(circleSpec, circleSpec);
     }
 }
