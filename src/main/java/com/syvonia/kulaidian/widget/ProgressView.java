@@ -22,6 +22,7 @@ public class ProgressView extends FrameLayout {
     private View progressBar;
     private ImageView iconView;
     private TextView titleView;
+    private AnimatorSet hideAnimator;
     public enum State {
         running,
         success,
@@ -116,6 +117,11 @@ public class ProgressView extends FrameLayout {
     private void show() {
         // Fades in only from a non-visible state, so repeated running calls don't restart the
         // animation.
+        if (hideAnimator != null) {
+            AnimatorSet pending = hideAnimator;
+            hideAnimator = null;
+            pending.cancel();
+        }
         if (getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);
             getShowAnim().start();
@@ -178,6 +184,7 @@ public class ProgressView extends FrameLayout {
             }
         });
 
+        hideAnimator = animatorSet;
         animatorSet.start();
     }
 }
