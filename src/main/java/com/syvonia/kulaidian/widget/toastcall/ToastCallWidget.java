@@ -148,11 +148,11 @@ public class ToastCallWidget implements CallDismissable, SlideLayout.OnSlideList
                 // Calls TN.show directly instead of Toast.show, so the view stays up until
                 // hideCall removes it rather than for a toast duration.
                 showMethod.invoke(toastTn);
+                // Set only when the show call returned, so a failed show can be tried again.
+                shown = true;
             } catch (NullPointerException | InvocationTargetException| IllegalAccessException e) {
                 ThrowableExtension.printStackTrace(e);
             }
-            // Set even when showing failed.
-            shown = true;
             closeButton.startRipple();
         }
 
@@ -196,9 +196,11 @@ public class ToastCallWidget implements CallDismissable, SlideLayout.OnSlideList
     @Override
     public void onSlideUp(int slide) {
         //向上滑动
-        titleParams.topMargin = slide / zoomDivisor;
-        nameView.setTextColor(Color.argb(255 + slide / zoomDivisor, 250, 250, 250));
-        numberView.setTextColor(Color.argb(255 + slide / zoomDivisor, 250, 250, 250));
+        if (slide > -255 * zoomDivisor) {
+            titleParams.topMargin = slide / zoomDivisor;
+            nameView.setTextColor(Color.argb(255 + slide / zoomDivisor, 250, 250, 250));
+            numberView.setTextColor(Color.argb(255 + slide / zoomDivisor, 250, 250, 250));
+        }
     }
 
     @Override
