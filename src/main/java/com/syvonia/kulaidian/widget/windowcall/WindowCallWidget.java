@@ -162,9 +162,11 @@ public class WindowCallWidget implements CallDismissable, SlideLayout.OnSlideLis
     @Override
     public void onSlideUp(int slide) {
         //向上滑动
-        titleParams.topMargin = slide / zoomDivisor;
-        nameView.setTextColor(Color.argb(255 + slide / zoomDivisor, 250, 250, 250));
-        numberView.setTextColor(Color.argb(255 + slide / zoomDivisor, 250, 250, 250));
+        if (slide > -255 * zoomDivisor) {
+            titleParams.topMargin = slide / zoomDivisor;
+            nameView.setTextColor(Color.argb(255 + slide / zoomDivisor, 250, 250, 250));
+            numberView.setTextColor(Color.argb(255 + slide / zoomDivisor, 250, 250, 250));
+        }
     }
 
     @Override
