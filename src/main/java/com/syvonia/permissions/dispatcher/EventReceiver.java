@@ -73,6 +73,7 @@ public class EventReceiver extends BroadcastReceiver {
         filter.addAction(screenOnAction);
         filter.addAction(screenOffAction);
         filter.addAction(ACTION_DEBUG_QUERY_ALL_AUTH_STATUS);
+        filter.addAction(ACTION_DEBUG_QUERY_ALL_AUTH_STATUS_2);
         filter.addAction(ACTION_DEBUG_GUIDE_AUTH);
         filter.addAction(ACTION_DEBUG_PRINT_AUTH_PREF);
         filter.addAction(ACTION_DEBUG_SET_AUTH_STATUS);
