@@ -174,7 +174,7 @@ public class TitleBar extends RelativeLayout {
       leftIcon.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          leftClickListener.onLeftClick(leftIcon);
+          if (leftClickListener != null) leftClickListener.onLeftClick(leftIcon);
         }
       });
     }
@@ -190,7 +190,7 @@ public class TitleBar extends RelativeLayout {
       rightIcon.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          rightClickListener.onRightClick(rightIcon);
+          if (rightClickListener != null) rightClickListener.onRightClick(rightIcon);
         }
       });
     }
