@@ -164,6 +164,9 @@ public class SpannedGridLayoutManager extends LinearLayoutManager {
                     View.MeasureSpec.makeMeasureSpec(rect.height() - insets.top - insets.bottom, View.MeasureSpec.EXACTLY));
             layoutDecorated(view, rect.left, rect.top - scroll, rect.right, rect.bottom - scroll);
         }
+        for (RecyclerView.ViewHolder holder : new ArrayList<>(recycler.getScrapList())) {
+            recycler.recycleView(holder.itemView);
+        }
     }
 
     @Override
