@@ -34,7 +34,7 @@ public class LoveView extends FrameLayout {
     private static final String TAG = LoveView.class.getSimpleName();
     private Context context;
     /**
-     * nextInt(4) picks index 0 to 3, so the last entry, 30, is never chosen.
+     * The heart's tilt is one of these entries, chosen at random.
      */
     float[] rotations = new float[]{-30, -20, 0, 20, 30};
 
@@ -117,7 +117,7 @@ public class LoveView extends FrameLayout {
                 // grows to 3x by 1100 ms. The set ends at 1200 ms.
                 loveAnimatorSet.play(createPropertyAnimator(loveImageView, "scaleX", 2, 0.9f, 100, 0))
                 .with(createPropertyAnimator(loveImageView, "scaleY", 2, 0.9f, 100, 0))
-                .with(createRotationAnimator(loveImageView, 0, 0, rotations[new Random().nextInt(4)]))
+                .with(createRotationAnimator(loveImageView, 0, 0, rotations[new Random().nextInt(rotations.length)]))
                 .with(createAlphaAnimator(loveImageView, 0, 1, 100, 0))
                 .with(createPropertyAnimator(loveImageView, "scaleY", 0.9f, 1, 50, 150))
                 .with(createTranslationYAnimator(loveImageView, 0, -600, 800, 400))
