@@ -23,6 +23,7 @@ public class VideoLoadingView extends View {
     private int lastAnimatedValue = 0;
     private ValueAnimator animator;
     private boolean holdLineAfterLoaded = false;
+    private boolean lineHeld = false;
     private int screenWidth;
 
     public VideoLoadingView(Context context, @Nullable AttributeSet attrs) {
@@ -53,18 +54,24 @@ public class VideoLoadingView extends View {
 
         // Reset after drawing so the next update offsets from the centre rather than adding to the
         // previous frame. The drawn line is 2 × the current value wide.
-        startX = initialStartX;
-        endX = initialEndX;
+        if(!lineHeld) {
+            startX = initialStartX;
+            endX = initialEndX;
+        }
     }
 
     /**
-     * Cancelling a previous run fires its cancel listener, which may draw the full-width line
-     * first.
+     * Cancelling a previous run fires its cancel listener; the new run then starts again from the
+     * centre, so a held full-width line is not drawn.
      */
     public void startAnimation() {
         if(animator != null) {
             animator.cancel();
         }
+        lineHeld = false;
+        lastAnimatedValue = 0;
+        startX = initialStartX;
+        endX = initialEndX;
         setVisibility(View.VISIBLE);
         // The half-length runs from 1 to half the screen minus 40 dp. At 1080 px and density 3
         // that is 420, so the line stops at 120 and 960.
@@ -101,6 +108,7 @@ public class VideoLoadingView extends View {
             @Override
             public void onAnimationCancel(Animator animation) {
                 if(holdLineAfterLoaded) {
+                    lineHeld = true;
                     startX = 0;
                     endX = screenWidth;
                     invalidate();
@@ -123,6 +131,7 @@ public class VideoLoadingView extends View {
         if(animator != null) {
             animator.removeAllUpdateListeners();
             animator.removeAllListeners();
+            animator.cancel();
         }
     }
 
