@@ -37,7 +37,12 @@ public class KeyboardUtils {
      * Opens the keyboard for the view that has the focus.
      */
     public static void showKeyboard(Context context) {
-        imm(context).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        View view = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+        if (view != null) {
+            imm(context).showSoftInput(view, InputMethodManager.SHOW_FORCED);
+        } else {
+            imm(context).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     public static void toggleKeyboard(Activity activity) {
