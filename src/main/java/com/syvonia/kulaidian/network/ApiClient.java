@@ -28,7 +28,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * Builds Retrofit services over one HTTP client that is created when the class loads.
  */
 public class ApiClient {
-    private static OkHttpClient httpClient;
+    private static volatile OkHttpClient httpClient;
 
     static {
         // Runs at class load, so the cookie store and client are ready before any service is

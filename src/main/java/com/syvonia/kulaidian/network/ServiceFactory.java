@@ -36,7 +36,7 @@ public class ServiceFactory {
     /**
      * Separate from ApiClient's field, so each class holds its own client instance.
      */
-    private static OkHttpClient httpClient;
+    private static volatile OkHttpClient httpClient;
 
     static {
         // Built at class load, before any accessor below can run.

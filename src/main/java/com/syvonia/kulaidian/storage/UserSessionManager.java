@@ -13,7 +13,7 @@ import com.syvonia.kulaidian.service.download.FileDownloadTask2;
 import java.io.File;
 
 public class UserSessionManager {
-    private static UserSessionManager instance;
+    private static volatile UserSessionManager instance;
     private SharedPreferences prefs;
     // 待保存的用户信息（setUserInfo 之后由 save/commit 保存）
     private UserInfo pendingUser;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ContactDao {
-    private static ContactDao instance;
+    private static volatile ContactDao instance;
 
     private SQLiteDatabase writableDb;
     private SQLiteDatabase readableDb;

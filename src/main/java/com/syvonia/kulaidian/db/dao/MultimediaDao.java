@@ -14,7 +14,7 @@ import com.syvonia.kulaidian.entity.media.MultimediaInfo;
 import java.util.ArrayList;
 
 public class MultimediaDao {
-    private static MultimediaDao instance;
+    private static volatile MultimediaDao instance;
 
     private SQLiteDatabase writableDb;
     private SQLiteDatabase readableDb;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UserDao {
-    private static UserDao instance;
+    private static volatile UserDao instance;
 
     private SQLiteDatabase writableDb;
     private SQLiteDatabase readableDb;

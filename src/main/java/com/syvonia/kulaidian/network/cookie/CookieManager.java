@@ -17,7 +17,7 @@ import java.util.List;
  * must run before any other method, because cache and persistor stay null until then.
  */
 public class CookieManager implements ClearableCookieJar {
-    private static CookieManager instance;
+    private static volatile CookieManager instance;
 
     private CookieCache cache;
     private CookiePersistor persistor;

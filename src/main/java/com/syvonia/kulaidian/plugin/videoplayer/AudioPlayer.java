@@ -18,7 +18,7 @@ import com.syvonia.kulaidian.AppContext;
 public class AudioPlayer {
     public static String TAG = "KuAudioPlayer";
 
-    private static AudioPlayer instance = null;
+    private static volatile AudioPlayer instance = null;
 
     private MediaPlayer mediaPlayer;
 

@@ -21,7 +21,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 public class CallVideoPlayer {
     public static String TAG = "KuCallVideoPlayer";
 
-    private static CallVideoPlayer instance = null;
+    private static volatile CallVideoPlayer instance = null;
 
     private IjkMediaPlayer ijkPlayer;
 

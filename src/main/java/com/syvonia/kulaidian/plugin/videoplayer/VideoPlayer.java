@@ -21,7 +21,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 public class VideoPlayer {
     public static String TAG = "KuVideoPlayer";
 
-    private static VideoPlayer instance = null;
+    private static volatile VideoPlayer instance = null;
 
     private IjkMediaPlayer ijkPlayer;
 

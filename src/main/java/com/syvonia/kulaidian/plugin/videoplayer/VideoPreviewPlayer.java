@@ -21,7 +21,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 public class VideoPreviewPlayer {
     public static String TAG = "KuVideoPreviewPlayer";
 
-    private static VideoPreviewPlayer instance = null;
+    private static volatile VideoPreviewPlayer instance = null;
 
     private IjkMediaPlayer ijkPlayer;
 
