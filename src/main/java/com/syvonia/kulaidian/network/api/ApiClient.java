@@ -30,7 +30,7 @@ public class ApiClient {
         Flowable<ResponseBody> getNewbiesMusics();
     }
 
-    private static ApiClient instance = null;
+    private static volatile ApiClient instance = null;
 
     private ApiClient() {
     }
@@ -38,7 +38,9 @@ public class ApiClient {
     public static ApiClient getInstance() {
         if (instance == null) {
             synchronized (ApiClient.class) {
-                instance = new ApiClient();
+                if (instance == null) {
+                    instance = new ApiClient();
+                }
             }
         }
         return instance;

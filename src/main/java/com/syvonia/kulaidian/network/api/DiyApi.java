@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class DiyApi {
 
-    private static DiyApi instance = null;
+    private static volatile DiyApi instance = null;
 
     private DiyApi() {
     }
@@ -28,7 +28,9 @@ public class DiyApi {
     public static DiyApi getInstance() {
         if (instance == null) {
             synchronized (DiyApi.class) {
-                instance = new DiyApi();
+                if (instance == null) {
+                    instance = new DiyApi();
+                }
             }
         }
         return instance;

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class HomeApi {
 
-    private static HomeApi instance = null;
+    private static volatile HomeApi instance = null;
 
     private HomeApi() {
     }
@@ -27,7 +27,9 @@ public class HomeApi {
     public static HomeApi getInstance() {
         if (instance == null) {
             synchronized (HomeApi.class) {
-                instance = new HomeApi();
+                if (instance == null) {
+                    instance = new HomeApi();
+                }
             }
         }
         return instance;

@@ -27,12 +27,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MusicUploadApi {
 
-    private static MusicUploadApi instance = null;
+    private static volatile MusicUploadApi instance = null;
 
     public static MusicUploadApi getInstance() {
         if (instance == null) {
             synchronized (MusicUploadApi.class) {
-                instance = new MusicUploadApi();
+                if (instance == null) {
+                    instance = new MusicUploadApi();
+                }
             }
         }
         return instance;

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class RecommendCommentApi {
 
-    private static RecommendCommentApi instance = null;
+    private static volatile RecommendCommentApi instance = null;
 
     private RecommendCommentApi() {
     }
@@ -25,7 +25,9 @@ public class RecommendCommentApi {
     public static RecommendCommentApi getInstance() {
         if (instance == null) {
             synchronized (RecommendCommentApi.class) {
-                instance = new RecommendCommentApi();
+                if (instance == null) {
+                    instance = new RecommendCommentApi();
+                }
             }
         }
         return instance;

@@ -35,7 +35,7 @@ public class TagApi {
         Flowable<ResponseBody> report(@FieldMap Map<String, Object> params);
     }
 
-    private static TagApi instance = null;
+    private static volatile TagApi instance = null;
 
     private TagApi() {
     }
@@ -43,7 +43,9 @@ public class TagApi {
     public static TagApi getInstance() {
         if (instance == null) {
             synchronized (TagApi.class) {
-                instance = new TagApi();
+                if (instance == null) {
+                    instance = new TagApi();
+                }
             }
         }
         return instance;

@@ -24,7 +24,7 @@ import okhttp3.ResponseBody;
  */
 public class UserApi {
 
-    private static UserApi instance = null;
+    private static volatile UserApi instance = null;
 
     private UserApi() {
     }
@@ -32,7 +32,9 @@ public class UserApi {
     public static UserApi getInstance() {
         if (instance == null) {
             synchronized (UserApi.class) {
-                instance = new UserApi();
+                if (instance == null) {
+                    instance = new UserApi();
+                }
             }
         }
         return instance;
