@@ -147,7 +147,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             public void onFocusChange(View v, boolean hasFocus) {
                 EditText b = (EditText) v;
                 if (!hasFocus) {
-                    b.setHint(b.getTag().toString());
+                    if (b.getTag() != null) {
+                        b.setHint(b.getTag().toString());
+                    }
                     Logger.error("1");
                 } else {
                     Logger.error("2");
@@ -402,7 +404,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             View view = getCurrentFocus();
 
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null)
+            if (imm != null && view != null)
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
             return super.dispatchTouchEvent(ev);
