@@ -16,8 +16,10 @@ public class CallDetailActivity extends AppCompatActivity {
 
 		// The fragment is looked up by route path. The path must match the @Route on
 		// CallDetailMainFragment, otherwise the cast and add fail.
-		Fragment fragment = (Fragment) ARouter.getInstance().build("/detail/video/fcall").navigation();
-		this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+		if (savedInstanceState == null) {
+			Fragment fragment = (Fragment) ARouter.getInstance().build("/detail/video/fcall").navigation();
+			this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+		}
 	}
 
 }

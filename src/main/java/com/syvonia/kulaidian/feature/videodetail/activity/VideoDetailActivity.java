@@ -17,8 +17,10 @@ public class VideoDetailActivity extends AppCompatActivity {
 
         // The route path must match the target fragment's @Route, and the navigation result must
         // be a support Fragment.
-        Fragment fragment = (Fragment) ARouter.getInstance().build("/detail/video/fvideo").navigation();
-        this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = (Fragment) ARouter.getInstance().build("/detail/video/fvideo").navigation();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
 
     }
 
