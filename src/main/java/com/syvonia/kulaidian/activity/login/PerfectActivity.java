@@ -262,7 +262,7 @@ public class PerfectActivity extends BaseFragmentActivity implements View.OnClic
 
 
     /**
-     * The picker range runs from 2010-01-01 00:00 up to the current time, with the time columns
+     * The picker range runs from 1900-01-01 00:00 up to the current time, with the time columns
      * hidden and the wheels looping.
      */
     private void initDatePicker()
@@ -291,7 +291,7 @@ public class PerfectActivity extends BaseFragmentActivity implements View.OnClic
 
                 }
             }
-        }, "2010-01-01 00:00", date);
+        }, "1900-01-01 00:00", date);
         datePicker.setShowTime(false);
         datePicker.setLoop(true);
     }
