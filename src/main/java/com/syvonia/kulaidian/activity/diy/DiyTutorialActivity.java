@@ -22,6 +22,7 @@ public class DiyTutorialActivity extends BaseActivity implements TitleBar.LeftCl
     TitleBar titleBar;
     @BindView(R.id.tutorial_web_layout)
     FrameLayout webLayout;
+    private AgentWeb agentWeb;
 
     /**
      * Opens the save tutorial (type 0) with request code 0, so the caller gets the result in
@@ -64,7 +65,7 @@ public class DiyTutorialActivity extends BaseActivity implements TitleBar.LeftCl
 
         if (type == 0) {
             // -1 is MATCH_PARENT, so the web view fills webLayout.
-            AgentWeb.with(this)
+            agentWeb = AgentWeb.with(this)
                     .setAgentWebParent(webLayout, new FrameLayout.LayoutParams(-1, -1))
                     .useDefaultIndicator()
                     .defaultProgressBarColor()
@@ -73,7 +74,7 @@ public class DiyTutorialActivity extends BaseActivity implements TitleBar.LeftCl
                     .go("https://app.example/Course/Course-baocun.html");
             MobclickAgent.onEvent(this, "save_video_QA");
         } else {
-            AgentWeb.with(this)
+            agentWeb = AgentWeb.with(this)
                     .setAgentWebParent(webLayout, new FrameLayout.LayoutParams(-1, -1))
                     .useDefaultIndicator()
                     .defaultProgressBarColor()
@@ -102,5 +103,23 @@ public class DiyTutorialActivity extends BaseActivity implements TitleBar.LeftCl
         // returns RESULT_OK.
         setResult(-1);
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        agentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        agentWeb.getWebLifeCycle().onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        agentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
     }
 }

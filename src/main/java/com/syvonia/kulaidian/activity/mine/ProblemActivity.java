@@ -159,4 +159,22 @@ public class ProblemActivity extends BaseFragmentActivity implements View.OnClic
     public void onCancel(SHARE_MEDIA share_media) {
         ToastUtil.showToast("取消分享");
     }
+
+    @Override
+    protected void onPause() {
+        agentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        agentWeb.getWebLifeCycle().onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        agentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
+    }
 }
