@@ -657,14 +657,26 @@ public class MaySkipFillProfileActivity extends BaseFragmentActivity implements 
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, null);
+                        return;
+                    }
                     // 文件名
                     String avatarFileName = UUID.randomUUID().toString().replace("-", "") + ".jpg";
                     BufferedSink sink = null;
                     File cacheFolder = FileUtils.getCacheDir();
                     File avatarFile = new File(cacheFolder, avatarFileName);
                     sink = Okio.buffer(Okio.sink(avatarFile));
-                    sink.writeAll(response.body().source());
-                    sink.close();
+                    try {
+                        sink.writeAll(response.body().source());
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    } finally {
+                        sink.close();
+                        response.close();
+                    }
                     // 上传avatar文件
                     uploadAvatar(avatarFile.getPath(), result);
                 }

@@ -713,14 +713,26 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            onFailure(call, null);
+                            return;
+                        }
                         // Random 32-hex-character name plus ".jpg", so repeated binds never
                         // overwrite an earlier download in the picture directory.
                         final String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
                         final File dir = FileUtils.getPictureDir();
                         final File file = new File(dir, name);
                         BufferedSink sink = Okio.buffer(Okio.sink(file));
-                        sink.writeAll(response.body().source());
-                        sink.close();
+                        try {
+                            sink.writeAll(response.body().source());
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        } finally {
+                            sink.close();
+                            response.close();
+                        }
                         uploadAvatar(file.getPath(), authResult);
                     }
                 });
