@@ -451,7 +451,7 @@ public class NewMineFragment extends BaseFragment implements MineRingListAdapter
         viewPager.removeAllViews();
         updateTabTitles("", "", "");
 
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         if (fm != null) {
             CommonPagerAdapter<TransparentFragment> pagerAdapter = new CommonPagerAdapter<>(fm);
             List<TransparentFragment> list = new ArrayList<>();
