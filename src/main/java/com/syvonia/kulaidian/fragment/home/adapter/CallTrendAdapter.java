@@ -98,6 +98,7 @@ public class CallTrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // the new one.
                         adHolder.adContainer.removeAllViews();
                         NativeExpressADView adView = model.getAdView();
+                        if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
                         adView.render();
                         adHolder.adContainer.addView(adView, 0);
                     } catch (Exception e) {

@@ -96,6 +96,7 @@ public class MusicTrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // the new one.
                         adHolder.adContainer.removeAllViews();
                         NativeExpressADView adView = model.getAdView();
+                        if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
                         adView.render();
                         adHolder.adContainer.addView(adView, 0);
                     } catch (Exception e) {
