@@ -26,6 +26,12 @@ public class MusicTrendsFragment extends AbsTrendingFragment {
     }
 
     @Override
+    public void onDestroy() {
+        MusicRankPagedList.getInstance().setOnLoadFinishedListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected RecyclerView.Adapter createAdapter() {
         return new MusicTrendAdapter();
     }
