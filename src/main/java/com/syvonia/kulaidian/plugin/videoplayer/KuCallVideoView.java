@@ -65,6 +65,10 @@ public class KuCallVideoView extends FrameLayout {
                 if (!CallVideoPlayer.getInstance().isPlaying()) {
                     textureView.setVisibility(GONE);
                 }
+                if (KuCallVideoView.this.surface != null) {
+                    KuCallVideoView.this.surface.release();
+                    KuCallVideoView.this.surface = null;
+                }
                 surface.release();
                 return true;
             }

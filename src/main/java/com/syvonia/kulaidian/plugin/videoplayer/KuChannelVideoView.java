@@ -99,6 +99,10 @@ public class KuChannelVideoView extends FrameLayout {
                     textureView.setVisibility(View.GONE);
                 }
 
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
                 surfaceTexture.release();
                 return true;
             }

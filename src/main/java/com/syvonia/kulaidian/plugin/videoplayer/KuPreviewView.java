@@ -70,6 +70,10 @@ public class KuPreviewView extends FrameLayout {
                 if (!VideoPlayer.getInstance().isPlaying()) {
                     textureView.setVisibility(GONE);
                 }
+                if (KuPreviewView.this.surface != null) {
+                    KuPreviewView.this.surface.release();
+                    KuPreviewView.this.surface = null;
+                }
                 surface.release();
                 return true;
             }

@@ -26,6 +26,7 @@ public class KuVideoPreviewView extends FrameLayout {
 
     private SimpleDraweeView coverImage;
     private TextureView textureView;
+    private Surface surface;
 
     public KuVideoPreviewView(@NonNull Context context) {
         this(context, null);
@@ -61,10 +62,10 @@ public class KuVideoPreviewView extends FrameLayout {
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                // The Surface is not kept here; VideoPreviewPlayer gets it tagged with this view's
-                // hashCode.
-                Surface newSurface = new Surface(surface);
-                VideoPreviewPlayer.getInstance().setSurface(newSurface, KuVideoPreviewView.this.hashCode());
+                // VideoPreviewPlayer gets the Surface tagged with this view's hashCode; it is
+                // released when the texture is destroyed.
+                KuVideoPreviewView.this.surface = new Surface(surface);
+                VideoPreviewPlayer.getInstance().setSurface(KuVideoPreviewView.this.surface, KuVideoPreviewView.this.hashCode());
             }
 
             @Override
@@ -78,6 +79,10 @@ public class KuVideoPreviewView extends FrameLayout {
                 // texture afterwards.
                 if (!VideoPreviewPlayer.getInstance().isPlaying()) {
                     textureView.setVisibility(GONE);
+                }
+                if (KuVideoPreviewView.this.surface != null) {
+                    KuVideoPreviewView.this.surface.release();
+                    KuVideoPreviewView.this.surface = null;
                 }
                 surface.release();
                 return true;
