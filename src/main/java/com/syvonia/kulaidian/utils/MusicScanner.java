@@ -181,6 +181,7 @@ public class MusicScanner {
             }
          }
       }
+      cursor.close();
 
       Collections.sort(mp3Infos, (o1, o2) -> {
          if (o1.getPinyin().equals("#") && !o2.getPinyin().equals("#")) {
