@@ -130,7 +130,7 @@ public class HomeHotAdpater extends RecyclerView.Adapter {
         if (temp == realCount)
             return realCount;
         else {
-            BigDecimal decimal = new BigDecimal(temp);
+            BigDecimal decimal = BigDecimal.valueOf(temp);
             return decimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
     }
