@@ -125,9 +125,9 @@ public class ContactDao {
      */
     public void saveOftenContacts(List<ContactsEntity> contactList) {
         try {
+            writableDb.beginTransaction();
             clearOftenContacts();
 
-            writableDb.beginTransaction();
             String sql = "insert into " + DatabaseHelper.TABLE_CONTACT_OFTEN + "(id,name,number,letter) values (?,?,?,?)";
             SQLiteStatement state = writableDb.compileStatement(sql);
             for (ContactsEntity contact : contactList) {
