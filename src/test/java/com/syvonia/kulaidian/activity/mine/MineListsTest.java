@@ -112,6 +112,11 @@ public class MineListsTest {
         assertNull(MultimediaDao.getInstance().loadMultimediaById(shownId));
         assertNull(ContactDao.getInstance().getMultimediaIdByNumber("13912345678"));
         assertEquals(1, MultimediaDao.getInstance().loadMultimediaList("").size());
+        // Deleting the last one leaves only the empty state.
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.local_delete).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.local_not_data).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.local_delete).getVisibility());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -76,5 +77,18 @@ public class SeekTaskActivityTest {
         screen.findViewById(R.id.seek_call_perform).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2/10", text(screen, R.id.seek_call_progress_count));
+    }
+
+    @Test
+    public void aClipThatTheUserPausedStaysPausedWhenTheScreenComesBack() {
+        ActivityController<SeekTaskActivity> c = SeekTests.open(SeekTaskActivity.class, caller -> SeekTaskActivity.start(caller, "t2"));
+        SeekTaskActivity screen = c.get();
+        await(() -> text(screen, R.id.seek_music_name).isEmpty() ? null : true);
+        SeekTests.idle(AudioPlayer.getInstance());
+        assertTrue(AudioPlayer.getInstance().isPlaying());
+        screen.findViewById(R.id.seek_music_play).performClick();
+        c.pause().resume();
+        SeekTests.idle(AudioPlayer.getInstance());
+        assertFalse(AudioPlayer.getInstance().isPlaying());
     }
 }

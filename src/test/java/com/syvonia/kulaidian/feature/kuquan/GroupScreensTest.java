@@ -134,6 +134,14 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void aRecreatedCircleHomeStillCountsItsVideos() {
+        Intent intent = new Intent(AppContext.getAppContext(), GroupHomeActivity.class).putExtra("GROUP_ID", "c2");
+        GroupHomeActivity home = Robolectric.buildActivity(GroupHomeActivity.class, intent).setup().recreate().get();
+        TextView total = home.findViewById(R.id.kuquan_group_sort_model_TV);
+        assertEquals("共2条", await(() -> total.getText().toString().startsWith("共") ? total.getText().toString() : null));
+    }
+
+    @Test
     public void theCircleListsShowRecommendedAndFollowedCircles() {
         GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
         Fragment index = list.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -109,4 +109,11 @@ public class SearchScreensTest {
         }));
         assertEquals(View.GONE, feedback.getVisibility());
     }
+
+    @Test
+    public void withNoKeywordTheResultScreenShowsTheKeywordPage() {
+        SearchResultActivity results = result(new Intent(AppContext.getAppContext(), SearchResultActivity.class));
+        Fragment shown = results.getSupportFragmentManager().findFragmentById(R.id.fragment_local_container);
+        assertEquals(SearchKeywordFragment.class, shown.getClass());
+    }
 }

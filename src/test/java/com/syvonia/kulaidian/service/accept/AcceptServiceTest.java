@@ -178,6 +178,16 @@ public class AcceptServiceTest {
     }
 
     @Test
+    public void callFromAContactsNumberWithTheCountryCodeShowsTheContactsName() throws Exception {
+        video("all", true);
+        KuCallPrefs.saveRingId("all");
+
+        call(TelephonyManager.CALL_STATE_RINGING, "+86" + FRIEND);
+
+        assertEquals("Alice", text(overlays().get(0), R.id.call_name));
+    }
+
+    @Test
     public void ringVideoWithoutItsOwnAudioPlaysWithSoundAndNoVideoSetShowsNothing() throws Exception {
         call(TelephonyManager.CALL_STATE_RINGING, STRANGER);
         assertTrue(overlays().isEmpty());
