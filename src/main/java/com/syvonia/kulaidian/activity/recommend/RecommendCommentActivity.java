@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.d;
+import com.text.format.TextFormatter;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 import com.syvonia.kulaidian.R;
@@ -105,7 +105,7 @@ public class RecommendCommentActivity extends BaseActivity implements SwipeRefre
                     if (trim.length() == 0) {
                     } else {
                         hideKeyboard(this);
-                        String context = d.a(trim);
+                        String context = TextFormatter.format(trim);
                         presenter.replyComment(context);
                     }
                 }

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.danikula.videocache.Logger;
-import com.e.a.d_2;
+import com.text.format.TextFormatter;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -192,8 +192,8 @@ public class SingleVideoDetail2Activity extends BaseActivity implements UMShareL
     }
 
     private void showTitle(VideoInfo videoInfo_) {
-        // The title goes through d_2.b before display.
-        String title = d_2.b(videoInfo_.getVtTitle());
+        // The title goes through TextFormatter.format before display.
+        String title = TextFormatter.format(videoInfo_.getVtTitle());
         videoTitle.setText(title);
     }
 

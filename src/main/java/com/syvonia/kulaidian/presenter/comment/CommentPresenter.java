@@ -126,7 +126,7 @@ public class CommentPresenter implements CommentContract.Presenter {
                     @Override
                     protected void convert(ViewHodler holder, RecommendCommentEntity.CommentListBean o, int i) {
                         long currentTime = System.currentTimeMillis();
-                        holder.setText(R.id.item_recommend_comment_context, com.b.a.d.b(o.getContent()));
+                        holder.setText(R.id.item_recommend_comment_context, com.text.format.TextFormatter.format(o.getContent()));
                         holder.setText(R.id.item_recommend_comment_nikeName, o.getU_nickname());
                         SimpleDraweeView avatarView = holder.getView(R.id.item_recommend_comment_userHead);
                         if (null == o.getU_avatar() || o.getU_avatar().length() == 0) {

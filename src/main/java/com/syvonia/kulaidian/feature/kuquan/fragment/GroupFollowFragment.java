@@ -24,7 +24,7 @@ import com.syvonia.kulaidian.fragment.home.Refreshable;
 import com.syvonia.log.event.EventLogger;
 import com.syvonia.uicomponents.call.view.DefineLoadMoreView;
 
-import d.a.a.a.k.f;
+import com.syvonia.kulaidian.utils.DensityUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,7 +86,7 @@ public class GroupFollowFragment extends BaseFragment<FollowGroupPresenter> impl
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.bottom = f.b(getContext(), 6);
+                outRect.bottom = DensityUtils.dp2px(getContext(), 6);
             }
         });
         loadMoreView = new DefineLoadMoreView(getContext(), null);

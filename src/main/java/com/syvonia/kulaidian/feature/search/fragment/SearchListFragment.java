@@ -58,7 +58,7 @@ import com.syvonia.log.debug.Logger2;
 import com.syvonia.log.event.EventLogger;
 import com.syvonia.uicomponents.call.view.DefineLoadMoreView;
 
-import d.a.a.a.m.m;
+import common.text.highlight.KeywordHighlighter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +217,7 @@ public class SearchListFragment extends BasePlayFragment<SearchListPresenter> im
                     lastPlayIndex = index;
                     playingIndex = index;
                     event.setCardView(cardView);
-                    boolean isMute = d.a.a.b.b.c_2.a().a("play_setting_user_mute_play", true);
+                    boolean isMute = com.syvonia.kulaidian.utils.PreferenceHelper.getInstance().getBoolean("play_setting_user_mute_play", true);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isMute", isMute);
                     playerManager.play(cardDataItem, event, null, bundle);
@@ -487,7 +487,7 @@ public class SearchListFragment extends BasePlayFragment<SearchListPresenter> im
             TextView tv = (TextView) toast.getView().findViewById(R.id.toast_textview);
             String num = total + "";
             String txt = "为你查找到相关结果 " + num + " 个";
-            tv.setText(m.a(getContext(), txt, num, R.color.text_color_g1, null));
+            tv.setText(KeywordHighlighter.highlight(getContext(), txt, num, R.color.text_color_g1, null));
             toast.show();
         }
     }

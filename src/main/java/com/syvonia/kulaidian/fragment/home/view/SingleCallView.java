@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.d_2;
+import com.text.format.TextFormatter;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.utils.ImageLoader;
 import com.syvonia.kulaidian.utils.ScreenUtils;
@@ -51,6 +51,6 @@ public class SingleCallView extends AspectCardView {
                 Color.parseColor("#E5E5E5"),
                 Color.parseColor("#E5E5E5"),
                 width, height);
-        titleView.setText(d_2.b(title));
+        titleView.setText(TextFormatter.format(title));
     }
 }

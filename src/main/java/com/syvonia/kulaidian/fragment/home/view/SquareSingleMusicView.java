@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.d_2;
+import com.text.format.TextFormatter;
 import com.syvonia.kulaidian.R;
 import com.syvonia.kulaidian.utils.ImageLoader;
 import com.syvonia.kulaidian.utils.ScreenUtils;
@@ -56,8 +56,8 @@ public class SquareSingleMusicView extends AspectCardView {
                 Color.parseColor("#E5E5E5"),
                 Color.parseColor("#E5E5E5"),
                 width, width);
-        titleView.setText(d_2.b(title));
-        authorView.setText(d_2.b(author));
+        titleView.setText(TextFormatter.format(title));
+        authorView.setText(TextFormatter.format(author));
     }
 
     /**
