@@ -14,7 +14,7 @@ import com.qq.e.comm.util.AdError;
 import com.syvonia.kulaidian.network.base.BaseResponse;
 import com.syvonia.kulaidian.network.base.NetworkCallback;
 import com.syvonia.kulaidian.network.base.ParseHooker;
-import com.syvonia.kulaidian.network.d.d_2;
+import com.syvonia.kulaidian.network.api.HomeFeedApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class CallRankPagedList extends PagedList<CallRankModel> implements Nativ
         // Captured before the request so the callback can tell whether this was the first page.
         final int page = mIncrement.get();
 
-        d_2.a().b(mIncrement.get(), new ParseHooker<List<CallRankModel>>() {
+        HomeFeedApi.getInstance().loadCallRank(mIncrement.get(), new ParseHooker<List<CallRankModel>>() {
             @Override
             public List<CallRankModel> parse(JsonObject jsonObject) {
                 List<CallRankModel> list = null;

@@ -14,7 +14,7 @@ import com.qq.e.comm.util.AdError;
 import com.syvonia.kulaidian.network.base.BaseResponse;
 import com.syvonia.kulaidian.network.base.NetworkCallback;
 import com.syvonia.kulaidian.network.base.ParseHooker;
-import com.syvonia.kulaidian.network.d.d_2;
+import com.syvonia.kulaidian.network.api.HomeFeedApi;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class MusicRankPagedList extends PagedList<MusicRankModel> implements Nat
         // The counter moves forward only in onSuccess, so after a failure the next call asks for
         // the same page again.
         final int page = mIncrement.get();
-        d_2.a().a(mIncrement.get(), new ParseHooker<List<MusicRankModel>>() {
+        HomeFeedApi.getInstance().loadMusicRank(mIncrement.get(), new ParseHooker<List<MusicRankModel>>() {
             @Override
             public List<MusicRankModel> parse(JsonObject jsonObject) {
                 // Any parse failure, such as a missing updateDate or data field, is swallowed and

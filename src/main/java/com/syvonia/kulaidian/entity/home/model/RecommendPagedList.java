@@ -9,7 +9,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.syvonia.kulaidian.network.base.BaseResponse;
 import com.syvonia.kulaidian.network.base.NetworkCallback;
-import com.syvonia.kulaidian.network.d.d_2;
+import com.syvonia.kulaidian.network.api.HomeFeedApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class RecommendPagedList extends PagedList<RecommendModel> implements Nat
      * 获取主页推荐列表
      */
     public void getHomeRecommend(final PagedList.OnLoadFinishedListener listener) {
-        d_2.a().a(new NetworkCallback<HomeModel>() {
+        HomeFeedApi.getInstance().loadHome(new NetworkCallback<HomeModel>() {
             @Override
             public void onSuccess(BaseResponse<HomeModel> responseData, String message) {
                 // Only a response with errorid 0 is accepted. getHomeGuessLike does not check
@@ -186,7 +186,7 @@ public class RecommendPagedList extends PagedList<RecommendModel> implements Nat
      */
     public void getHomeGuessLike(final PagedList.OnLoadFinishedListener listener) {
         // Asks for 20 items per page, using the current page number.
-        d_2.a().a(mIncrement.get(), 20, new NetworkCallback<List<RecommendModel>>() {
+        HomeFeedApi.getInstance().loadGuessLike(mIncrement.get(), 20, new NetworkCallback<List<RecommendModel>>() {
             @Override
             public void onSuccess(BaseResponse<List<RecommendModel>> responseData, String message) {
                 if (responseData != null) {

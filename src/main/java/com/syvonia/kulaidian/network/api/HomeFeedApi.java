@@ -1,4 +1,4 @@
-package com.syvonia.kulaidian.network.d;
+package com.syvonia.kulaidian.network.api;
 
 import com.google.gson.reflect.TypeToken;
 import com.syvonia.kulaidian.entity.home.model.CallRankModel;
@@ -25,7 +25,7 @@ import retrofit2.http.Query;
  * and the music and call ranks. Rank replies carry a plain JSON object that the caller's
  * {@link ParseHooker} turns into the list.
  */
-public class d_2 {
+public class HomeFeedApi {
 
     interface HomeService {
         @GET("/api/home/index")
@@ -41,33 +41,33 @@ public class d_2 {
         Flowable<ResponseBody> getCallRank(@Query("page") int page);
     }
 
-    private static final d_2 INSTANCE = new d_2();
+    private static final HomeFeedApi INSTANCE = new HomeFeedApi();
 
     private final HomeService service = ApiClient.createService(HomeService.class);
 
-    public static d_2 a() {
+    public static HomeFeedApi getInstance() {
         return INSTANCE;
     }
 
     /** Home header: banners, music and calls. */
-    public void a(NetworkCallback<HomeModel> callback) {
+    public void loadHome(NetworkCallback<HomeModel> callback) {
         subscribe(service.getHome(), new BaseConsumer<>(callback, new TypeToken<BaseResponse<HomeModel>>() {
         }), callback);
     }
 
     /** One page of the guess-you-like list. */
-    public void a(int page, int pageSize, NetworkCallback<List<RecommendModel>> callback) {
+    public void loadGuessLike(int page, int pageSize, NetworkCallback<List<RecommendModel>> callback) {
         subscribe(service.getGuessLike(page, pageSize), new BaseConsumer<>(callback, new TypeToken<BaseResponse<List<RecommendModel>>>() {
         }), callback);
     }
 
     /** One page of the music rank. */
-    public void a(int page, ParseHooker<List<MusicRankModel>> hooker, NetworkCallback<List<MusicRankModel>> callback) {
+    public void loadMusicRank(int page, ParseHooker<List<MusicRankModel>> hooker, NetworkCallback<List<MusicRankModel>> callback) {
         subscribe(service.getMusicRank(page), new BaseConsumer<>(hooker, callback), callback);
     }
 
     /** One page of the call rank. */
-    public void b(int page, ParseHooker<List<CallRankModel>> hooker, NetworkCallback<List<CallRankModel>> callback) {
+    public void loadCallRank(int page, ParseHooker<List<CallRankModel>> hooker, NetworkCallback<List<CallRankModel>> callback) {
         subscribe(service.getCallRank(page), new BaseConsumer<>(hooker, callback), callback);
     }
 
