@@ -59,7 +59,7 @@ public class ContactActivity extends BaseFragmentActivity
      * this.contacts is passed to createContactAdapter once. After that it is refilled in place,
      * with notifyDataSetChanged on this wrapper, rather than replaced.
      */
-    private com.zhy.a.a.a_2<ContactsEntity> headerWrapper;
+    private com.zhy.adapter.abslistview.SingleLayoutAdapter<ContactsEntity> headerWrapper;
     private List<ContactsEntity> contacts;
     /**
      * Cache from letter to the index of the first contact with that first letter.

@@ -15,8 +15,8 @@ import com.syvonia.kulaidian.entity.contact.ContactsEntity;
 import com.syvonia.kulaidian.network.api.ContactApi;
 import com.syvonia.kulaidian.network.base.NetworkCallback;
 import com.syvonia.kulaidian.utils.ContactsUtils;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c_2;
+import com.zhy.adapter.abslistview.SingleLayoutAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
@@ -94,10 +94,10 @@ public class ContactsListPresenter implements ContactContract.Presenter {
     /**
      * All contacts, in the ListView, with a letter over the first contact of each letter.
      */
-    public a_2<ContactsEntity> createContactAdapter(Context context, List<ContactsEntity> data) {
-        return new a_2<ContactsEntity>(context, R.layout.item_contact, data) {
+    public SingleLayoutAdapter<ContactsEntity> createContactAdapter(Context context, List<ContactsEntity> data) {
+        return new SingleLayoutAdapter<ContactsEntity>(context, R.layout.item_contact, data) {
             @Override
-            protected void a(c_2 holder, ContactsEntity contact, int position) {
+            protected void a(ViewHolder holder, ContactsEntity contact, int position) {
                 String letter = contact.getFirstLetter();
                 holder.a(R.id.item_contact_letter, letter);
                 holder.a(R.id.item_contact_letter, position == 0 || !letter.equals(data.get(position - 1).getFirstLetter()));

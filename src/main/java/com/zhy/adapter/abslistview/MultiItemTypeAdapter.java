@@ -1,4 +1,4 @@
-package com.zhy.a.a;
+package com.zhy.adapter.abslistview;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -6,25 +6,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.zhy.adapter.abslistview.base.ItemViewDelegate;
+import com.zhy.adapter.abslistview.base.ItemViewDelegateManager;
+
 import java.util.List;
 
 /**
  * 封装了通用的ViewHolder的Adapter
  */
-public class b_2<T> extends BaseAdapter
+public class MultiItemTypeAdapter<T> extends BaseAdapter
 {
     protected Context b;
     protected List<T> c;
-    private com.zhy.a.a.a.b_2 a;
+    private ItemViewDelegateManager a;
 
-    public b_2(Context context, List<T> datas)
+    public MultiItemTypeAdapter(Context context, List<T> datas)
     {
         this.b = context;
         this.c = datas;
-        this.a = new com.zhy.a.a.a.b_2<>();
+        this.a = new ItemViewDelegateManager<>();
     }
 
-    public b_2 a(com.zhy.a.a.a.a_2<T> itemViewDelegate)
+    public MultiItemTypeAdapter a(ItemViewDelegate<T> itemViewDelegate)
     {
         a.a(itemViewDelegate);
         return this;
@@ -54,15 +57,15 @@ public class b_2<T> extends BaseAdapter
         // layoutId is used only when inflating; a recycled convertView keeps the layout it was
         // built with, so getItemViewType must give rows of different layouts different types.
         int layoutId = a.b(c.get(position), position).a();
-        c_2 viewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             View itemView = LayoutInflater.from(b).inflate(layoutId, parent, false);
-            viewHolder = new c_2(b, itemView, parent, position);
+            viewHolder = new ViewHolder(b, itemView, parent, position);
             viewHolder.b = layoutId;
             // Runs once per newly inflated row, before its first bind.
             a(viewHolder, viewHolder.a());
         } else {
-            viewHolder = (c_2) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
             // A reused holder is given the new position before binding.
             viewHolder.a = position;
         }
@@ -72,12 +75,12 @@ public class b_2<T> extends BaseAdapter
         return viewHolder.a();
     }
 
-    protected void a(c_2 holder, T item, int position) {
+    protected void a(ViewHolder holder, T item, int position) {
         a.a(holder, item, position);
     }
 
     // holder创建后的回调，子类可重写
-    public void a(c_2 holder,View itemView){
+    public void a(ViewHolder holder,View itemView){
 
     }
 

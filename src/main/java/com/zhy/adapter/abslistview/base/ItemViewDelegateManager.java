@@ -1,17 +1,18 @@
-package com.zhy.a.a.a;
+package com.zhy.adapter.abslistview.base;
 
-import com.zhy.a.a.c_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The row kinds of a {@link com.zhy.a.a.b_2} list; a row's view type is its kind's index.
+ * The row kinds of a {@link com.zhy.adapter.abslistview.MultiItemTypeAdapter} list; a row's view
+ * type is its kind's index.
  */
-public class b_2<T> {
-    private final List<a_2<T>> delegates = new ArrayList<>();
+public class ItemViewDelegateManager<T> {
+    private final List<ItemViewDelegate<T>> delegates = new ArrayList<>();
 
-    public b_2<T> a(a_2<T> delegate) {
+    public ItemViewDelegateManager<T> a(ItemViewDelegate<T> delegate) {
         delegates.add(delegate);
         return this;
     }
@@ -29,11 +30,11 @@ public class b_2<T> {
         throw new IllegalArgumentException("No row kind for the item at position " + position);
     }
 
-    public a_2<T> b(T item, int position) {
+    public ItemViewDelegate<T> b(T item, int position) {
         return delegates.get(a(item, position));
     }
 
-    public void a(c_2 holder, T item, int position) {
+    public void a(ViewHolder holder, T item, int position) {
         b(item, position).a(holder, item, position);
     }
 }

@@ -1,4 +1,4 @@
-package com.zhy.a.a;
+package com.zhy.adapter.abslistview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-public class c_2
+public class ViewHolder
 {
     /**
      * 存储管理子View的容器
@@ -34,7 +34,7 @@ public class c_2
 
     private Context e;
 
-    public c_2(Context context, View itemView, ViewGroup parent, int position)
+    public ViewHolder(Context context, View itemView, ViewGroup parent, int position)
     {
         this.e = context;
         this.d = itemView;
@@ -54,20 +54,20 @@ public class c_2
      * @param layoutId
      * @param position
      */
-    public static c_2 a(Context context, View convertView, ViewGroup parent, int layoutId,
+    public static ViewHolder a(Context context, View convertView, ViewGroup parent, int layoutId,
                         int position)
     {
-        c_2 holder = null;
+        ViewHolder holder = null;
         if (convertView == null)
         {
             View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            holder = new c_2(context, itemView, parent, position);
+            holder = new ViewHolder(context, itemView, parent, position);
             holder.b=layoutId;
         } else
         {
             // convertView must have been built through this class, or this cast fails; a reused
             // holder keeps the layout id it was inflated with, whatever layoutId is passed.
-            holder = (c_2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
             holder.a = position;
         }
         return holder;
@@ -120,7 +120,7 @@ public class c_2
      * @param viewId
      * @param text
      */
-    public c_2 a(int viewId, String text)
+    public ViewHolder a(int viewId, String text)
     {
         TextView view = a(viewId);
         view.setText(text);
@@ -133,7 +133,7 @@ public class c_2
      * @param viewId
      * @param resId
      */
-    public c_2 a(int viewId, int resId)
+    public ViewHolder a(int viewId, int resId)
     {
         ImageView view = a(viewId);
         view.setImageResource(resId);
@@ -146,7 +146,7 @@ public class c_2
      * @param viewId
      * @param bm
      */
-    public c_2 a(int viewId, Bitmap bm)
+    public ViewHolder a(int viewId, Bitmap bm)
     {
         ImageView view = a(viewId);
         view.setImageBitmap(bm);
@@ -159,7 +159,7 @@ public class c_2
      * @param viewId
      * @param drawable
      */
-    public c_2 a(int viewId, Drawable drawable)
+    public ViewHolder a(int viewId, Drawable drawable)
     {
         ImageView view = a(viewId);
         view.setImageDrawable(drawable);
@@ -172,7 +172,7 @@ public class c_2
      * @param viewId
      * @param color
      */
-    public c_2 b(int viewId, int color)
+    public ViewHolder b(int viewId, int color)
     {
         View view = a(viewId);
         view.setBackgroundColor(color);
@@ -185,7 +185,7 @@ public class c_2
      * @param viewId
      * @param backgroundRes
      */
-    public c_2 c(int viewId, int backgroundRes)
+    public ViewHolder c(int viewId, int backgroundRes)
     {
         View view = a(viewId);
         view.setBackgroundResource(backgroundRes);
@@ -198,7 +198,7 @@ public class c_2
      * @param viewId
      * @param textColor
      */
-    public c_2 d(int viewId, int textColor)
+    public ViewHolder d(int viewId, int textColor)
     {
         TextView view = a(viewId);
         view.setTextColor(textColor);
@@ -211,7 +211,7 @@ public class c_2
      * @param viewId
      * @param textColorRes
      */
-    public c_2 e(int viewId, int textColorRes)
+    public ViewHolder e(int viewId, int textColorRes)
     {
         TextView view = a(viewId);
         // textColorRes is a colour resource id, not a colour value; d takes the value.
@@ -220,7 +220,7 @@ public class c_2
     }
 
     @SuppressLint("NewApi")
-    public c_2 a(int viewId, float value)
+    public ViewHolder a(int viewId, float value)
     {
         // Below API 11, a zero-length, filled-after AlphaAnimation holds the alpha; it changes
         // only drawing, not the view's alpha property.
@@ -243,7 +243,7 @@ public class c_2
      * @param viewId
      * @param visible
      */
-    public c_2 a(int viewId, boolean visible)
+    public ViewHolder a(int viewId, boolean visible)
     {
         View view = a(viewId);
         // false gives GONE, not INVISIBLE, so the view also frees its space.
@@ -256,7 +256,7 @@ public class c_2
      *
      * @param viewId
      */
-    public c_2 c(int viewId)
+    public ViewHolder c(int viewId)
     {
         TextView view = a(viewId);
         Linkify.addLinks(view, Linkify.ALL);
@@ -269,7 +269,7 @@ public class c_2
      * @param typeface
      * @param viewIds
      */
-    public c_2 a(Typeface typeface, int... viewIds)
+    public ViewHolder a(Typeface typeface, int... viewIds)
     {
         for (int viewId : viewIds)
         {
@@ -287,7 +287,7 @@ public class c_2
      * @param viewId
      * @param progress
      */
-    public c_2 f(int viewId, int progress)
+    public ViewHolder f(int viewId, int progress)
     {
         ProgressBar view = a(viewId);
         view.setProgress(progress);
@@ -301,7 +301,7 @@ public class c_2
      * @param progress
      * @param max
      */
-    public c_2 a(int viewId, int progress, int max)
+    public ViewHolder a(int viewId, int progress, int max)
     {
         ProgressBar view = a(viewId);
         // max is set before progress, so a progress above the old max is not clamped to it.
@@ -315,7 +315,7 @@ public class c_2
      * @param viewId
      * @param max
      */
-    public c_2 g(int viewId, int max)
+    public ViewHolder g(int viewId, int max)
     {
         ProgressBar view = a(viewId);
         view.setMax(max);
@@ -328,7 +328,7 @@ public class c_2
      * @param viewId
      * @param rating
      */
-    public c_2 b(int viewId, float rating)
+    public ViewHolder b(int viewId, float rating)
     {
         RatingBar view = a(viewId);
         view.setRating(rating);
@@ -342,7 +342,7 @@ public class c_2
      * @param rating
      * @param max
      */
-    public c_2 a(int viewId, float rating, int max)
+    public ViewHolder a(int viewId, float rating, int max)
     {
         RatingBar view = a(viewId);
         // max is set first, so the rating is applied against the new range.
@@ -354,7 +354,7 @@ public class c_2
     /**
      * 设置ViewTag
      */
-    public c_2 a(int viewId, Object tag)
+    public ViewHolder a(int viewId, Object tag)
     {
         View view = a(viewId);
         view.setTag(tag);
@@ -368,7 +368,7 @@ public class c_2
      * @param key
      * @param tag
      */
-    public c_2 a(int viewId, int key, Object tag)
+    public ViewHolder a(int viewId, int key, Object tag)
     {
         View view = a(viewId);
         // The platform throws IllegalArgumentException unless key is an id resource.
@@ -382,7 +382,7 @@ public class c_2
      * @param viewId
      * @param checked
      */
-    public c_2 b(int viewId, boolean checked)
+    public ViewHolder b(int viewId, boolean checked)
     {
         // Fails with ClassCastException if the view does not implement Checkable.
         Checkable view = (Checkable) a(viewId);
@@ -396,7 +396,7 @@ public class c_2
      * @param viewId
      * @param listener
      */
-    public c_2 a(int viewId, View.OnClickListener listener)
+    public ViewHolder a(int viewId, View.OnClickListener listener)
     {
         View view = a(viewId);
         view.setOnClickListener(listener);
@@ -409,7 +409,7 @@ public class c_2
      * @param viewId
      * @param listener
      */
-    public c_2 a(int viewId, View.OnTouchListener listener)
+    public ViewHolder a(int viewId, View.OnTouchListener listener)
     {
         View view = a(viewId);
         view.setOnTouchListener(listener);
@@ -422,7 +422,7 @@ public class c_2
      * @param viewId
      * @param listener
      */
-    public c_2 a(int viewId, View.OnLongClickListener listener)
+    public ViewHolder a(int viewId, View.OnLongClickListener listener)
     {
         View view = a(viewId);
         view.setOnLongClickListener(listener);
