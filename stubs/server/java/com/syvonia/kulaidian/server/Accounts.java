@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): SMS login, WeChat bind, user info and avatar (area3 §5a E1–E8).
+// Part of the backend replacement (stubs/server): SMS login, WeChat bind, user info and avatar.
 package com.syvonia.kulaidian.server;
 
 import com.syvonia.kulaidian.server.Server.Fail;

@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): tasks, videos, audios and uploads (area3 §5a E9–E20, E30, E31).
+// Part of the backend replacement (stubs/server): tasks, videos, audios and uploads.
 package com.syvonia.kulaidian.server;
 
 import com.syvonia.kulaidian.server.Server.Fail;

@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): one video's detail, the detail pager's pages, likes, picks and deletes, and the circles (area5 J4–J6).
+// Part of the backend replacement (stubs/server): one video's detail, the detail pager's pages, likes, picks and deletes, and the circles.
 package com.syvonia.kulaidian.server;
 
 import com.syvonia.kulaidian.server.Server.Fail;

@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): music pages and videos published to groups (area4 J6, J10).
+// Part of the backend replacement (stubs/server): music pages and videos published to groups.
 package com.syvonia.kulaidian.server;
 
 import java.util.ArrayList;

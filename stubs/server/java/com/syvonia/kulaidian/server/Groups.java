@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): the circles' lists, search, and the mine page's lists and counts (area5 J10, J11; area3 J15).
+// Part of the backend replacement (stubs/server): the circles' lists, search, and the mine page's lists and counts.
 package com.syvonia.kulaidian.server;
 
 import com.syvonia.kulaidian.server.Server.Req;

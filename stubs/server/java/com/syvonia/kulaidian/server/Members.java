@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): contacts with their videos, and grabbed videos (area3 §5a E25–E29).
+// Part of the backend replacement (stubs/server): contacts with their videos, and grabbed videos.
 package com.syvonia.kulaidian.server;
 
 import com.syvonia.kulaidian.server.Server.Fail;

@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): the recommend specials, their likes and comments (area3 §5a E21–E24).
+// Part of the backend replacement (stubs/server): the recommend specials, their likes and comments.
 package com.syvonia.kulaidian.server;
 
 import com.syvonia.kulaidian.server.Server.Fail;

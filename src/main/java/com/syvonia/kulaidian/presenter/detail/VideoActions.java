@@ -141,7 +141,7 @@ public class VideoActions implements EventSink.Presenter {
         });
     }
 
-    /** The video set (E8) and made the user's default call video (E9). */
+    /** The video set and made the user's default call video. */
     static void sendRingSet(String vtMid) {
         ContentApi.getInstance().cancelPraise(vtMid, IGNORE);
         ContentApi.getInstance().report(vtMid, IGNORE);
