@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.syvonia.permissions.c.AppConfig;
+import com.syvonia.permissions.config.AppConfig;
 import com.syvonia.permissions.d.AuthManager;
 import com.syvonia.permissions.e.StatCodeReporter;
 import com.syvonia.permissions.f.AuthStatusStore;

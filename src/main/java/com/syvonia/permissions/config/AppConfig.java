@@ -1,4 +1,4 @@
-package com.syvonia.permissions.c;
+package com.syvonia.permissions.config;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
