@@ -21,7 +21,7 @@ import com.syvonia.accessibility.activity.PermissionCheckActivity;
 import com.syvonia.accessibility.activity.PermissionGeneralActivity;
 import com.syvonia.accessibility.manager.AccessibilityState;
 import com.syvonia.kulaidian.TestSingletons;
-import com.syvonia.permissions.d.AuthManager;
+import com.syvonia.permissions.auth.AuthManager;
 
 import org.junit.Before;
 import org.junit.Test;

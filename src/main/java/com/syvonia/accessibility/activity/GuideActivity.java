@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.syvonia.accessibility.R;
 import com.syvonia.accessibility.base.BaseActivity;
-import com.syvonia.permissions.d.AuthManager;
+import com.syvonia.permissions.auth.AuthManager;
 
 /**
  * Tells the user how to turn on one permission (or, for id -1, the accessibility service) and

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.syvonia.permissions.config.AppConfig;
-import com.syvonia.permissions.d.AuthManager;
+import com.syvonia.permissions.auth.AuthManager;
 import com.syvonia.permissions.e.StatCodeReporter;
 import com.syvonia.permissions.f.AuthStatusStore;
 import com.syvonia.permissions.f.GuidePrefs;

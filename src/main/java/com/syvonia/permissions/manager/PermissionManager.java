@@ -1,6 +1,6 @@
 package com.syvonia.permissions.manager;
 
-import com.syvonia.permissions.d.AuthManager;
+import com.syvonia.permissions.auth.AuthManager;
 
 /**
  * The permission states that the check screen lists (1 granted, 2 not granted, 3 not known),

@@ -1,4 +1,4 @@
-package com.syvonia.permissions.d;
+package com.syvonia.permissions.auth;
 
 import android.content.Context;
 import android.os.Build;
