@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.syvonia.permissions.config.AppConfig;
 import com.syvonia.permissions.auth.AuthManager;
-import com.syvonia.permissions.e.StatCodeReporter;
+import com.syvonia.permissions.stats.StatCodeReporter;
 import com.syvonia.permissions.f.AuthStatusStore;
 import com.syvonia.permissions.f.GuidePrefs;
 import com.syvonia.permissions.g.EventStats;

@@ -1,4 +1,4 @@
-package com.syvonia.permissions.e;
+package com.syvonia.permissions.stats;
 
 import com.syvonia.log.event.EventLogger;
 import com.mirovex.common.app.AppContext2;
