@@ -16,7 +16,7 @@ import com.syvonia.permissions.auth.AuthManager;
 import com.syvonia.permissions.stats.StatCodeReporter;
 import com.syvonia.permissions.f.AuthStatusStore;
 import com.syvonia.permissions.f.GuidePrefs;
-import com.syvonia.permissions.g.EventStats;
+import com.syvonia.permissions.stats.EventStats;
 import com.syvonia.permissions.h.a.PermissionMap;
 import com.syvonia.permissions.h.b.FileUtils;
 import com.syvonia.permissions.h.b.PermissionChecker;

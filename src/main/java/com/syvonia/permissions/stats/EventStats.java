@@ -1,4 +1,4 @@
-package com.syvonia.permissions.g;
+package com.syvonia.permissions.stats;
 
 import com.mirovex.common.app.AppContext2;
 import com.umeng.analytics.MobclickAgent;
