@@ -1,6 +1,6 @@
 package com.syvonia.accessibility.config;
 
-import com.syvonia.permissions.f.AuthStatusStore;
+import com.syvonia.permissions.store.AuthStatusStore;
 
 /**
  * The state of the accessibility repair: whether the last repair run is done, and the state

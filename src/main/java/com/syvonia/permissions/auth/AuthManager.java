@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.mirovex.common.app.AppContext2;
-import com.syvonia.permissions.f.AuthStatusStore;
+import com.syvonia.permissions.store.AuthStatusStore;
 import com.syvonia.permissions.h.a.PermissionMap;
 import com.syvonia.permissions.h.b.PermissionChecker;
 

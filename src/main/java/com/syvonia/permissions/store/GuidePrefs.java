@@ -1,4 +1,4 @@
-package com.syvonia.permissions.f;
+package com.syvonia.permissions.store;
 
 /**
  * When and how often each auth code, and all of them together, were guided.

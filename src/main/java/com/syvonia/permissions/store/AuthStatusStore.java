@@ -1,4 +1,4 @@
-package com.syvonia.permissions.f;
+package com.syvonia.permissions.store;
 
 import android.content.Context;
 import android.content.SharedPreferences;
