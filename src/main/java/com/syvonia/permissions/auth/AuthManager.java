@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import com.mirovex.common.app.AppContext2;
 import com.syvonia.permissions.store.AuthStatusStore;
-import com.syvonia.permissions.h.a.PermissionMap;
+import com.syvonia.permissions.guide.PermissionMap;
 import com.syvonia.permissions.h.b.PermissionChecker;
 
 import java.util.LinkedList;

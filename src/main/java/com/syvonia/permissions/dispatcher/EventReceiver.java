@@ -17,7 +17,7 @@ import com.syvonia.permissions.stats.StatCodeReporter;
 import com.syvonia.permissions.store.AuthStatusStore;
 import com.syvonia.permissions.store.GuidePrefs;
 import com.syvonia.permissions.stats.EventStats;
-import com.syvonia.permissions.h.a.PermissionMap;
+import com.syvonia.permissions.guide.PermissionMap;
 import com.syvonia.permissions.h.b.FileUtils;
 import com.syvonia.permissions.h.b.PermissionChecker;
 import com.syvonia.permissions.j.Logger2;

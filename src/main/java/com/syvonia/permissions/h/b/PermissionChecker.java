@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
-import com.syvonia.permissions.h.a.PermissionMap;
+import com.syvonia.permissions.guide.PermissionMap;
 
 import java.util.Arrays;
 import java.util.List;

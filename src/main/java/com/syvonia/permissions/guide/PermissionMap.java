@@ -1,4 +1,4 @@
-package com.syvonia.permissions.h.a;
+package com.syvonia.permissions.guide;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
