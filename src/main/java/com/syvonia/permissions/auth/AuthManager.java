@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import com.mirovex.common.app.AppContext2;
 import com.syvonia.permissions.store.AuthStatusStore;
 import com.syvonia.permissions.guide.PermissionMap;
-import com.syvonia.permissions.h.b.PermissionChecker;
+import com.syvonia.permissions.util.PermissionChecker;
 
 import java.util.LinkedList;
 import java.util.Map;

@@ -18,8 +18,8 @@ import com.syvonia.permissions.store.AuthStatusStore;
 import com.syvonia.permissions.store.GuidePrefs;
 import com.syvonia.permissions.stats.EventStats;
 import com.syvonia.permissions.guide.PermissionMap;
-import com.syvonia.permissions.h.b.FileUtils;
-import com.syvonia.permissions.h.b.PermissionChecker;
+import com.syvonia.permissions.util.FileUtils;
+import com.syvonia.permissions.util.PermissionChecker;
 import com.syvonia.permissions.j.Logger2;
 import com.syvonia.permissions.j.TestLogWriter;
 

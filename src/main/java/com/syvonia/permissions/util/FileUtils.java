@@ -1,4 +1,4 @@
-package com.syvonia.permissions.h.b;
+package com.syvonia.permissions.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,4 +1,4 @@
-package com.syvonia.permissions.h.b;
+package com.syvonia.permissions.util;
 
 import android.Manifest;
 import android.content.Context;
