@@ -20,8 +20,8 @@ import com.syvonia.permissions.stats.EventStats;
 import com.syvonia.permissions.guide.PermissionMap;
 import com.syvonia.permissions.util.FileUtils;
 import com.syvonia.permissions.util.PermissionChecker;
-import com.syvonia.permissions.j.Logger2;
-import com.syvonia.permissions.j.TestLogWriter;
+import com.syvonia.permissions.log.Logger2;
+import com.syvonia.permissions.log.TestLogWriter;
 
 import java.io.File;
 import java.util.Map;

@@ -1,4 +1,4 @@
-package com.syvonia.permissions.j;
+package com.syvonia.permissions.log;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -1,4 +1,4 @@
-package com.syvonia.permissions.j;
+package com.syvonia.permissions.log;
 
 /**
  * Another name of the app's log, {@link com.syvonia.kulaidian.utils.Logger}.
