@@ -16,39 +16,39 @@ import java.util.List;
  */
 public class MultiItemTypeAdapter<T> extends BaseAdapter
 {
-    protected Context b;
-    protected List<T> c;
-    private ItemViewDelegateManager a;
+    protected Context context;
+    protected List<T> datas;
+    private ItemViewDelegateManager delegateManager;
 
     public MultiItemTypeAdapter(Context context, List<T> datas)
     {
-        this.b = context;
-        this.c = datas;
-        this.a = new ItemViewDelegateManager<>();
+        this.context = context;
+        this.datas = datas;
+        this.delegateManager = new ItemViewDelegateManager<>();
     }
 
-    public MultiItemTypeAdapter a(ItemViewDelegate<T> itemViewDelegate)
+    public MultiItemTypeAdapter addItemViewDelegate(ItemViewDelegate<T> itemViewDelegate)
     {
-        a.a(itemViewDelegate);
+        delegateManager.addDelegate(itemViewDelegate);
         return this;
     }
 
-    private boolean a()
+    private boolean useItemViewDelegateManager()
     {
-        return a.a() > 0;
+        return delegateManager.getItemViewDelegateCount() > 0;
     }
 
     @Override
     public int getViewTypeCount()
     {
         // With no delegate added, this falls back to BaseAdapter's single view type.
-        return a() ? a.a() : super.getViewTypeCount();
+        return useItemViewDelegateManager() ? delegateManager.getItemViewDelegateCount() : super.getViewTypeCount();
     }
 
     @Override
     public int getItemViewType(int position)
     {
-        return a() ? a.a(c.get(position), position) : super.getItemViewType(position);
+        return useItemViewDelegateManager() ? delegateManager.getItemViewType(datas.get(position), position) : super.getItemViewType(position);
     }
 
     @Override
@@ -56,44 +56,44 @@ public class MultiItemTypeAdapter<T> extends BaseAdapter
     {
         // layoutId is used only when inflating; a recycled convertView keeps the layout it was
         // built with, so getItemViewType must give rows of different layouts different types.
-        int layoutId = a.b(c.get(position), position).a();
+        int layoutId = delegateManager.getItemViewDelegate(datas.get(position), position).getItemViewLayoutId();
         ViewHolder viewHolder;
         if (convertView == null) {
-            View itemView = LayoutInflater.from(b).inflate(layoutId, parent, false);
-            viewHolder = new ViewHolder(b, itemView, parent, position);
+            View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+            viewHolder = new ViewHolder(context, itemView, parent, position);
             viewHolder.b = layoutId;
             // Runs once per newly inflated row, before its first bind.
-            a(viewHolder, viewHolder.a());
+            onViewHolderCreated(viewHolder, viewHolder.a());
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
             // A reused holder is given the new position before binding.
             viewHolder.a = position;
         }
 
-        a(viewHolder, getItem(position), position);
+        convert(viewHolder, getItem(position), position);
 
         return viewHolder.a();
     }
 
-    protected void a(ViewHolder holder, T item, int position) {
-        a.a(holder, item, position);
+    protected void convert(ViewHolder holder, T item, int position) {
+        delegateManager.convert(holder, item, position);
     }
 
     // holder创建后的回调，子类可重写
-    public void a(ViewHolder holder,View itemView){
+    public void onViewHolderCreated(ViewHolder holder,View itemView){
 
     }
 
     @Override
     public int getCount()
     {
-        return c.size();
+        return datas.size();
     }
 
     @Override
     public T getItem(int position)
     {
-        return c.get(position);
+        return datas.get(position);
     }
 
     @Override

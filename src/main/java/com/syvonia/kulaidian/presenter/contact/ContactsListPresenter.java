@@ -97,7 +97,7 @@ public class ContactsListPresenter implements ContactContract.Presenter {
     public SingleLayoutAdapter<ContactsEntity> createContactAdapter(Context context, List<ContactsEntity> data) {
         return new SingleLayoutAdapter<ContactsEntity>(context, R.layout.item_contact, data) {
             @Override
-            protected void a(ViewHolder holder, ContactsEntity contact, int position) {
+            protected void convert(ViewHolder holder, ContactsEntity contact, int position) {
                 String letter = contact.getFirstLetter();
                 holder.a(R.id.item_contact_letter, letter);
                 holder.a(R.id.item_contact_letter, position == 0 || !letter.equals(data.get(position - 1).getFirstLetter()));

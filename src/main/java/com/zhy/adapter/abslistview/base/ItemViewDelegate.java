@@ -4,14 +4,14 @@ import com.zhy.adapter.abslistview.ViewHolder;
 
 /**
  * One kind of row of a {@link com.zhy.adapter.abslistview.MultiItemTypeAdapter} list: its layout
- * ({@code a()}), which items it shows ({@code a(item, position)}) and how it binds one
- * ({@code a(holder, item, position)}).
+ * ({@code getItemViewLayoutId()}), which items it shows ({@code isForViewType(item, position)}) and how it binds one
+ * ({@code convert(holder, item, position)}).
  */
 public interface ItemViewDelegate<T> {
 
-    int a();
+    int getItemViewLayoutId();
 
-    boolean a(T item, int position);
+    boolean isForViewType(T item, int position);
 
-    void a(ViewHolder holder, T item, int position);
+    void convert(ViewHolder holder, T item, int position);
 }

@@ -12,29 +12,29 @@ import java.util.List;
 public class ItemViewDelegateManager<T> {
     private final List<ItemViewDelegate<T>> delegates = new ArrayList<>();
 
-    public ItemViewDelegateManager<T> a(ItemViewDelegate<T> delegate) {
+    public ItemViewDelegateManager<T> addDelegate(ItemViewDelegate<T> delegate) {
         delegates.add(delegate);
         return this;
     }
 
-    public int a() {
+    public int getItemViewDelegateCount() {
         return delegates.size();
     }
 
-    public int a(T item, int position) {
+    public int getItemViewType(T item, int position) {
         for (int i = delegates.size() - 1; i >= 0; i--) {
-            if (delegates.get(i).a(item, position)) {
+            if (delegates.get(i).isForViewType(item, position)) {
                 return i;
             }
         }
         throw new IllegalArgumentException("No row kind for the item at position " + position);
     }
 
-    public ItemViewDelegate<T> b(T item, int position) {
-        return delegates.get(a(item, position));
+    public ItemViewDelegate<T> getItemViewDelegate(T item, int position) {
+        return delegates.get(getItemViewType(item, position));
     }
 
-    public void a(ViewHolder holder, T item, int position) {
-        b(item, position).a(holder, item, position);
+    public void convert(ViewHolder holder, T item, int position) {
+        getItemViewDelegate(item, position).convert(holder, item, position);
     }
 }
