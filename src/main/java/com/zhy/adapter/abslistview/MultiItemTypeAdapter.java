@@ -61,18 +61,18 @@ public class MultiItemTypeAdapter<T> extends BaseAdapter
         if (convertView == null) {
             View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
             viewHolder = new ViewHolder(context, itemView, parent, position);
-            viewHolder.b = layoutId;
+            viewHolder.layoutId = layoutId;
             // Runs once per newly inflated row, before its first bind.
-            onViewHolderCreated(viewHolder, viewHolder.a());
+            onViewHolderCreated(viewHolder, viewHolder.getConvertView());
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
             // A reused holder is given the new position before binding.
-            viewHolder.a = position;
+            viewHolder.position = position;
         }
 
         convert(viewHolder, getItem(position), position);
 
-        return viewHolder.a();
+        return viewHolder.getConvertView();
     }
 
     protected void convert(ViewHolder holder, T item, int position) {

@@ -24,25 +24,25 @@ public class ViewHolder
     /**
      * 存储管理子View的容器
      */
-    private SparseArray<View> c;
+    private SparseArray<View> views;
 
-    protected int a;
+    protected int position;
 
-    private View d;
+    private View convertView;
 
-    protected int b;
+    protected int layoutId;
 
-    private Context e;
+    private Context context;
 
     public ViewHolder(Context context, View itemView, ViewGroup parent, int position)
     {
-        this.e = context;
-        this.d = itemView;
-        this.a = position;
-        this.c = new SparseArray<>();
+        this.context = context;
+        this.convertView = itemView;
+        this.position = position;
+        this.views = new SparseArray<>();
         // Storing the holder in the row's tag is what lets the reuse paths get it back from a
         // convertView.
-        d.setTag(this);
+        convertView.setTag(this);
     }
 
     /**
@@ -54,7 +54,7 @@ public class ViewHolder
      * @param layoutId
      * @param position
      */
-    public static ViewHolder a(Context context, View convertView, ViewGroup parent, int layoutId,
+    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId,
                         int position)
     {
         ViewHolder holder = null;
@@ -62,26 +62,26 @@ public class ViewHolder
         {
             View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
             holder = new ViewHolder(context, itemView, parent, position);
-            holder.b=layoutId;
+            holder.layoutId=layoutId;
         } else
         {
             // convertView must have been built through this class, or this cast fails; a reused
             // holder keeps the layout id it was inflated with, whatever layoutId is passed.
             holder = (ViewHolder) convertView.getTag();
-            holder.a = position;
+            holder.position = position;
         }
         return holder;
     }
 
-    public <T extends View> T a(int viewId)
+    public <T extends View> T getView(int viewId)
     {
         // A null lookup result is stored, but get still returns null next time, so the search is
         // repeated.
-        View view = c.get(viewId);
+        View view = views.get(viewId);
         if (view == null)
         {
-            view = d.findViewById(viewId);
-            c.put(viewId, view);
+            view = convertView.findViewById(viewId);
+            views.put(viewId, view);
         }
         // The cast is unchecked; asking for the wrong view type fails with ClassCastException
         // where the caller assigns the result.
@@ -91,27 +91,27 @@ public class ViewHolder
     /**
      * 注意这里取得的却实是viewHolder持有的convertView
      */
-    public View a()
+    public View getConvertView()
     {
-        return d;
+        return convertView;
     }
 
     /**
      * Layout id recorded when the row was inflated.
      */
-    public int b(){
-        return b;
+    public int getLayoutId(){
+        return layoutId;
     }
 
-    public void b(int position){
-        this.a=position;
+    public void updatePosition(int position){
+        this.position=position;
     }
 
     /**
      * Position of the last bind.
      */
-    public int c(){
-        return a;
+    public int getItemPosition(){
+        return position;
     }
 
     /**
@@ -120,9 +120,9 @@ public class ViewHolder
      * @param viewId
      * @param text
      */
-    public ViewHolder a(int viewId, String text)
+    public ViewHolder setText(int viewId, String text)
     {
-        TextView view = a(viewId);
+        TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
@@ -133,9 +133,9 @@ public class ViewHolder
      * @param viewId
      * @param resId
      */
-    public ViewHolder a(int viewId, int resId)
+    public ViewHolder setImageResource(int viewId, int resId)
     {
-        ImageView view = a(viewId);
+        ImageView view = getView(viewId);
         view.setImageResource(resId);
         return this;
     }
@@ -146,9 +146,9 @@ public class ViewHolder
      * @param viewId
      * @param bm
      */
-    public ViewHolder a(int viewId, Bitmap bm)
+    public ViewHolder setImageBitmap(int viewId, Bitmap bm)
     {
-        ImageView view = a(viewId);
+        ImageView view = getView(viewId);
         view.setImageBitmap(bm);
         return this;
     }
@@ -159,9 +159,9 @@ public class ViewHolder
      * @param viewId
      * @param drawable
      */
-    public ViewHolder a(int viewId, Drawable drawable)
+    public ViewHolder setImageDrawable(int viewId, Drawable drawable)
     {
-        ImageView view = a(viewId);
+        ImageView view = getView(viewId);
         view.setImageDrawable(drawable);
         return this;
     }
@@ -172,9 +172,9 @@ public class ViewHolder
      * @param viewId
      * @param color
      */
-    public ViewHolder b(int viewId, int color)
+    public ViewHolder setBackgroundColor(int viewId, int color)
     {
-        View view = a(viewId);
+        View view = getView(viewId);
         view.setBackgroundColor(color);
         return this;
     }
@@ -185,9 +185,9 @@ public class ViewHolder
      * @param viewId
      * @param backgroundRes
      */
-    public ViewHolder c(int viewId, int backgroundRes)
+    public ViewHolder setBackgroundRes(int viewId, int backgroundRes)
     {
-        View view = a(viewId);
+        View view = getView(viewId);
         view.setBackgroundResource(backgroundRes);
         return this;
     }
@@ -198,9 +198,9 @@ public class ViewHolder
      * @param viewId
      * @param textColor
      */
-    public ViewHolder d(int viewId, int textColor)
+    public ViewHolder setTextColor(int viewId, int textColor)
     {
-        TextView view = a(viewId);
+        TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
     }
@@ -211,28 +211,28 @@ public class ViewHolder
      * @param viewId
      * @param textColorRes
      */
-    public ViewHolder e(int viewId, int textColorRes)
+    public ViewHolder setTextColorRes(int viewId, int textColorRes)
     {
-        TextView view = a(viewId);
-        // textColorRes is a colour resource id, not a colour value; d takes the value.
-        view.setTextColor(e.getResources().getColor(textColorRes));
+        TextView view = getView(viewId);
+        // textColorRes is a colour resource id, not a colour value; setTextColor takes the value.
+        view.setTextColor(context.getResources().getColor(textColorRes));
         return this;
     }
 
     @SuppressLint("NewApi")
-    public ViewHolder a(int viewId, float value)
+    public ViewHolder setAlpha(int viewId, float value)
     {
         // Below API 11, a zero-length, filled-after AlphaAnimation holds the alpha; it changes
         // only drawing, not the view's alpha property.
         if (Build.VERSION.SDK_INT >= 11)
         {
-            a(viewId).setAlpha(value);
+            getView(viewId).setAlpha(value);
         } else
         {
             AlphaAnimation alpha = new AlphaAnimation(value, value);
             alpha.setDuration(0);
             alpha.setFillAfter(true);
-            a(viewId).startAnimation(alpha);
+            getView(viewId).startAnimation(alpha);
         }
         return this;
     }
@@ -243,9 +243,9 @@ public class ViewHolder
      * @param viewId
      * @param visible
      */
-    public ViewHolder a(int viewId, boolean visible)
+    public ViewHolder setVisible(int viewId, boolean visible)
     {
-        View view = a(viewId);
+        View view = getView(viewId);
         // false gives GONE, not INVISIBLE, so the view also frees its space.
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
@@ -256,9 +256,9 @@ public class ViewHolder
      *
      * @param viewId
      */
-    public ViewHolder c(int viewId)
+    public ViewHolder linkify(int viewId)
     {
-        TextView view = a(viewId);
+        TextView view = getView(viewId);
         Linkify.addLinks(view, Linkify.ALL);
         return this;
     }
@@ -269,11 +269,11 @@ public class ViewHolder
      * @param typeface
      * @param viewIds
      */
-    public ViewHolder a(Typeface typeface, int... viewIds)
+    public ViewHolder setTypeface(Typeface typeface, int... viewIds)
     {
         for (int viewId : viewIds)
         {
-            TextView view = a(viewId);
+            TextView view = getView(viewId);
             view.setTypeface(typeface);
             // The subpixel flag is ORed in, so flags already set stay.
             view.setPaintFlags(view.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
@@ -287,9 +287,9 @@ public class ViewHolder
      * @param viewId
      * @param progress
      */
-    public ViewHolder f(int viewId, int progress)
+    public ViewHolder setProgress(int viewId, int progress)
     {
-        ProgressBar view = a(viewId);
+        ProgressBar view = getView(viewId);
         view.setProgress(progress);
         return this;
     }
@@ -301,9 +301,9 @@ public class ViewHolder
      * @param progress
      * @param max
      */
-    public ViewHolder a(int viewId, int progress, int max)
+    public ViewHolder setProgress(int viewId, int progress, int max)
     {
-        ProgressBar view = a(viewId);
+        ProgressBar view = getView(viewId);
         // max is set before progress, so a progress above the old max is not clamped to it.
         view.setMax(max);
         view.setProgress(progress);
@@ -315,9 +315,9 @@ public class ViewHolder
      * @param viewId
      * @param max
      */
-    public ViewHolder g(int viewId, int max)
+    public ViewHolder setMax(int viewId, int max)
     {
-        ProgressBar view = a(viewId);
+        ProgressBar view = getView(viewId);
         view.setMax(max);
         return this;
     }
@@ -328,9 +328,9 @@ public class ViewHolder
      * @param viewId
      * @param rating
      */
-    public ViewHolder b(int viewId, float rating)
+    public ViewHolder setRating(int viewId, float rating)
     {
-        RatingBar view = a(viewId);
+        RatingBar view = getView(viewId);
         view.setRating(rating);
         return this;
     }
@@ -342,9 +342,9 @@ public class ViewHolder
      * @param rating
      * @param max
      */
-    public ViewHolder a(int viewId, float rating, int max)
+    public ViewHolder setRating(int viewId, float rating, int max)
     {
-        RatingBar view = a(viewId);
+        RatingBar view = getView(viewId);
         // max is set first, so the rating is applied against the new range.
         view.setMax(max);
         view.setRating(rating);
@@ -354,9 +354,9 @@ public class ViewHolder
     /**
      * 设置ViewTag
      */
-    public ViewHolder a(int viewId, Object tag)
+    public ViewHolder setTag(int viewId, Object tag)
     {
-        View view = a(viewId);
+        View view = getView(viewId);
         view.setTag(tag);
         return this;
     }
@@ -368,9 +368,9 @@ public class ViewHolder
      * @param key
      * @param tag
      */
-    public ViewHolder a(int viewId, int key, Object tag)
+    public ViewHolder setTag(int viewId, int key, Object tag)
     {
-        View view = a(viewId);
+        View view = getView(viewId);
         // The platform throws IllegalArgumentException unless key is an id resource.
         view.setTag(key, tag);
         return this;
@@ -382,10 +382,10 @@ public class ViewHolder
      * @param viewId
      * @param checked
      */
-    public ViewHolder b(int viewId, boolean checked)
+    public ViewHolder setChecked(int viewId, boolean checked)
     {
         // Fails with ClassCastException if the view does not implement Checkable.
-        Checkable view = (Checkable) a(viewId);
+        Checkable view = (Checkable) getView(viewId);
         view.setChecked(checked);
         return this;
     }
@@ -396,9 +396,9 @@ public class ViewHolder
      * @param viewId
      * @param listener
      */
-    public ViewHolder a(int viewId, View.OnClickListener listener)
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener)
     {
-        View view = a(viewId);
+        View view = getView(viewId);
         view.setOnClickListener(listener);
         return this;
     }
@@ -409,9 +409,9 @@ public class ViewHolder
      * @param viewId
      * @param listener
      */
-    public ViewHolder a(int viewId, View.OnTouchListener listener)
+    public ViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener)
     {
-        View view = a(viewId);
+        View view = getView(viewId);
         view.setOnTouchListener(listener);
         return this;
     }
@@ -422,9 +422,9 @@ public class ViewHolder
      * @param viewId
      * @param listener
      */
-    public ViewHolder a(int viewId, View.OnLongClickListener listener)
+    public ViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener)
     {
-        View view = a(viewId);
+        View view = getView(viewId);
         view.setOnLongClickListener(listener);
         return this;
     }

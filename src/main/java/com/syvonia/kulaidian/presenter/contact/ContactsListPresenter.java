@@ -99,10 +99,10 @@ public class ContactsListPresenter implements ContactContract.Presenter {
             @Override
             protected void convert(ViewHolder holder, ContactsEntity contact, int position) {
                 String letter = contact.getFirstLetter();
-                holder.a(R.id.item_contact_letter, letter);
-                holder.a(R.id.item_contact_letter, position == 0 || !letter.equals(data.get(position - 1).getFirstLetter()));
-                bind(holder.a(R.id.item_contact_portrait), holder.a(R.id.item_contact_name),
-                        holder.a(R.id.item_contact_number), contact);
+                holder.setText(R.id.item_contact_letter, letter);
+                holder.setVisible(R.id.item_contact_letter, position == 0 || !letter.equals(data.get(position - 1).getFirstLetter()));
+                bind(holder.getView(R.id.item_contact_portrait), holder.getView(R.id.item_contact_name),
+                        holder.getView(R.id.item_contact_number), contact);
             }
         };
     }
