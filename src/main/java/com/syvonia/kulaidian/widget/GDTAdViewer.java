@@ -62,7 +62,7 @@ public class GDTAdViewer extends RelativeLayout {
                 .setAutoPlayAnimations(false)
                 .build();
         adImageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
-        ((AbstractDraweeController) draweeController).addControllerListener(new ControllerListener() {
+        draweeController.addControllerListener(new ControllerListener() {
             @Override
             public void onSubmit(String id, Object callerContext) {
 

@@ -75,7 +75,7 @@ public class SplashActivity extends Activity implements
 
 			splashContainer = (ViewGroup) this.findViewById(R.id.splash_container);
 			skipView = (TextView) this.findViewById(R.id.skip_view);
-			logoLayout = (View)this.findViewById(R.id.app_logo_layout);
+			logoLayout = this.findViewById(R.id.app_logo_layout);
 			// The logo is hidden unless the caller passes need_logo=true; onADPresent shows it
 			// again.
 			if (!getIntent().getBooleanExtra("need_logo", false)){

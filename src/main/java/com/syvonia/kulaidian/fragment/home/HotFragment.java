@@ -101,7 +101,7 @@ public class HotFragment extends BaseFragment<HotFragmentPresenter> implements S
         // A list cached under "home.json" is shown at once. A null result means nothing is cached,
         // and the screen waits for the network.
         List<VideoData> videoDataList =
-                (List<VideoData>) JsonFileStore.load("home.json", new TypeToken<List<VideoData>>() {
+                JsonFileStore.load("home.json", new TypeToken<List<VideoData>>() {
                 });
         if (videoDataList != null) {
             showVideos(videoDataList);
@@ -194,7 +194,7 @@ public class HotFragment extends BaseFragment<HotFragmentPresenter> implements S
     public void onItemClick(View itemView, int position) {
         // Skips the two placeholder rows that showVideos inserts at the top.
         if (position >= 2) {
-            VideoData data = (VideoData) adapter.getVideos().get(position);
+            VideoData data = adapter.getVideos().get(position);
             SeekDetailActivity.start(activity, data.getAudio_mid(),
                     data.getVt_mid(), data.getVt_oss_key_video(),
                     data.getVt_title(), data.getVt_oss_key_cover(),

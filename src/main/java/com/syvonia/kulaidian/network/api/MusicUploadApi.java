@@ -51,7 +51,7 @@ public class MusicUploadApi {
 
                 // On success vdata is expected to be UploadData, and its upload key links the task
                 // to the file.
-                String oss_key = ((UploadData) audioEntity.getVdata()).getUpload().getKey();
+                String oss_key = audioEntity.getVdata().getUpload().getKey();
                 Map<String, Object> params = new HashMap<>();
                 params.put("tsk_song_name", title);
                 params.put("tsk_song_artist", artist);

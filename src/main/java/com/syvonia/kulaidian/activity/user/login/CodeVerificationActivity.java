@@ -317,7 +317,7 @@ public class CodeVerificationActivity extends BaseFragmentActivity {
                         CodeVerificationActivity.this.loadUserInfoAndFinish();
                         EventLogger.onEvent(CodeVerificationActivity.this, "login_validation", "login_validation_bind");
                     } else if (statusCode == 200) {
-                        CodeVerificationActivity.this.downloadAvatar((AuthResult) JsonUtils.fromJson(CodeVerificationActivity.this.thirdLoginInfo, AuthResult.class));
+                        CodeVerificationActivity.this.downloadAvatar(JsonUtils.fromJson(CodeVerificationActivity.this.thirdLoginInfo, AuthResult.class));
                         EventLogger.onEvent(CodeVerificationActivity.this, "login_validation", "login_validation_bind");
                     } else {
                         if (CodeVerificationActivity.this.loadingDialog != null && CodeVerificationActivity.this.loadingDialog.isShowing()) {

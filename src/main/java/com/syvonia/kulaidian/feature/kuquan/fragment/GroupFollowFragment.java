@@ -99,7 +99,7 @@ public class GroupFollowFragment extends BaseFragment<FollowGroupPresenter> impl
         });
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         swipeRefresh.setOnRefreshListener(() -> {
-            ((FollowGroupPresenter) presenter).reload();
+            presenter.reload();
             EventLogger.onEvent(context, "circle_page_refresh");
         });
         // setRefreshEnabled only stores the flag, and it is applied only here. It therefore has to
@@ -143,7 +143,7 @@ public class GroupFollowFragment extends BaseFragment<FollowGroupPresenter> impl
     public void showFollowGroups() {
         // Appends the next page to what is already shown, unlike updateGroupList, which replaces
         // the list.
-        followAdapter.appendGroups(((FollowGroupPresenter) presenter).getMoreGroups());
+        followAdapter.appendGroups(presenter.getMoreGroups());
         presenter.finishLoadMore();
         // The binding sets mRecyclerView to null on unbind, so a callback that arrives after the
         // view is gone skips the list.
@@ -191,7 +191,7 @@ public class GroupFollowFragment extends BaseFragment<FollowGroupPresenter> impl
         } else {
             followAdapter.setShowNoGroup(false);
         }
-        followAdapter.setGroups(((FollowGroupPresenter) presenter).getGroups());
+        followAdapter.setGroups(presenter.getGroups());
 
         if (mRecyclerView != null) {
             mRecyclerView.loadMoreFinish(false, true);

@@ -343,8 +343,8 @@ public class GroupHomeCallListFragment extends
         int videoIndex = playListAdapter.toVideoIndex(position);
         // The adapter position is mapped to a video index and checked against the presenter list
         // before lookup, so an out-of-range index does nothing.
-        if(((GroupHomeCallPresenter)presenter).getVideos().size() > videoIndex) {
-            VideoInfo videoInfo = ((GroupHomeCallPresenter)presenter).getVideos().get(videoIndex);
+        if(presenter.getVideos().size() > videoIndex) {
+            VideoInfo videoInfo = presenter.getVideos().get(videoIndex);
             ARouter.getInstance().build("/detail/call").withInt("from", 3)
                     .withString("vtMid", videoInfo.getVtMid()).navigation();
             if(getArguments() != null ) {
@@ -448,7 +448,7 @@ public class GroupHomeCallListFragment extends
         // Loads the first page only when nothing is shown yet. Otherwise it just retries auto-play
         // on the existing list.
         if(presenter != null && (playListAdapter == null || playListAdapter.getSize() == 0)) {
-            ((GroupHomeCallPresenter)presenter).loadFirstPage();
+            presenter.loadFirstPage();
         } else {
             autoPlay();
         }
@@ -476,7 +476,7 @@ public class GroupHomeCallListFragment extends
     @Override
     public void reloadData() {
         if(presenter != null) {
-            ((GroupHomeCallPresenter)presenter).loadFirstPage();
+            presenter.loadFirstPage();
         }
     }
 
@@ -576,7 +576,7 @@ public class GroupHomeCallListFragment extends
     @Override
     public void showVideosWithAds() {
         List<VideoInfo> items = new ArrayList<>(80);
-        items.addAll(((GroupHomeCallPresenter)presenter).getVideos());
+        items.addAll(presenter.getVideos());
 
         mNoDataView.setVisibility(View.GONE);
         swipeRefresh.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class GroupHomeCallListFragment extends
         }
         if (totalSizeListener != null) {
             // Reports the presenter's video count, which excludes the inserted ad rows.
-            totalSizeListener.onTotalSizeChanged(((GroupHomeCallPresenter)presenter).getVideos().size());
+            totalSizeListener.onTotalSizeChanged(presenter.getVideos().size());
         }
 
         mRecyclerView.scrollToPosition(0);
@@ -632,7 +632,7 @@ public class GroupHomeCallListFragment extends
         swipeRefresh.setVisibility(View.VISIBLE);
         List<VideoInfo> items = new ArrayList<>(20);
         // 加载视频时，插入广告
-        List<VideoInfo> videos = ((GroupHomeCallPresenter)presenter).getMoreVideos();
+        List<VideoInfo> videos = presenter.getMoreVideos();
         if(videos != null && !videos.isEmpty()) {
             items.addAll(videos);
             int adCount = Math.min(AD_PER_PAGE, items.size() / 4);
@@ -690,7 +690,7 @@ public class GroupHomeCallListFragment extends
     public void refreshAtPosition(int position) {
         // After marking the item, the whole first page is reloaded.
         presenter.refreshItem(position);
-        ((GroupHomeCallPresenter)presenter).loadFirstPage();
+        presenter.loadFirstPage();
     }
 
     /**

@@ -39,7 +39,7 @@ public class GroupCallCardItemView extends AbsPlayerCardItemView {
 
     @Override
     protected void onBindCardData(CardDataItemForMain obj, int position) {
-        bindVideo((CardDataItemForMain) obj, position);
+        bindVideo(obj, position);
     }
 
     public GroupCallCardItemView(Context context) {

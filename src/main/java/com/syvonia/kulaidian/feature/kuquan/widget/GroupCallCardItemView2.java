@@ -46,7 +46,7 @@ public class GroupCallCardItemView2 extends AbsPlayerCardItemView {
 
     @Override
     protected void onBindCardData(CardDataItemForMain obj, int position) {
-        bindVideo((CardDataItemForMain) obj, position);
+        bindVideo(obj, position);
     }
 
     public GroupCallCardItemView2(Context context) {

@@ -164,7 +164,7 @@ public class SearchKeywordFragment extends BaseFragment<SearchPresenter2> implem
                 hotFlowLayout.setMaxLine(3);
                 // An empty or null list hides the whole hot section, updates the divider and
                 // returns.
-                List<String> hotList = ((SearchPresenter2) presenter).getHotKeywords();
+                List<String> hotList = presenter.getHotKeywords();
                 if (hotList == null || hotList.isEmpty()) {
                     //没作数据
                     hotRootView.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class SearchKeywordFragment extends BaseFragment<SearchPresenter2> implem
                         presenter.search(keyword);
                     } else {
                         listener.onSearch(keyword);
-                        ((SearchPresenter2) presenter).submitKeyword((CharSequence) keyword);
+                        presenter.submitKeyword((CharSequence) keyword);
                     }
                     EventLogger.onEvent(getContext(), "search_hot_click");
                     return true;
@@ -244,7 +244,7 @@ public class SearchKeywordFragment extends BaseFragment<SearchPresenter2> implem
             localHotView.setVisibility(isLocalVisible ? View.VISIBLE : View.GONE);
             if (isLocalVisible) {
                 // An empty or null history hides the section even when visibility was requested.
-                List<String> localList = ((SearchPresenter2) presenter).getHistoryKeywords();
+                List<String> localList = presenter.getHistoryKeywords();
                 if (localList == null || localList.isEmpty()) {
                     //没作数据
                     localHotView.setVisibility(View.GONE);

@@ -275,7 +275,7 @@ public class SearchListFragment extends BasePlayFragment<SearchListPresenter> im
     }
 
     public void openDetailAt(int position) {
-        SearchCallEntity searchCallEntity = ((SearchListPresenter) presenter).getResults().get(position);
+        SearchCallEntity searchCallEntity = presenter.getResults().get(position);
         VideoInfo videoInfo = searchCallEntity.video;
         ARouter.getInstance().build("/detail/call")
                 .withInt("from", 3)
@@ -442,7 +442,7 @@ public class SearchListFragment extends BasePlayFragment<SearchListPresenter> im
     public void onListLoaded() {
         // Ad placeholders go into a copy, so the presenter's results keep only real entries.
         List<SearchCallEntity> models = new ArrayList<>(80);
-        models.addAll(((SearchListPresenter) presenter).getResults());
+        models.addAll(presenter.getResults());
         int size = models.size();
         // One ad per four results, at most AD_COUNT. Because each insert shifts later rows, index
         // i*5-1 puts an ad after every four results. For 12 results, adCount is 3 and the indices
@@ -495,7 +495,7 @@ public class SearchListFragment extends BasePlayFragment<SearchListPresenter> im
     @Override
     public void onLoadMoreSuccess() {
         List<SearchCallEntity> temp = new ArrayList<>(20);
-        List<SearchCallEntity> list = ((SearchListPresenter) presenter).getMoreResults();
+        List<SearchCallEntity> list = presenter.getMoreResults();
         if (list != null && !list.isEmpty()) {
             temp.addAll(list);
             // With n items and n/4 ads, the list already has n+i-1 ≥ 5i-1 entries before the i-th

@@ -58,7 +58,7 @@ public class SearchCallCardItemView extends AbsPlayerCardItemView {
      */
     @Override
     protected void onBindCardData(CardDataItemForMain data, int position) {
-        bindItem((CardDataItemForMain) data, position);
+        bindItem(data, position);
     }
 
     public SearchCallCardItemView(Context context) {

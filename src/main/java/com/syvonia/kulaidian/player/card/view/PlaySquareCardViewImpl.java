@@ -27,7 +27,7 @@ public class PlaySquareCardViewImpl extends AbsPlayerCardItemView {
     @Override
     protected void onBindCardData(CardDataItemForMain cardDataItem, int idx) {
         // The cast holds because the generic item type is CardDataItemForMain.
-        bindMainItem((CardDataItemForMain) cardDataItem,idx);
+        bindMainItem(cardDataItem,idx);
     }
 
     public PlaySquareCardViewImpl(Context context) {
