@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.syvonia.kulaidian.AppContext;
+import com.syvonia.kulaidian.config.ApiConfig;
 import com.syvonia.kulaidian.exception.ServiceException;
 import com.syvonia.kulaidian.db.session.UserSession;
 import com.syvonia.kulaidian.network.gson.GsonHolder;
@@ -78,7 +79,7 @@ public class BaseConsumer<T> implements Consumer<ResponseBody> {
                   onError(new ServiceException(response.errordesc));
                } else {
                   // Both 0 and 17320 count as success.
-                  if (response.errorid == 0 || response.errorid == 17320) {
+                  if (response.errorid == 0 || response.errorid == ApiConfig.requestCode) {
                      if (mHooker != null) {
                         // This cast holds only because the hooker constructor always uses a
                         // BaseResponse<JsonObject> token.

@@ -7,6 +7,7 @@ import okhttp3.ResponseBody;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.syvonia.kulaidian.config.ApiConfig;
 import com.syvonia.kulaidian.exception.ServiceException;
 
 import io.reactivex.Flowable;
@@ -61,7 +62,7 @@ public class BaseSubscriber<T> implements Subscriber<ResponseBody> {
                     onError(new NullPointerException());
                 } else {
                     // errorid 0 and 17320 both count as success
-                    if (baseResponse.errorid ==0 || baseResponse.errorid ==17320) {
+                    if (baseResponse.errorid ==0 || baseResponse.errorid == ApiConfig.requestCode) {
                         if (mNetworkCallback != null){
                             mNetworkCallback.onSuccess(baseResponse, result);
                         }
