@@ -5,9 +5,11 @@ import android.content.Context;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.syvonia.kulaidian.config.ApiConfig;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -117,5 +119,17 @@ public class FileUtils {
             ThrowableExtension.printStackTrace(e);
         }
         return bSuc;
+    }
+
+    /** Closes the stream or body, if any, and ignores a failure to close it. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+            // nothing more to do
+        }
     }
 }

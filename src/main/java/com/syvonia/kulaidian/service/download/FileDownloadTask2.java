@@ -3,12 +3,13 @@ package com.syvonia.kulaidian.service.download;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.syvonia.kulaidian.utils.FileUtils;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -134,22 +135,11 @@ public class FileDownloadTask2 extends AsyncTask<String, Void, Boolean> {
         } catch (IOException e) {
             e.fillInStackTrace();
         } finally {
-            closeQuietly(outputStream);
-            closeQuietly(inputStream);
-            closeQuietly(body);
+            FileUtils.closeQuietly(outputStream);
+            FileUtils.closeQuietly(inputStream);
+            FileUtils.closeQuietly(body);
         }
         return result;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-            // nothing more to do
-        }
     }
 
     public interface OnDownloadListener {

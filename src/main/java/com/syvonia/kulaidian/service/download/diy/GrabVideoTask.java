@@ -21,7 +21,6 @@ import com.syvonia.kulaidian.utils.CryptoUtils;
 import com.syvonia.kulaidian.utils.FileUtils;
 import com.syvonia.kulaidian.utils.NetworkUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -180,22 +179,13 @@ public class GrabVideoTask extends AsyncTask<Void, Integer, Boolean> {
         } catch (IOException e) {
             e.fillInStackTrace();
         } finally {
-            closeQuietly(outputStream);
-            closeQuietly(inputStream);
+            FileUtils.closeQuietly(outputStream);
+            FileUtils.closeQuietly(inputStream);
             if (response != null) {
                 response.close();
             }
         }
         return result;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private void updateProgress(long fileSize) {
