@@ -69,6 +69,7 @@ public class CommunityFragment extends BaseFragment
 	private String mNextStartTime = "";
 	private boolean mHasMoreData = false;
 	private boolean mCanLoadMore = true;
+	private boolean mLoadingNextPage = false;
 
 	/**
 	 * Registration must stay paired with the unregister in onStop. Otto throws when it unregisters
@@ -143,7 +144,7 @@ public class CommunityFragment extends BaseFragment
 				if (mDataSize == 1) {
 					if (hasItemAt(mPosition + 1)) {
 						mAdapter.setNoMoreTipHidden();
-						mAdapter.appendItem(mCommunities.get(mPosition));
+						mAdapter.appendItem(mCommunities.get(mPosition + 1));
 						mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
 						if (mPosition + 1 == mCommunities.size()) {
 							mAdapter.setNoMoreTipShown();
@@ -280,16 +281,18 @@ public class CommunityFragment extends BaseFragment
 
 	/**
 	 * Appends the next page to mCommunities without displaying it. Cards appear only as clicks
-	 * reach them. It does nothing once the cursor is null.
+	 * reach them. It does nothing once the cursor is null, or while a page is on its way.
 	 */
 	private void loadNextPage() {
-		if (mNextStartTime != null) {
+		if (mNextStartTime != null && !mLoadingNextPage) {
+			mLoadingNextPage = true;
 			Map<String, Object> map = new HashMap<>();
 			map.put("start_time", mNextStartTime);
 			ContentApi.getInstance()
 					.loadCommunityList(map, new NetworkCallback<CommunityList>() {
 						@Override public void onSuccess(BaseResponse<CommunityList> response,
 						                                String json) {
+							mLoadingNextPage = false;
 							mAuto.setRefreshing(false);
 							setLoadingVisible(false);
 							try {
@@ -320,6 +323,7 @@ public class CommunityFragment extends BaseFragment
 
 						@Override
 						public void onError(Throwable e) {
+							mLoadingNextPage = false;
 							mAuto.setRefreshing(false);
 							setLoadingVisible(false);
 							ToastUtil.showToast("服务异常");

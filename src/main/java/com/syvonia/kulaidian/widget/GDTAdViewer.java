@@ -23,6 +23,7 @@ public class GDTAdViewer extends RelativeLayout {
 
     private SimpleDraweeView adImageView;
     SplashADListener adListener = null;
+    private CountDownTimer countDownTimer;
 
 
     public GDTAdViewer(Context context) {
@@ -72,8 +73,9 @@ public class GDTAdViewer extends RelativeLayout {
 
                 // Runs only after the final image is set: a 5 s countdown ticking every second, so
                 // onADTick receives about 5000, 4000, ... ms left, and onFinish reports
-                // onADDismissed. Each final image set starts a new timer.
-                new CountDownTimer(5*1000, 1000) {
+                // onADDismissed. Each final image set starts a new timer. A skip or the view's
+                // detach cancels it.
+                countDownTimer = new CountDownTimer(5*1000, 1000) {
                     // Per-timer flag so exposure and present are reported once, on the first tick.
                     boolean exposed = false;
                     @Override
@@ -82,6 +84,7 @@ public class GDTAdViewer extends RelativeLayout {
                             // Set again on every tick; setOnClickListener replaces the previous
                             // listener, so there is one at a time.
                             view.setOnClickListener(v -> {
+                                cancel();
                                 if (adListener != null) {
                                     adListener.onADDismissed();
                                 }
@@ -150,5 +153,8 @@ public class GDTAdViewer extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

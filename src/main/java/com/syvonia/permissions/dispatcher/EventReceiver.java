@@ -92,6 +92,7 @@ public class EventReceiver extends BroadcastReceiver {
         // This action also arrives from this class itself: the multi-permission path below sends
         // one per recorded auth code.
         filter.addAction("ACTION_REQUEST_AUTH_RESULT");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         AppConfig.broadcastHelper.register(this, filter);
     }
 

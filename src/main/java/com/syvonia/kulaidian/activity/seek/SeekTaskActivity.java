@@ -35,6 +35,8 @@ import com.syvonia.kulaidian.presenter.detail.SeekDetailPresenter;
 import com.syvonia.kulaidian.utils.ImageUtils;
 import com.syvonia.kulaidian.utils.ToastUtil;
 
+import java.util.Arrays;
+
 /**
  * Screen for one seek task, loaded by the "tsk_mid" extra: it plays the task's audio clip, shows
  * the uploader and like progress, and lets a logged-in user add one like.
@@ -249,9 +251,9 @@ public class SeekTaskActivity extends BaseActivity implements View.OnClickListen
 
         String uid = UserSessionManager.getInstance().getUserId();
         if (!TextUtils.isEmpty(uid)) {
-            // This is a substring test on the list's string form. On a match the like button is
-            // locked as if the user had already liked.
-            if (!TextUtils.isEmpty(likeListStr) && likeListStr.contains(uid)) {
+            // The list is the likers' ids joined by commas. On a match the like button is locked
+            // as if the user had already liked.
+            if (!TextUtils.isEmpty(likeListStr) && Arrays.asList(likeListStr.split(",")).contains(uid)) {
                 seek_call_perform.setEnabled(false);
                 seek_call_perform.setImageDrawable(getResources().getDrawable(R.drawable.seek_detail_already_call));
                 seek_call_state.setImageDrawable(getResources().getDrawable(R.drawable.seek_detail_yes_call_text));

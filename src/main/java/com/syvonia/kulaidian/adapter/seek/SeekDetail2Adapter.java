@@ -158,7 +158,7 @@ public class SeekDetail2Adapter extends RecyclerView.Adapter {
         if (this.videos.size() <= maxItemCount) {
             int oldSize = this.videos.size();
             this.videos.addAll(videos);
-            notifyItemRangeChanged(oldSize, videos.size());
+            notifyItemRangeInserted(oldSize, videos.size());
         }
     }
 
@@ -323,8 +323,7 @@ public class SeekDetail2Adapter extends RecyclerView.Adapter {
         holder.mLikeTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Object obj = holder.mLikeTxt.getTag();
-                boolean like = obj != null ? (boolean) obj : false;
+                boolean like = LikeStore.getInstance().isLiked(video.getVtMid());
                 listener.onLikeChanged(video.getVtMid(), like);
             }
         });
@@ -428,6 +427,9 @@ public class SeekDetail2Adapter extends RecyclerView.Adapter {
         holder.pickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The tapped row's video and holder: a prefetched row may have been bound since.
+                pendingVideo = video;
+                currentHolder = holder;
                 if (pendingVideo == null) {
                     return;
                 }

@@ -23,5 +23,5 @@ public interface SearchApi {
      * @return 搜索结果
      */
     @GET("/api/everyone/search/task")
-    Flowable<BaseEntity<CommunityList>> searchTasks(@Query("date") String keyword, @Query("pagesize") int itemNum, @Query("page") int pageNum);
+    Flowable<BaseEntity<CommunityList>> searchTasks(@Query("keyword") String keyword, @Query("pagesize") int itemNum, @Query("page") int pageNum);
 }

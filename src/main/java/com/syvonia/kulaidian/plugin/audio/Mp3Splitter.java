@@ -83,8 +83,8 @@ public class Mp3Splitter {
 
     /**
      * Deletes the target first because copyChunk appends at the output's current length, so a
-     * leftover file would keep its old bytes in front. Exceptions are printed and swallowed; only
-     * close() can throw out.
+     * leftover file would keep its old bytes in front. A failed copy is printed and thrown on, so
+     * the caller never takes a short file for the cut.
      */
     private void copyRange(String filePath, long frameStart, long frameEnd, long bytePos) throws IOException {
         RandomAccessFile outputFile = null;
@@ -92,12 +92,13 @@ public class Mp3Splitter {
         FileUtils.deleteFile(new File(filePath));
         try {
             outputFile = new RandomAccessFile(filePath, "rw");
-            accessFile = new RandomAccessFile(file, "rw");
+            accessFile = new RandomAccessFile(file, "r");
             // 复制头帧
             copyBytes(outputFile, accessFile, bytePos, 0);
             copyBytes(outputFile, accessFile, (int) (frameEnd - frameStart), frameStart);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             if (accessFile != null) {
                 accessFile.close();

@@ -89,8 +89,8 @@ public class DownLoadVideoService extends Service {
     }
 
     /**
-     * When a job is running, the new request is only reported as WAIT. It is not stored in
-     * pendingInfos, so it never starts by itself later.
+     * When a job is running, the new request is reported as WAIT and kept in pendingInfos. It
+     * starts when the running job ends (dispatchStatus).
      */
     private synchronized void startTask(final MultimediaInfo info) {
 
@@ -130,6 +130,8 @@ public class DownLoadVideoService extends Service {
                 dispatchStatus(DownStatus.FAILURE, info.getMultimediaId(), videoUrl,0);
             }
         } else {
+            info.setDownStatus(statusWaiting);
+            pendingInfos.put(info.getVideoUrl(), info);
             dispatchStatus(DownStatus.WAIT, info.getMultimediaId(), info.getVideoUrl(),0);
         }
     }
@@ -224,9 +226,14 @@ public class DownLoadVideoService extends Service {
      */
     private void dispatchStatus(DownStatus status, String multimediaId, String url, int progress) {
         EventBus.getDefault().post(new DownEvent(status, multimediaId, url,progress));
-        // DOWN and WAIT leave the count unchanged; only final states free the slot.
+        // DOWN and WAIT leave the count unchanged; only final states free the slot. SET and FAILURE
+        // end a job (COMPLETE is followed by SET), so the next waiting request starts then.
         if (status == DownStatus.COMPLETE || status == DownStatus.SET || status == DownStatus.FAILURE) {
             runningCount = 0;
+            MultimediaInfo next = status == DownStatus.COMPLETE ? null : pollNextPending();
+            if (next != null) {
+                startTask(next);
+            }
         }
     }
 
@@ -288,6 +295,10 @@ public class DownLoadVideoService extends Service {
         private void writeResponse(Call call) throws IOException {
             Response response = call.execute();//执行请求，得到响应
             ResponseBody body = response.body();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected response code " + response.code());
+            }
             String contentRange = response.headers().get("Content-Range");
             OutputStream os;
             // Appends only when Content-Range names the current temp length. Otherwise the video

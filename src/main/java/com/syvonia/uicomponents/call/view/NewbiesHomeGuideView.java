@@ -128,10 +128,12 @@ public class NewbiesHomeGuideView extends FrameLayout {
 
         selectImage.setX(this.left);
         selectImage.setY(this.top);
-        // Editing the params object directly does not request layout or a redraw. The new size and
-        // the cut-out apply at the next layout or draw pass.
+        // Editing the params object directly requests nothing, so a layout and a redraw (of the
+        // cut-out) are asked for here.
         selectImage.getLayoutParams().width = this.width;
         selectImage.getLayoutParams().height = this.height;
+        selectImage.requestLayout();
+        invalidate();
 
 
         // 箭头图片

@@ -233,4 +233,19 @@ public class HomeFeedTest {
         run.advance(300);
         assertEquals(4, ((RecyclerView) discover.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void quickTapsOnDiscoverStillShowEachCardOnce() throws Exception {
+        int total = backend("/api/everyone/search/task/list?start_time=&pagesize=100").getJSONArray("data").length();
+        run.click(main.findViewById(R.id.fragment_home_tab_layout_item2));
+        RecyclerView cards = rows(tab(CommunityFragment.class).getView(), R.id.recyclerview, 4);
+        cards.performClick();
+        cards.performClick(); // before the page that the first tap asked for has come
+        for (int tap = 0; tap < total; tap++) {
+            run.advance(1000);
+            cards.performClick();
+        }
+        run.advance(1000);
+        assertEquals(total + 2, cards.getAdapter().getItemCount()); // the header, each card once and the footer
+    }
 }

@@ -83,6 +83,9 @@ public class MultiSeekDetailActivityTest {
         first.findViewById(R.id.shine_like).performClick();
         assertEquals(likes == 0 ? "喜欢" : String.valueOf(likes), text(first, R.id.tv_like));
         await(() -> SingleCallDetailActivityTest.video("v4").optInt("vtCountLike") == likes ? true : null);
+        first.findViewById(R.id.shine_like).performClick(); // liked again, and a tap on its count keeps it liked
+        first.findViewById(R.id.tv_like).performClick();
+        assertTrue(LikeStore.getInstance().isLiked("v4"));
 
         pager.smoothScrollToPosition(1);
         await(() -> {

@@ -5,6 +5,8 @@ import static com.syvonia.kulaidian.activity.seek.SeekTests.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,13 +24,16 @@ import com.syvonia.kulaidian.activity.videopreview.VideoPreviewAvtivity;
 import com.syvonia.kulaidian.db.dao.MultimediaDao;
 import com.syvonia.kulaidian.entity.detail.VideoDetailEntity;
 import com.syvonia.kulaidian.entity.detail.VideoDetailInfo;
+import com.syvonia.kulaidian.entity.media.MultimediaInfo;
 import com.syvonia.kulaidian.network.api.ContentApi;
 import com.syvonia.kulaidian.plugin.videoplayer.AudioPlayer;
 import com.syvonia.kulaidian.plugin.videoplayer.VideoPlayer;
 import com.syvonia.kulaidian.plugin.videoplayer.VideoPreviewPlayer;
 import com.syvonia.kulaidian.service.download.DownLoadVideoService;
 import com.syvonia.kulaidian.storage.KuCallPrefs;
+import com.syvonia.kulaidian.utils.VideoDownloadUtils;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -163,5 +168,23 @@ public class SeekDetailActivityTest {
         preview.onWindowFocusChanged(true);
         SeekTests.idle(VideoPreviewPlayer.getInstance());
         assertEquals(DataSource.toDataSource(path), shadowOf(created.get(created.size() - 1)).getDataSource());
+    }
+
+    @Test
+    public void aVideoSetWhileAnotherDownloadsFollowsItAndAnErrorReplySavesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SeekTests.allowWriteSettings();
+        VideoDetailEntity gone = video("a3", "v5");
+        gone.setVt_mid("gone");
+        gone.setVt_oss_key_video(gone.getVt_oss_key_video().replace("v5.mp4", "gone.mp4"));
+        VideoDownloadUtils.startVideoDownload(gone);
+        VideoDownloadUtils.startVideoDownload(video("a3", "v5"));
+        DownLoadVideoService service = Robolectric.buildService(DownLoadVideoService.class).create().get();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            service.onStartCommand(started, 0, 1);
+        }
+        MultimediaInfo saved = SeekTests.awaitDownload(() -> MultimediaDao.getInstance().loadMultimediaById("v5"));
+        assertTrue(new File(saved.getVideoPath()).length() > 0);
+        assertNull(MultimediaDao.getInstance().loadMultimediaById("gone"));
     }
 }

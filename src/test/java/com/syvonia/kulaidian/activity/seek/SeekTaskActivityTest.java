@@ -39,8 +39,10 @@ public class SeekTaskActivityTest {
     public void setUp() throws Exception {
         TestSingletons.reset(AudioPlayer.class);
         TestBackend.signOut();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestBackend.start() + "/media/clip/t2.mp3"),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        for (String clip : new String[]{"t2", "t3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestBackend.start() + "/media/clip/" + clip + ".mp3"),
+                    new ShadowMediaPlayer.MediaInfo(5000, 0));
+        }
     }
 
     private static SeekTaskActivity open(String tskMid) {
@@ -90,5 +92,25 @@ public class SeekTaskActivityTest {
         c.pause().resume();
         SeekTests.idle(AudioPlayer.getInstance());
         assertFalse(AudioPlayer.getInstance().isPlaying());
+    }
+
+    @Test
+    public void aLikeByAnotherUserWhoseIdStartsWithTheUsersIdLeavesTheCallOpen() throws Exception {
+        String liker = SeekTests.signIn("13900000073");
+        assertTrue(liker.startsWith("u1"));
+        SeekTaskActivity first = open("t3");
+        await(() -> text(first, R.id.seek_music_name).isEmpty() ? null : true);
+        first.findViewById(R.id.seek_call_perform).performClick();
+        await(() -> {
+            Reply<SeekDetailInfo> reply = new Reply<>();
+            ContentApi.getInstance().loadSeekDetail("t3", reply);
+            return reply.vdata().getTask_info().getTsk_count_like() == 1 ? true : null;
+        });
+        SeekTests.closeAll();
+
+        assertEquals("u1", SeekTests.signIn("13800000001"));
+        SeekTaskActivity screen = open("t3");
+        await(() -> text(screen, R.id.seek_music_name).isEmpty() ? null : true);
+        assertTrue(screen.findViewById(R.id.seek_call_perform).isEnabled());
     }
 }

@@ -647,12 +647,15 @@ public class MaySkipFillProfileActivity extends BaseFragmentActivity implements 
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtils.error(TAG, "downloadAvatar failed!" + (e != null ? e.getMessage() : ""));
-                    if (loadingDialog != null && loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
-                    }
-                    // A failed download applies the auth info but does not call saveProfile, so
-                    // the screen stays open.
-                    applyAuthInfo(result);
+                    // The views are the main thread's, so the rest runs there.
+                    runOnUiThread(() -> {
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        // A failed download applies the auth info but does not call saveProfile,
+                        // so the screen stays open.
+                        applyAuthInfo(result);
+                    });
                 }
 
                 @Override

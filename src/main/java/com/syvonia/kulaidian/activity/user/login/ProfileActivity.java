@@ -705,10 +705,12 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                     @Override
                     public void onFailure(Call call, IOException e) {
                         LogUtils.e(logTag, "downloadAvatar failed!" + (e != null ? e.getMessage() : ""));
-                        // A failed download still applies nickname and gender to the views, but
-                        // sends nothing to the server.
-                        applyAuthInfo(authResult);
-                        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+                        // A failed download still applies nickname and gender to the views (on the
+                        // main thread, which owns them), but sends nothing to the server.
+                        runOnUiThread(() -> {
+                            applyAuthInfo(authResult);
+                            if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+                        });
                     }
 
                     @Override
@@ -775,6 +777,10 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                 if (authResult != null) {
                     applyAuthInfo(authResult);
                     syncAuthProfile(authResult);
+                } else {
+                    // The cropped picture was not stored, so the saved avatar shows again.
+                    avatarView.setProfile(UserSession.getInstance().getUserInfo().getHeadPortraitUrl());
+                    if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
                 }
             }
         });

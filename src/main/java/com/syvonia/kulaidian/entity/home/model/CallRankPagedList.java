@@ -96,9 +96,6 @@ public class CallRankPagedList extends PagedList<CallRankModel> implements Nativ
 
     public void getHomeCallRank() {
 
-        // Captured before the request so the callback can tell whether this was the first page.
-        final int page = mIncrement.get();
-
         HomeFeedApi.getInstance().loadCallRank(mIncrement.get(), new ParseHooker<List<CallRankModel>>() {
             @Override
             public List<CallRankModel> parse(JsonObject jsonObject) {
@@ -130,11 +127,10 @@ public class CallRankPagedList extends PagedList<CallRankModel> implements Nativ
                     // The page counter advances only on success; after an error the next call
                     // requests the same page again.
                     CallRankPagedList.getInstance().addAll(mIncrement.getAndIncrement(), response.vdata);
-                    // Ads go into the first page only. The null listener avoids a second success
-                    // callback, since the one below already fires.
-                    if (page == 1) {
-                        fillAd(null);
-                    }
+                    // addAll rebuilds the result without ads, so ads are filled in again after every
+                    // page. The null listener avoids a second success callback, since the one below
+                    // already fires.
+                    fillAd(null);
                     if (mListener != null) {
                         mListener.onLoadSuccess();
                     }

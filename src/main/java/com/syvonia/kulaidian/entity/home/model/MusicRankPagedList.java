@@ -168,7 +168,6 @@ public class MusicRankPagedList extends PagedList<MusicRankModel> implements Nat
     public void getHomeMusicRank() {
         // The counter moves forward only in onSuccess, so after a failure the next call asks for
         // the same page again.
-        final int page = mIncrement.get();
         HomeFeedApi.getInstance().loadMusicRank(mIncrement.get(), new ParseHooker<List<MusicRankModel>>() {
             @Override
             public List<MusicRankModel> parse(JsonObject jsonObject) {
@@ -201,11 +200,9 @@ public class MusicRankPagedList extends PagedList<MusicRankModel> implements Nat
                         }
                         MusicRankPagedList.getInstance().addAll(mIncrement.getAndIncrement(), responseData.vdata);
                         // addAll rebuilds the result from stored pages, so ads inserted into it
-                        // earlier are not kept. Here ads are inserted only after page 1. A null
+                        // earlier are not kept: they are inserted again after every page. A null
                         // listener is passed because mListener is notified just below.
-                        if (page == 1) {
-                            fillAd(null);
-                        }
+                        fillAd(null);
                         if (mListener != null) {
                             mListener.onLoadSuccess();
                         }
