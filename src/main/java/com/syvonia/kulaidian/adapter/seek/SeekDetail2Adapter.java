@@ -430,9 +430,6 @@ public class SeekDetail2Adapter extends RecyclerView.Adapter {
                 // The tapped row's video and holder: a prefetched row may have been bound since.
                 pendingVideo = video;
                 currentHolder = holder;
-                if (pendingVideo == null) {
-                    return;
-                }
 
                 // A tap on the already selected video adds one, up to pickLimit. With a limit of
                 // 66, seventy quick taps still show x66. A tap on any other video makes it the
