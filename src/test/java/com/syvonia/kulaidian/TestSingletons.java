@@ -4,7 +4,8 @@ import java.lang.reflect.Field;
 
 /**
  * Robolectric gives every test a fresh app (database, preferences); the app's singletons would
- * keep the previous one, so tests drop them first. ButterKnife's click switch is reset with them.
+ * keep the previous one, so tests drop them first. ButterKnife's click switch and the default
+ * EventBus are reset with them.
  */
 public final class TestSingletons {
     private TestSingletons() {
@@ -15,6 +16,11 @@ public final class TestSingletons {
         Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+        // EventBus hands main-thread events on with one post at a time; when a looper reset drops
+        // that post, the bus waits for it for good and later events never arrive.
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         for (Class<?> c : classes) {
             Field field = c.getDeclaredField("instance");
             field.setAccessible(true);
