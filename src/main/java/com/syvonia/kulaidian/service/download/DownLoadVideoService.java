@@ -109,7 +109,8 @@ public class DownLoadVideoService extends Service {
                 FileDownloadTask downTask = new FileDownloadTask();
                 // Audio progress from FileDownloadTask is on a 1–10 scale. The video task only
                 // reports above 10, so the audio phase fills the first tenth. DOWN arrives on the
-                // background thread; COMPLETE and FAILURE arrive on the main thread.
+                // background thread; COMPLETE and FAILURE arrive on the main thread, so the video
+                // step, which may copy a whole file, goes to the pool.
                 downTask.setOnDownStateListener(new FileDownloadTask.DownStateListener() {
                     @Override
                     public void onDownState(DownStatus status, int progress) {
@@ -117,7 +118,7 @@ public class DownLoadVideoService extends Service {
                             dispatchStatus(DownStatus.DOWN, info.getMultimediaId(), videoUrl,
                                     progress);
                         } else if (status == DownStatus.COMPLETE) {
-                            checkAndDownload(info);
+                            executor.execute(() -> checkAndDownload(info));
                         } else {
                             dispatchStatus(DownStatus.FAILURE, info.getMultimediaId(), videoUrl, 0);
                         }

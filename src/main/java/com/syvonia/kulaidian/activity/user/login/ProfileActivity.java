@@ -363,7 +363,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                                     qqBindStatus.setTextColor(Color.parseColor("#c0c3cc"));
                                     if (isProfileComplete()) {
                                         EventLogger.onEvent(ProfileActivity.this, "infor_bind_popup");
-                                        new BindSuccessDialog.Builder(ProfileActivity.this)
+                                        if (!isFinishing()) new BindSuccessDialog.Builder(ProfileActivity.this)
                                                 .setUserProfile(authResult.getAvatar(), authResult.getNickname())
                                                 .setConfirmListener(new View.OnClickListener() {
                                                     @Override
@@ -415,7 +415,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                                 weiboBindStatus.setTextColor(Color.parseColor("#c0c3cc"));
                                 if (isProfileComplete()) {
                                     EventLogger.onEvent(ProfileActivity.this, "infor_bind_popup");
-                                    new BindSuccessDialog.Builder(ProfileActivity.this)
+                                    if (!isFinishing()) new BindSuccessDialog.Builder(ProfileActivity.this)
                                             .setUserProfile(authResult.getAvatar(), authResult.getNickname())
                                             .setConfirmListener(new View.OnClickListener() {
                                                 @Override
